@@ -1,0 +1,8 @@
+package com.obraren.jdd.widget.callback;
+
+/**
+ * Argument-free confirmation callback with no result.
+ */
+public interface OnConfirmListener {
+    void onConfirm();
+}

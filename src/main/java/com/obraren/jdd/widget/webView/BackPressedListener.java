@@ -1,0 +1,6 @@
+package com.obraren.jdd.widget.webView;
+
+public interface BackPressedListener {
+
+    void onKeyboardVisibilityChanged(boolean isVisible);
+}

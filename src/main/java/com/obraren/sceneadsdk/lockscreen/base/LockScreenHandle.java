@@ -1,0 +1,8 @@
+package com.obraren.sceneadsdk.lockscreen.base;
+
+public interface LockScreenHandle {
+
+    void sendSelfStart();
+
+    void release();
+}

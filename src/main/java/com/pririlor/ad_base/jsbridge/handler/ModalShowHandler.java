@@ -1,0 +1,32 @@
+package com.pririlor.ad_base.jsbridge.handler;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSONObject;
+import com.github.lzyzsd.jsbridge.d;
+import com.pririlor.ad_base.jsbridge.BaseJsBridgeWebView;
+import com.pririlor.ad_base.jsbridge.JsEvents;
+import com.pririlor.ad_base.jsbridge.callback.AdJsCallback;
+
+public class ModalShowHandler extends JsHandler {
+    public ModalShowHandler(BaseJsBridgeWebView webView, AdJsCallback callback) {
+        super(webView,callback);
+    }
+
+    @Override
+    public void handle(JSONObject data, d function) {
+        Log.v(name,"====callBack=======");
+
+        if(callback!= null){
+            callback.onModalShow(webView.getWebViewType(),data);
+        }
+        if(function != null){
+           function.a("close");
+        }
+    }
+
+    @Override
+    public String getName() {
+        return JsEvents.MODAL_SHOW;
+    }
+}
