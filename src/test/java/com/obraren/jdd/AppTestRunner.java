@@ -1,0 +1,104 @@
+package com.obraren.jdd;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+import static org.junit.Assume.assumeTrue;
+
+/**
+ * The one Robolectric runner of the project, for every test and for the start.
+ * <ul>
+ * <li>It keeps io.objectbox out of Robolectric's class loader: ObjectBox's JNI library binds to
+ * one class loader per JVM.</li>
+ * <li>It registers ARouter's generated route classes before the app's AppContext calls
+ * ARouter.init, which is what the arouter-register Gradle plugin does in a real build (under
+ * Robolectric there is no dex for ARouter to scan).</li>
+ * </ul>
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+    private static final String ROUTES_PKG = "com.alibaba.android.arouter.routes";
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("io.objectbox")
+                .build();
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        // inside the sandbox, before the Application is created and calls ARouter.init
+        sandbox.bootstrappedClass(AppTestRunner.class).getMethod("registerRoutes").invoke(null);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /**
+     * ObjectBox's JVM native for Linux is served for x86_64 only: a test that opens the store is
+     * skipped, not failed, where the machine has no native for its arch.
+     */
+    public static void assumeObjectBoxNative() {
+        String arch = System.getProperty("os.arch");
+        String lib = "amd64".equals(arch) || "x86_64".equals(arch) ? "x64" : arch;
+        assumeTrue("no ObjectBox native for " + arch,
+                AppTestRunner.class.getResource("/native/libobjectbox-jni-linux-" + lib + ".so") != null);
+    }
+
+    /** Registers every ARouter$$Root/Providers/Interceptors class on the class path (the plugin's part). */
+    public static void registerRoutes() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String name : routeClasses()) {
+                register.invoke(null, name);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Set<String> routeClasses() throws Exception {
+        Set<String> names = new TreeSet<>();
+        String dir = ROUTES_PKG.replace('.', '/');
+        Enumeration<URL> urls = AppTestRunner.class.getClassLoader().getResources(dir);
+        while (urls.hasMoreElements()) {
+            URL url = urls.nextElement();
+            if ("file".equals(url.getProtocol())) {
+                String[] files = new File(url.toURI()).list();
+                if (files == null) continue;
+                for (String f : files) {
+                    if (f.endsWith(".class")) names.add(ROUTES_PKG + "." + f.substring(0, f.length() - 6));
+                }
+            } else if ("jar".equals(url.getProtocol())) {
+                JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile();
+                for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
+                    String n = e.nextElement().getName();
+                    if (n.startsWith(dir + "/") && n.endsWith(".class") && n.indexOf('/', dir.length() + 1) < 0) {
+                        names.add(n.substring(0, n.length() - 6).replace('/', '.'));
+                    }
+                }
+            }
+        }
+        names.removeIf(n -> !(n.contains("ARouter$$Root$$") || n.contains("ARouter$$Providers$$")
+                || n.contains("ARouter$$Interceptors$$")));
+        return names;
+    }
+}
