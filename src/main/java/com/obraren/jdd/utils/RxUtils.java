@@ -1,29 +1,29 @@
 package com.obraren.jdd.utils;
 
-import io.reactivex.a.b.a;
-import io.reactivex.disposables.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
 public class RxUtils {
-    public static <T> io.reactivex.ab<T, T> ioToMainTransformer() {
-        return new io.reactivex.ab<T, T>() {
+    public static <T> io.reactivex.ObservableTransformer<T, T> ioToMainTransformer() {
+        return new io.reactivex.ObservableTransformer<T, T>() {
             @Override
-            public io.reactivex.aa<T> a(io.reactivex.w<T> upstream) {
-                return upstream.c(io.reactivex.f.a.b())
-                        .a(a.a());
+            public io.reactivex.ObservableSource<T> apply(io.reactivex.Observable<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
-    public static void dispose(b disposable) {
+    public static void dispose(Disposable disposable) {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
     }
 
-    public static io.reactivex.w<JSONObject> jsonObservable(JSONObject jobj) {
-        return io.reactivex.w.a(jobj)
-                .a(ioToMainTransformer());
+    public static io.reactivex.Observable<JSONObject> jsonObservable(JSONObject jobj) {
+        return io.reactivex.Observable.just(jobj)
+                .compose(ioToMainTransformer());
     }
 }

@@ -1,23 +1,23 @@
 package com.obraren.jdd.utils;
 
-import com.annimon.stream.a.ba;
-import com.annimon.stream.j;
+import com.annimon.stream.Optional;
+import com.annimon.stream.function.Supplier;
 
 public class SafeExecutor {
-    public static <T> j<T> supplyOptional(ba<T> supplier) {
+    public static <T> Optional<T> supplyOptional(Supplier<T> supplier) {
         if (supplier == null) {
-            return j.a();
+            return Optional.empty();
         }
 
         try {
-            T retVal = supplier.b();
-            return j.b(retVal);
+            T retVal = supplier.get();
+            return Optional.ofNullable(retVal);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // A throwing supplier gives the same j.a() result as a null supplier.
-        return j.a();
+        // A throwing supplier gives the same empty result as a null supplier.
+        return Optional.empty();
     }
 
     public static void runSafely(Runnable runnable) {

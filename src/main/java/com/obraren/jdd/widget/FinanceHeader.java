@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.obraren.jdd.R;
 
 import java.io.IOException;
@@ -25,14 +25,14 @@ import pl.droidsonroids.gif.GifImageView;
  * Refresh header whose content comes from layout_finance_header and which can show a looping GIF
  * drawable.
  */
-public class FinanceHeader extends LinearLayout implements g {
+public class FinanceHeader extends LinearLayout implements RefreshHeader {
 
     /**
-     * This is the value returned from a(j, boolean). It is protected, so subclasses can change it.
+     * This is the value returned from onFinish. It is protected, so subclasses can change it.
      */
     protected int headerHeight = 200;
 
-    private pl.droidsonroids.gif.e gifDrawable;
+    private pl.droidsonroids.gif.GifDrawable gifDrawable;
     private GifImageView gifView;
 
     public FinanceHeader(Context context) {
@@ -60,11 +60,11 @@ public class FinanceHeader extends LinearLayout implements g {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // The GIF is stopped and a() is called only when a drawable exists and b() returns false.
+        // The GIF is stopped and recycled only when a drawable exists and is not yet recycled.
         // A header that never started the animation skips this.
-        if (gifDrawable != null && !gifDrawable.b()) {
+        if (gifDrawable != null && !gifDrawable.isRecycled()) {
             gifDrawable.stop();
-            gifDrawable.a();
+            gifDrawable.recycle();
         }
     }
 
@@ -82,34 +82,34 @@ public class FinanceHeader extends LinearLayout implements g {
 
 
     @Override
-    public void a(@NonNull i kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
     }
 
     @Override
-    public int a(@NonNull j layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         return headerHeight;
     }
 
     @Override
-    public void b(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
@@ -124,10 +124,10 @@ public class FinanceHeader extends LinearLayout implements g {
     private void startAnimation() {
         try {
             if (gifDrawable == null) {
-                gifDrawable = new pl.droidsonroids.gif.e(getContext().getResources(), R.drawable.ic_loading);
-                gifDrawable.a(100);
+                gifDrawable = new pl.droidsonroids.gif.GifDrawable(getContext().getResources(), R.drawable.ic_loading);
+                gifDrawable.setLoopCount(100);
             }
-            gifDrawable.c();
+            gifDrawable.reset();
             gifDrawable.start();
             gifView.setImageDrawable(gifDrawable);
         } catch (IOException e) {
@@ -136,7 +136,7 @@ public class FinanceHeader extends LinearLayout implements g {
     }
 
     @Override
-    public boolean f() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 

@@ -43,8 +43,8 @@ public class GuidanceDialog extends Dialog {
         }
         try {
             GifDrawable drawable2 = new GifDrawable(getContext().getResources(), drawable);
-            drawable2.a(2);
-            drawable2.a(new AnimationListener() {
+            drawable2.setLoopCount(2);
+            drawable2.addAnimationListener(new AnimationListener() {
                 @Override
                 public void onAnimationCompleted(int loopNumber) {
                     // The dialog is dismissed first when the listener reports loop number 1, and
@@ -63,7 +63,7 @@ public class GuidanceDialog extends Dialog {
             if (divider != null) {
                 divider.setBackgroundColor(Color.TRANSPARENT);
             }
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
     }

@@ -46,11 +46,11 @@ public class LoadingDialog extends ProgressDialog {
         }
         try {
             gifDrawable = new GifDrawable(getContext().getResources(), R.drawable.ic_loading);
-            gifDrawable.a(100);
+            gifDrawable.setLoopCount(100);
             gifDrawable.start();
 
             gifImageView.setImageDrawable(gifDrawable);
-        } catch (IOException e) {
+        } catch (IOException | UnsatisfiedLinkError e) { // no GIF native library (plain JVM)
             e.printStackTrace();
         }
     }
@@ -94,7 +94,7 @@ public class LoadingDialog extends ProgressDialog {
         // once per dialog, so showing it again does not create a new drawable.
         if (gifDrawable != null) {
             gifDrawable.stop();
-            gifDrawable.a();
+            gifDrawable.recycle();
             gifDrawable = null;
         }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.obraren.jdd.widget.callback.OnSwipeUpListener;
+import com.obraren.jdd.widget.callback.OnFinishListener;
 
 /**
  * 记一笔中的手势操作
@@ -34,7 +34,7 @@ public class TallyGestureRelativeLayout extends RelativeLayout {
         gestureDetector = new GestureDetector(context, gestureListener);
     }
 
-    private OnSwipeUpListener swipeUpListener;
+    private OnFinishListener swipeUpListener;
     private GestureDetector gestureDetector;
 
     private final GestureDetector.OnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
@@ -69,7 +69,7 @@ public class TallyGestureRelativeLayout extends RelativeLayout {
         return super.onInterceptTouchEvent(event);
     }
 
-    public void setOnSwipeUpListener(OnSwipeUpListener listener) {
+    public void setOnSwipeUpListener(OnFinishListener listener) {
         swipeUpListener = listener;
     }
 
