@@ -1725,11 +1725,11 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                 // operator instead of stacking a second one, so this is enough.
                 String withoutOperator = text.substring(0, text.length() - 1);
                 if (hasOperator(withoutOperator)) {
-                    return new BigDecimal(ExpressionCalculator.calculate(withoutOperator));
+                    return new BigDecimal(ExpressionCalculator.evaluate(withoutOperator));
                 }
                 return new BigDecimal(withoutOperator);
             }
-            return new BigDecimal(ExpressionCalculator.calculate(text));
+            return new BigDecimal(ExpressionCalculator.evaluate(text));
         }
         // With no operator, the text is a single number and is parsed directly.
         return new BigDecimal(text);

@@ -174,16 +174,16 @@ public class ExpressionCalculator {
         String value = "";
         switch (c) {
             case '*':
-                value = String.valueOf(DecimalMath.multiply3(left, right));
+                value = String.valueOf(DecimalMath.multiply(left, right));
                 break;
             case '/':
-                value = String.valueOf(DecimalMath.divide3(left, right));
+                value = String.valueOf(DecimalMath.divide(left, right));
                 break;
             case '+':
-                value = String.valueOf(DecimalMath.add4(left, right));
+                value = String.valueOf(DecimalMath.add(left, right));
                 break;
             case '-':
-                value = String.valueOf(DecimalMath.subtract4(left, right));
+                value = String.valueOf(DecimalMath.subtract(left, right));
                 break;
         }
         return value;
