@@ -455,9 +455,9 @@ public class ChannelUtils {
     public static String getChannelName(Context context) {
         // ChannelSource is asked first. The second lookup runs only when that result is null or an
         // empty string.
-        String channelStr = ChannelSource.getChannelName(context);
+        String channelStr = ChannelSource.getChannel(context);
         if (TextUtils.isEmpty(channelStr)) {
-            channelStr = com.leon.channel.helper.b.a(context);
+            channelStr = com.leon.channel.helper.ChannelReaderUtil.getChannel(context);
 
         }
         // When both lookups give nothing, the name defaults to "GuanWang". The list pairs that

@@ -91,7 +91,7 @@ public class ChannelSource {
 		if (cachedInfo == null) {
 			// The result may be null; parse then yields a ChannelInfo with an empty name and no
 			// parameters.
-			String channel = com.leon.channel.helper.b.a(context);
+			String channel = com.leon.channel.helper.ChannelReaderUtil.getChannel(context);
 			cachedInfo = parse(channel);
 		}
 	}
