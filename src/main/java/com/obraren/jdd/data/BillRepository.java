@@ -975,7 +975,7 @@ public class BillRepository {
                 .notEqual(BillDetail_.userId, "")
                 .build();
         if (query.count() > 0) {
-            billDetailBox.b(query.f());
+            billDetailBox.remove(query.findIds());
         }
     }
 
@@ -1034,7 +1034,8 @@ public class BillRepository {
                     }
                 }
             }
-        } else if (hasNoIncomeCategories(tallyCategories)) {
+        }
+        if (hasNoIncomeCategories(tallyCategories)) {
             // 添加默认收入分类
             Resources resources = AppContext.getInstance().getResources();
             if (resources != null) {
@@ -1466,7 +1467,7 @@ public class BillRepository {
         return boxStore.boxFor(User.class).count();
     }
 
-    public static long countCategoriesByNameAndIcon(int categoryType, String categoryName, String categoryIcon) {
+    public static long getCategoryIndex(int categoryType, String categoryName, String categoryIcon) {
         BoxStore boxStore = AppContext.getInstance().getBoxStore();
         Query<TallyCategory> query = boxStore.boxFor(TallyCategory.class).query()
                 .equal(TallyCategory_.categoryType, categoryType)
@@ -1504,7 +1505,7 @@ public class BillRepository {
         }
 
         for (BillDetail billDetail : billDetails) {
-            String date = String.format("%d%d%d", billDetail.getYear(), billDetail.getMonth(), billDetail.getDay());
+            String date = String.format("%d%02d%02d", billDetail.getYear(), billDetail.getMonth(), billDetail.getDay());
             long key = Long.parseLong(date);
             if (uniqueBillSparseArray.indexOfKey(key) < 0) {
                 uniqueBillSparseArray.put(key, billDetail);
@@ -1664,7 +1665,7 @@ public class BillRepository {
         // count as one. getBillId must not be null here.
         for (BillDetail newBillDetail : billDetails){
             if(newBillDetail.getBillId().equals(billDetail.getBillId())
-                    && newBillDetail.getMoney() == billDetail.getMoney()
+                    && TextUtils.equals(newBillDetail.getMoney(), billDetail.getMoney())
                     && newBillDetail.getCategoryType() == billDetail.getCategoryType()){
                 // 账本ID，分类类型，金额都相同，已包含这个账单
                 return true;
@@ -2039,7 +2040,7 @@ public class BillRepository {
         // 按日期进行合并集合
         LongSparseArray<DayBillData> dayBillSparseArray = new LongSparseArray<>();
         for (BillDetail billDetail : localResults) {
-            String date = String.format("%d%d%d", billDetail.getYear(), billDetail.getMonth(), billDetail.getDay());
+            String date = String.format("%d%02d%02d", billDetail.getYear(), billDetail.getMonth(), billDetail.getDay());
             long key1 = Long.parseLong(date);
             DayBillData dayBillData;
             int dayOfYear = billDetail.getDayOfYear();

@@ -9,12 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import xyz.zpayh.adapter.BaseViewHolder;
-import xyz.zpayh.adapter.j;
+import xyz.zpayh.adapter.IMultiItem;
 
 /**
  * One day's bill summary in the bill list; the same type can also stand in for an ad row.
  */
-public class DayBillData extends YearSummary implements j {
+public class DayBillData extends YearSummary implements IMultiItem {
 
     private int dayOfMonth;
     private int dayOfYear;

@@ -146,7 +146,7 @@ public class DecimalUtils {
             return false;
         }
         // Both bounds are exclusive, and null counts as out of range.
-        return amount.compareTo(Constants.zeroAmount) > 0 && amount.compareTo(Constants.maxAmount) < 0;
+        return amount.compareTo(AppConstants.zeroAmount) > 0 && amount.compareTo(AppConstants.maxAmount) < 0;
     }
 
     /**

@@ -10,52 +10,53 @@ import io.objectbox.internal.IdGetter;
  * Properties for entity "BillDetail". Can be used for QueryBuilder and for referencing DB names.
  */
 public final class BillDetail_ implements EntityInfo<BillDetail> {
+    public static final BillDetail_ __INSTANCE = new BillDetail_();
 
     // Properties
     public static final Property id = 
-            new Property(0, 20, long.class, "id", true, "id");
+            new Property(__INSTANCE, 0, 20, long.class, "id", true, "id");
     /**
      * The first argument is the position in __ALL_PROPERTIES. The second must equal the number
      * MyObjectBox gives the same property, here 21 for billId.
      */
     public static final Property billId = 
-            new Property(1, 21, String.class, "billId");
+            new Property(__INSTANCE, 1, 21, String.class, "billId");
     public static final Property categoryType = 
-            new Property(2, 9, int.class, "categoryType");
+            new Property(__INSTANCE, 2, 9, int.class, "categoryType");
     public static final Property money = 
-            new Property(3, 5, String.class, "money");
+            new Property(__INSTANCE, 3, 5, String.class, "money");
     public static final Property remark = 
-            new Property(4, 6, String.class, "remark");
+            new Property(__INSTANCE, 4, 6, String.class, "remark");
     public static final Property timestamp = 
-            new Property(5, 13, long.class, "timestamp");
+            new Property(__INSTANCE, 5, 13, long.class, "timestamp");
     /**
      * Property ids do not follow field order. updateTimestamp, imagePath and imageUrl hold the
      * highest ones (25, 26, 27), and 27 is repeated at the entity level in MyObjectBox.
      */
     public static final Property updateTimestamp = 
-            new Property(6, 25, long.class, "updateTimestamp");
+            new Property(__INSTANCE, 6, 25, long.class, "updateTimestamp");
     public static final Property isSyncToServer = 
-            new Property(7, 14, boolean.class, "isSyncToServer");
+            new Property(__INSTANCE, 7, 14, boolean.class, "isSyncToServer");
     public static final Property isDeleted = 
-            new Property(8, 22, boolean.class, "isDeleted");
+            new Property(__INSTANCE, 8, 22, boolean.class, "isDeleted");
     public static final Property year = 
-            new Property(9, 10, int.class, "year");
+            new Property(__INSTANCE, 9, 10, int.class, "year");
     public static final Property month = 
-            new Property(10, 11, int.class, "month");
+            new Property(__INSTANCE, 10, 11, int.class, "month");
     public static final Property week = 
-            new Property(11, 17, int.class, "week");
+            new Property(__INSTANCE, 11, 17, int.class, "week");
     public static final Property day = 
-            new Property(12, 12, int.class, "day");
+            new Property(__INSTANCE, 12, 12, int.class, "day");
     public static final Property categoryName = 
-            new Property(13, 18, String.class, "categoryName");
+            new Property(__INSTANCE, 13, 18, String.class, "categoryName");
     public static final Property categoryIcon = 
-            new Property(14, 19, String.class, "categoryIcon");
+            new Property(__INSTANCE, 14, 19, String.class, "categoryIcon");
     public static final Property userId = 
-            new Property(15, 16, String.class, "userId");
+            new Property(__INSTANCE, 15, 16, String.class, "userId");
     public static final Property imagePath = 
-            new Property(16, 26, String.class, "imagePath");
+            new Property(__INSTANCE, 16, 26, String.class, "imagePath");
     public static final Property imageUrl = 
-            new Property(17, 27, String.class, "imageUrl");
+            new Property(__INSTANCE, 17, 27, String.class, "imageUrl");
     
     /**
      * Order must follow each property's first constructor argument, 0 through 17, so that index
@@ -84,7 +85,6 @@ public final class BillDetail_ implements EntityInfo<BillDetail> {
 
     public static final Property __ID_PROPERTY = id;
 
-    public static final BillDetail_ __INSTANCE = new BillDetail_();
 
     // Entity information
     public static final String __ENTITY_NAME = "BillDetail";

@@ -10,31 +10,32 @@ import io.objectbox.internal.IdGetter;
  * Properties for entity &quot;Message&quot;. Can be used for QueryBuilder and for referencing DB names.
  */
 public final class Message_ implements EntityInfo<Message> {
+    public static final Message_ __INSTANCE = new Message_();
 
     // Properties
     public static final Property id = 
-            new Property(0, 1, long.class, "id", true, "id");
+            new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
     /**
      * messageId has property id 8 although it is second in order. Ids here must match MyObjectBox,
      * not the field order.
      */
     public static final Property messageId = 
-            new Property(1, 8, String.class, "messageId");
+            new Property(__INSTANCE, 1, 8, String.class, "messageId");
     public static final Property title = 
-            new Property(2, 2, String.class, "title");
+            new Property(__INSTANCE, 2, 2, String.class, "title");
     public static final Property content = 
-            new Property(3, 3, String.class, "content");
+            new Property(__INSTANCE, 3, 3, String.class, "content");
     public static final Property redirectUrl = 
-            new Property(4, 4, String.class, "redirectUrl");
+            new Property(__INSTANCE, 4, 4, String.class, "redirectUrl");
     public static final Property redirectType = 
-            new Property(5, 5, int.class, "redirectType");
+            new Property(__INSTANCE, 5, 5, int.class, "redirectType");
     /**
      * isRead and timestamp have ids 7 and 6, the reverse of their positions 6 and 7.
      */
     public static final Property isRead = 
-            new Property(6, 7, boolean.class, "isRead");
+            new Property(__INSTANCE, 6, 7, boolean.class, "isRead");
     public static final Property timestamp = 
-            new Property(7, 6, long.class, "timestamp");
+            new Property(__INSTANCE, 7, 6, long.class, "timestamp");
     
     /**
      * Array order follows each property's first constructor argument, 0 through 7.
@@ -52,7 +53,6 @@ public final class Message_ implements EntityInfo<Message> {
 
     public static final Property __ID_PROPERTY = id;
 
-    public static final Message_ __INSTANCE = new Message_();
 
     // Entity information
     public static final String __ENTITY_NAME = "Message";

@@ -10,17 +10,18 @@ import io.objectbox.internal.IdGetter;
  * Properties for entity "Reminder". Can be used for QueryBuilder and for referencing DB names.
  */
 public final class Reminder_ implements EntityInfo<Reminder> {
+    public static final Reminder_ __INSTANCE = new Reminder_();
 
     // Properties
     public static final Property id = 
-            new Property(0, 1, long.class, "id", true, "id");
+            new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
     /**
      * Reminder's property ids 1 to 3 follow position and match the Reminder entry in MyObjectBox.
      */
     public static final Property hour = 
-            new Property(1, 2, String.class, "hour");
+            new Property(__INSTANCE, 1, 2, String.class, "hour");
     public static final Property minute = 
-            new Property(2, 3, String.class, "minute");
+            new Property(__INSTANCE, 2, 3, String.class, "minute");
     
     /**
      * Order follows the first constructor argument of each Property.
@@ -33,7 +34,6 @@ public final class Reminder_ implements EntityInfo<Reminder> {
 
     public static final Property __ID_PROPERTY = id;
 
-    public static final Reminder_ __INSTANCE = new Reminder_();
 
     // Entity information
     public static final String __ENTITY_NAME = "Reminder";

@@ -11,6 +11,7 @@ import io.objectbox.internal.IdGetter;
  * and cursor factory. The getters below must return the same values as these constants.
  */
 public final class TallyCategory_ implements EntityInfo<TallyCategory> {
+    public static final TallyCategory_ __INSTANCE = new TallyCategory_();
     public static final String __DB_NAME = "TallyCategory";
     public static final int __ENTITY_ID = 3;
     public static final String __ENTITY_NAME = "TallyCategory";
@@ -22,21 +23,20 @@ public final class TallyCategory_ implements EntityInfo<TallyCategory> {
      * Arguments are the position in __ALL_PROPERTIES, the property id, the Java type and the name.
      * The trailing true and "id" mark the id property. Positions run 0 to 7 with no gaps.
      */
-    public static final Property id = new Property(0, 12, long.class, "id", true, "id");
-    public static final Property index = new Property(1, 10, long.class, "index");
-    public static final Property categoryId = new Property(2, 1, String.class, "categoryId");
-    public static final Property categoryIcon = new Property(3, 8, String.class, "categoryIcon");
-    public static final Property categoryName = new Property(4, 3, String.class, "categoryName");
-    public static final Property categoryType = new Property(5, 9, int.class, "categoryType");
-    public static final Property state = new Property(6, 5, int.class, "state");
-    public static final Property createTime = new Property(7, 6, long.class, "createTime");
+    public static final Property id = new Property(__INSTANCE, 0, 12, long.class, "id", true, "id");
+    public static final Property index = new Property(__INSTANCE, 1, 10, long.class, "index");
+    public static final Property categoryId = new Property(__INSTANCE, 2, 1, String.class, "categoryId");
+    public static final Property categoryIcon = new Property(__INSTANCE, 3, 8, String.class, "categoryIcon");
+    public static final Property categoryName = new Property(__INSTANCE, 4, 3, String.class, "categoryName");
+    public static final Property categoryType = new Property(__INSTANCE, 5, 9, int.class, "categoryType");
+    public static final Property state = new Property(__INSTANCE, 6, 5, int.class, "state");
+    public static final Property createTime = new Property(__INSTANCE, 7, 6, long.class, "createTime");
     public static final Property[] __ALL_PROPERTIES;
     public static final Property __ID_PROPERTY = id;
     /**
      * This is built before the static block fills __ALL_PROPERTIES. getAllProperties reads the
      * field only when it is called, so it still sees the array.
      */
-    public static final TallyCategory_ __INSTANCE = new TallyCategory_();
 
     public TallyCategory_() {
     }

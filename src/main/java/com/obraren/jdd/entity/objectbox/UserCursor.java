@@ -66,7 +66,7 @@ public final class UserCursor extends Cursor<User> {
         long _total = entity.id;
         // Flag 2 completes the put with the real id and the numeric fields. The ints are widened
         // to long, and isLogin is stored as 1 or 0. An id of 0 lets ObjectBox assign a new one.
-        long _idx = collect313311(this.cursor, _total, 2, __id9, qqOpenId, __id10, qqNickname, 0, null, 0, null, __ID_lastOperationTime, entity.lastOperationTime, __ID_gender, (long) entity.gender, __ID_quickEditFlag, (long) entity.quickEditFlag, __ID_isSignIn, (long) entity.isSignIn, __ID_isLogin, entity.isLogin ? 1 : 0, 0, 0, 0, 0.0F, 0, 0.0D);
+        long _idx = collect313311(this.cursor, _total, 2, __id9, qqOpenId, __id10, qqNickname, 0, null, 0, null, __ID_lastOperationTime, entity.lastOperationTime, __ID_gender, (long) entity.gender, __ID_quickEditFlag, (long) entity.quickEditFlag, __ID_isSignIn, entity.isSignIn, __ID_isLogin, entity.isLogin ? 1 : 0, 0, 0, 0, 0.0F, 0, 0.0D);
         // Writes the assigned id back, so a later put updates the same record.
         entity.id = _idx;
         return _idx;

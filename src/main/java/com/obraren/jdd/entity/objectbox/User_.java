@@ -80,27 +80,27 @@ public final class User_ implements EntityInfo<User> {
         // Arguments are the position in __ALL_PROPERTIES, the property id, the Java type and the
         // name. Positions run 0 to 15 and must match the array below. The property ids are not in
         // order (accessToken is 13, isSignIn 17), and UserCursor addresses values by these ids.
-        id = new Property(0, 12, Long.TYPE, "id", true, "id");
-        accessToken = new Property(1, 13, String.class, "accessToken");
-        userId = new Property(2, 1, String.class, "userId");
-        phone = new Property(3, 2, String.class, "phone");
-        unionAuth = new Property(4, 16, String.class, "unionAuth");
-        nickname = new Property(5, 3, String.class, "nickname");
-        gender = new Property(6, 4, Integer.TYPE, "gender");
-        avatarUrl = new Property(7, 5, String.class, "avatarUrl");
-        wxUnionId = new Property(8, 6, String.class, "wxUnionId");
-        wxNickname = new Property(9, 7, String.class, "wxNickname");
-        qqOpenId = new Property(10, 8, String.class, "qqOpenId");
-        qqNickname = new Property(11, 9, String.class, "qqNickname");
-        quickEditFlag = new Property(12, 10, Integer.TYPE, "quickEditFlag");
-        isLogin = new Property(13, 14, Boolean.TYPE, "isLogin");
-        isSignIn = new Property(14, 17, Integer.TYPE, "isSignIn");
-        lastOperationTime = new Property(15, 11, Long.TYPE, "lastOperationTime");
+        __INSTANCE = new User_();
+        id = new Property(__INSTANCE, 0, 12, Long.TYPE, "id", true, "id");
+        accessToken = new Property(__INSTANCE, 1, 13, String.class, "accessToken");
+        userId = new Property(__INSTANCE, 2, 1, String.class, "userId");
+        phone = new Property(__INSTANCE, 3, 2, String.class, "phone");
+        unionAuth = new Property(__INSTANCE, 4, 16, String.class, "unionAuth");
+        nickname = new Property(__INSTANCE, 5, 3, String.class, "nickname");
+        gender = new Property(__INSTANCE, 6, 4, Integer.TYPE, "gender");
+        avatarUrl = new Property(__INSTANCE, 7, 5, String.class, "avatarUrl");
+        wxUnionId = new Property(__INSTANCE, 8, 6, String.class, "wxUnionId");
+        wxNickname = new Property(__INSTANCE, 9, 7, String.class, "wxNickname");
+        qqOpenId = new Property(__INSTANCE, 10, 8, String.class, "qqOpenId");
+        qqNickname = new Property(__INSTANCE, 11, 9, String.class, "qqNickname");
+        quickEditFlag = new Property(__INSTANCE, 12, 10, Integer.TYPE, "quickEditFlag");
+        isLogin = new Property(__INSTANCE, 13, 14, Boolean.TYPE, "isLogin");
+        isSignIn = new Property(__INSTANCE, 14, 17, Integer.TYPE, "isSignIn");
+        lastOperationTime = new Property(__INSTANCE, 15, 11, Long.TYPE, "lastOperationTime");
         // The order here must follow the positions given above.
         __ALL_PROPERTIES = new Property[]{id, accessToken, userId, phone, unionAuth, nickname, gender, avatarUrl, wxUnionId, wxNickname, qqOpenId, qqNickname, quickEditFlag, isLogin, isSignIn, lastOperationTime};
         __ID_PROPERTY = id;
         // Created last, after every property and the array are set.
-        __INSTANCE = new User_();
     }
 
     @Internal

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for NoHttp 1.1.x (com.yanzhenjie.nohttp, not served): the outcome of a request.
+ */
+package com.yanzhenjie.nohttp.rest;
+
+import com.yanzhenjie.nohttp.Headers;
+
+public class Response<T> {
+    private final int responseCode;
+    private final Headers headers;
+    private final T result;
+    private final Exception exception;
+
+    public Response(int responseCode, Headers headers, T result, Exception exception) {
+        this.responseCode = responseCode;
+        this.headers = headers;
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public int responseCode() {
+        return responseCode;
+    }
+
+    public Headers getHeaders() {
+        return headers;
+    }
+
+    public boolean isSucceed() {
+        return exception == null;
+    }
+
+    public T get() {
+        return result;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+}
