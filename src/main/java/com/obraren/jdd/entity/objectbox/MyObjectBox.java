@@ -42,7 +42,7 @@ public class MyObjectBox {
         entityBilder.flags(1);
         // The second argument follows the Java type. long fields take 6, String 9, int 5 and
         // boolean 1, as the Property types in the info classes show.
-        entityBilder.property("id", 6).id(1, 3428333070717937112L).flags(5);
+        entityBilder.property("id", 6).id(1, 3428333070717937112L).flags(1);
         entityBilder.property("hour", 9).id(2, 8157173282928198734L);
         entityBilder.property("minute", 9).id(3, 4429060109485052401L);
         entityBilder.entityDone();
@@ -51,7 +51,7 @@ public class MyObjectBox {
         // b repeats isSignIn's pair, 17 being the largest property number in User.
         entityBilder.id(4, 5660426809925693052L).lastPropertyId(17, 645824236161746670L);
         entityBilder.flags(1);
-        entityBilder.property("id", 6).id(12, 8178532258397493585L).flags(5);
+        entityBilder.property("id", 6).id(12, 8178532258397493585L).flags(1);
         entityBilder.property("accessToken", 9).id(13, 625773582934789075L);
         entityBilder.property("userId", 9).id(1, 8133814873218824826L);
         entityBilder.property("phone", 9).id(2, 8944007060048484912L);
@@ -72,7 +72,7 @@ public class MyObjectBox {
         entityBilder = modelBuilder.entity("TallyCategory");
         entityBilder.id(3, 8514409276953835008L).lastPropertyId(12, 621069743722501979L);
         entityBilder.flags(1);
-        entityBilder.property("id", 6).id(12, 621069743722501979L).flags(5);
+        entityBilder.property("id", 6).id(12, 621069743722501979L).flags(1);
         entityBilder.property("index", 6).id(10, 2654787187376953434L).flags(4);
         entityBilder.property("categoryId", 9).id(1, 249542963408436952L);
         entityBilder.property("categoryIcon", 9).id(8, 6778210472004550118L);
@@ -85,7 +85,7 @@ public class MyObjectBox {
         entityBilder = modelBuilder.entity("Message");
         entityBilder.id(7, 8867180181719356710L).lastPropertyId(8, 4629019830115330635L);
         entityBilder.flags(1);
-        entityBilder.property("id", 6).id(1, 3002073305254986792L).flags(5);
+        entityBilder.property("id", 6).id(1, 3002073305254986792L).flags(1);
         entityBilder.property("messageId", 9).id(8, 4629019830115330635L);
         entityBilder.property("title", 9).id(2, 4749855361232923985L);
         entityBilder.property("content", 9).id(3, 8836379184087344937L);
@@ -100,8 +100,8 @@ public class MyObjectBox {
         // BillDetail. Keep it in step if a higher-numbered property is added.
         entityBilder.id(1, 6047784502092588810L).lastPropertyId(27, 7107667936795001465L);
         entityBilder.flags(1);
-        // Only BillDetail's id takes 133 here; every other entity's id takes 5.
-        entityBilder.property("id", 6).id(20, 4838852934612747234L).flags(133);
+        // Only BillDetail's id takes 129 (self-assignable) here; every other entity's id takes 1.
+        entityBilder.property("id", 6).id(20, 4838852934612747234L).flags(129);
         entityBilder.property("billId", 9).id(21, 616309970293314703L);
         entityBilder.property("categoryType", 5).id(9, 6203804253317016193L).flags(4);
         entityBilder.property("money", 9).id(5, 3001833795592403065L);
