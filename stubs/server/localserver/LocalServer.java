@@ -1,0 +1,586 @@
+/*
+ * Stand-in for the app's backend: a local replacement, on 127.0.0.1 only, for the account,
+ * sync, push and ad services that JddUrls points at (none of those hosts can be reached here).
+ * It keeps real state in memory, per user (found by the accessToken in the request's phead):
+ * bills and categories (pull/push 20001-20006), user info (10004, 10005, budget 10009),
+ * feedback (10007), share and task reports, the main-tab config, the upload token (90003) with
+ * an upload endpoint that stores the file, the update check and the update-file download.
+ * Sign-in (SMS code 10003, login 10001, third-party login and bind, logout) and the ad service
+ * are plain stand-ins: the SMS code is issued here, never sent, and no ads are served.
+ * JDK only, one file: java stubs/server/localserver/LocalServer.java [port]
+ */
+package localserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+public class LocalServer {
+
+    /** The salt JddRequestData signs its timestamp with. */
+    private static final String SIGN_HEAD = "SIGN_SALT_PLACEHOLDER";
+    /** Answer codes of JddUrls. */
+    static final int CODE_OK = 1, CODE_PARAM_ERROR = 40004, CODE_WARNING = 100, CODE_SESSION_INVALID = 91001;
+
+    private static LocalServer current;
+
+    private final HttpServer server;
+    private final Random random = new Random();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, User> usersByKey = new HashMap<>();
+    private final Map<String, User> usersByToken = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final List<String> uploadTokens = new ArrayList<>();
+    private final List<Object> feedback = new ArrayList<>();
+    private Map<String, Object> mainTab;
+    private Map<String, Object> update;
+    private long seq;
+
+    /** One account: its user info and its synced data. */
+    static final class User {
+        final Map<String, Object> info = new LinkedHashMap<>();
+        final Map<String, Map<String, Object>> bills = new LinkedHashMap<>();
+        final Map<String, Long> created = new HashMap<>(), changed = new HashMap<>(), deleted = new HashMap<>();
+        final List<Object> shares = new ArrayList<>(), tasks = new ArrayList<>(), pushIds = new ArrayList<>();
+        Object categories;
+        long categorySeq;
+    }
+
+    private LocalServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public static synchronized LocalServer start(int port) throws IOException {
+        stop();
+        current = new LocalServer(port);
+        current.server.start();
+        return current;
+    }
+
+    public static synchronized void stop() {
+        if (current != null) {
+            current.server.stop(0);
+            current = null;
+        }
+    }
+
+    public static synchronized LocalServer current() {
+        return current;
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /** The SMS code last issued for this phone (10003), or null. Also served at GET /debug/sms?phone=. */
+    public synchronized String issuedCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public synchronized List<Object> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
+    /** Sets the tab-3 config that 90006/90009 answer (null: no third tab). */
+    public synchronized void setMainTab(Map<String, Object> appTab) {
+        mainTab = appTab;
+    }
+
+    /** Publishes an update: the check answers it and GET /files/fileName serves the file. */
+    public synchronized void publishUpdate(String version, String detail, String fileName, byte[] file) {
+        files.put(fileName, file);
+        update = map("version", version, "detail", detail, "url", getBaseUrl() + "files/" + fileName, "isCloseHide", 0L);
+    }
+
+    public static void main(String[] args) throws IOException {
+        LocalServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Local server on " + s.getBaseUrl());
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (path.startsWith("/wap/") || path.startsWith("/frontend_jdd_service/")) {
+                send(ex, 200, "text/html", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Local page</title></head>"
+                        + "<body><p>Local stand-in page: " + path + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/files/")) {
+                byte[] file = files.get(path.substring(7));
+                send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+            } else if (path.equals("/upload")) {
+                boolean ok = uploadTokens.contains(query.get("token")) && query.get("key") != null;
+                if (ok) {
+                    files.put(query.get("key"), body);
+                }
+                json(ex, ok ? map("key", query.get("key"), "hash", md5(new String(body, StandardCharsets.ISO_8859_1)))
+                        : map("error", "bad token"), ok ? 200 : 401);
+            } else if (path.equals("/debug/sms")) {
+                json(ex, map("code", smsCodes.get(query.get("phone"))), 200);
+            } else if (path.equals("/sa") || path.startsWith("/log/") || path.startsWith("/jdd-mall/")
+                    || path.startsWith("/scenead_frontend_service/")) {
+                json(ex, answer(null), 200);
+            } else if (path.startsWith("/jdd-account/") || path.startsWith("/push_service/")
+                    || path.startsWith("/ad_service/") || path.equals("/update/check")) {
+                Map<String, Object> req = asMap(new Json(new String(body, StandardCharsets.UTF_8)).value());
+                int funId = query.containsKey("funid") ? Integer.parseInt(query.get("funid")) : 0;
+                Object ts = req.get("timestamp");
+                if (ts == null || !md5(SIGN_HEAD + ts).equalsIgnoreCase(String.valueOf(req.get("sign")))) {
+                    json(ex, error(CODE_PARAM_ERROR, "签名错误"), 200);
+                } else {
+                    json(ex, path.startsWith("/jdd-account/") ? account(funId, req)
+                            : path.startsWith("/push_service/") ? push(funId, req)
+                            : path.startsWith("/ad_service/") ? answer(map("ads", new ArrayList<>()))
+                            : answer(update == null ? map() : update), 200);
+                }
+            } else {
+                send(ex, 404, "text/plain", new byte[0]);
+            }
+        } catch (RuntimeException e) {
+            json(ex, error(CODE_PARAM_ERROR, "参数错误"), 200);
+        }
+    }
+
+    private Map<String, Object> account(int funId, Map<String, Object> req) {
+        switch (funId) {
+            case 10001: return login(req);
+            case 10003: return smsCode(req);
+            case 90002: return answer(map("userShareDoc", map("webUrl", getBaseUrl() + "wap/share/index.html",
+                    "title", "Share", "imageUrl", "", "content", "", "contentImg", "")));
+            case 90006: case 90009: return answer(map("appTab", mainTab));
+            case 99094: case 99096: return answer(map());
+            case 99095: return answer(map("isNewUser", false));
+            case 99098: return answer(map("show", false, "first", false, "signCount", 0L, "isNewUser", false));
+            case 99099: return answer(map("awardCoin", 0L, "count_down", 0L));
+            case 10105: return answer(map("packet", ""));
+            default: break;
+        }
+        User user = usersByToken.get(token(req));
+        if (user == null) {
+            return error(CODE_SESSION_INVALID, "登录已失效，请重新登录");
+        }
+        switch (funId) {
+            case 10002:
+                usersByToken.remove(token(req));
+                return answer(null);
+            case 10004: return userInfo(user);
+            case 10005:
+                for (String k : new String[]{"headImg", "nickname", "gender", "quickEditFlag"}) {
+                    user.info.put(k, req.get(k));
+                }
+                return userInfo(user);
+            case 10006: return bind(user, req);
+            case 10007:
+                if (str(req, "content").isEmpty()) {
+                    return error(CODE_PARAM_ERROR, "请输入反馈内容");
+                }
+                feedback.add(map("userId", user.info.get("id"), "type", req.get("type"),
+                        "content", req.get("content"), "contactInfo", req.get("contactInfo")));
+                return answer(map());
+            case 10008: user.shares.add(map("type", req.get("type"), "shareTime", req.get("shareTime"))); return answer(map());
+            case 10009:
+                new java.math.BigDecimal(str(req, "budget"));
+                user.info.put("budget", str(req, "budget"));
+                return answer(map());
+            case 10011: user.tasks.add(req.get("taskId")); return answer(map());
+            case 10012: return bindPhone(user, str(req, "phone"), str(req, "code"));
+            case 10101: return answer(map("balance", 0.0));
+            case 20001: return pullBills(user, since(req.get("billSyncTime")));
+            case 20002: return pushBills(user, asMap(req.get("pushData")));
+            case 20003: {
+                boolean changed = user.categorySeq > since(req.get("categorySyncTime"));
+                return answer(map("syncData", changed ? user.categories : null, "categorySyncTime", String.valueOf(seq)));
+            }
+            case 20004: case 20006: return createCategory(user, req);
+            case 20005:
+                user.categories = req.get("syncData");
+                user.categorySeq = ++seq;
+                return answer(map("categorySyncTime", String.valueOf(seq)));
+            case 90003: {
+                String token = UUID.randomUUID().toString();
+                uploadTokens.add(token);
+                return answer(map("qiNiuConfig", map("token", token, "imgHost", getBaseUrl() + "files/",
+                        "fileName", "u" + user.info.get("id") + "_" + System.currentTimeMillis())));
+            }
+            default: return error(CODE_PARAM_ERROR, "未知接口 " + funId);
+        }
+    }
+
+    private Map<String, Object> push(int funId, Map<String, Object> req) {
+        User user = usersByToken.get(token(req));
+        if (funId == 10013 && user != null) {
+            user.pushIds.add(map("gtId", req.get("gtId"), "type", req.get("type")));
+        }
+        return funId == 10013 || funId == 10014 ? map("code", (long) CODE_OK, "msg", "ok", "result", map())
+                : error(CODE_PARAM_ERROR, "未知接口 " + funId);
+    }
+
+    private Map<String, Object> smsCode(Map<String, Object> req) {
+        String phone = str(req, "phone");
+        if (!phone.matches("1\\d{10}")) {
+            return error(CODE_PARAM_ERROR, "请输入正确的手机号");
+        }
+        smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        return answer(map());
+    }
+
+    private boolean codeOk(String phone, String code) {
+        return !code.isEmpty() && code.equals(smsCodes.get(phone));
+    }
+
+    private Map<String, Object> login(Map<String, Object> req) {
+        int type = num(req, "type");
+        String username = str(req, "username");
+        if (type == 1 && !codeOk(username, str(req, "code"))) {
+            return error(CODE_PARAM_ERROR, "验证码错误");
+        }
+        if (username.isEmpty() || type < 1 || type > 3) {
+            return error(CODE_PARAM_ERROR, "参数错误");
+        }
+        String key = type + ":" + username;
+        User user = usersByKey.get(key);
+        boolean isNew = user == null;
+        if (isNew) {
+            user = new User();
+            user.info.putAll(map("id", String.valueOf(100000 + usersByKey.size()), "phone", type == 1 ? username : "",
+                    "unionAuth", UUID.randomUUID().toString().replace("-", ""),
+                    "nickname", type == 1 ? username.substring(0, 3) + "****" + username.substring(7) : str(req, "nickname"),
+                    "gender", type == 1 ? 0L : (long) num(req, "gender"), "headImg", type == 1 ? "" : str(req, "headImg"),
+                    "quickEditFlag", 0L, "isSignIn", 0L, "qqOpenid", type == 3 ? str(req, "openid") : "",
+                    "wxUnionid", type == 2 ? username : "", "budget", "0", "medalCount", 0L, "currentScore", 0L,
+                    "collectScore", 0L, "signInDay", 0L));
+            usersByKey.put(key, user);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        usersByToken.put(token, user);
+        smsCodes.remove(username);
+        Map<String, Object> info = new LinkedHashMap<>(user.info);
+        info.put("accessToken", token);
+        info.put("isNew", isNew ? 1L : 0L);
+        return answer(map("userInfo", info));
+    }
+
+    private Map<String, Object> bind(User user, Map<String, Object> req) {
+        int type = num(req, "type");
+        String username = str(req, "username");
+        if (type == 1) {
+            return bindPhone(user, username, str(req, "code"));
+        }
+        User other = usersByKey.get(type + ":" + username);
+        if (username.isEmpty() || (type != 2 && type != 3) || (other != null && other != user)) {
+            return error(CODE_WARNING, other != null ? "该账号已绑定其他用户" : "参数错误");
+        }
+        usersByKey.put(type + ":" + username, user);
+        user.info.put(type == 2 ? "wxUnionid" : "qqOpenid", type == 2 ? username : str(req, "openid"));
+        return userInfo(user);
+    }
+
+    private Map<String, Object> bindPhone(User user, String phone, String code) {
+        if (!codeOk(phone, code)) {
+            return error(CODE_PARAM_ERROR, "验证码错误");
+        }
+        User other = usersByKey.get("1:" + phone);
+        if (other != null && other != user) {
+            return error(CODE_WARNING, "该手机号已绑定其他账号");
+        }
+        smsCodes.remove(phone);
+        usersByKey.put("1:" + phone, user);
+        user.info.put("phone", phone);
+        return userInfo(user);
+    }
+
+    private Map<String, Object> userInfo(User user) {
+        return answer(map("userInfo", user.info));
+    }
+
+    private Map<String, Object> pullBills(User user, long since) {
+        List<Object> create = new ArrayList<>(), update = new ArrayList<>(), delete = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Object>> e : user.bills.entrySet()) {
+            if (user.created.get(e.getKey()) > since) {
+                create.add(e.getValue());
+            } else if (user.changed.get(e.getKey()) > since) {
+                update.add(e.getValue());
+            }
+        }
+        user.deleted.forEach((id, s) -> {
+            if (s > since) {
+                delete.add(id);
+            }
+        });
+        return answer(map("createList", create, "deleteList", delete, "updateList", update, "billSyncTime", String.valueOf(seq)));
+    }
+
+    /** Stores the pushed bills; answers the created ones with their server id (id) next to clientId. */
+    private Map<String, Object> pushBills(User user, Map<String, Object> data) {
+        List<Object> created = new ArrayList<>();
+        for (String list : new String[]{"createList", "updateList"}) {
+            for (Object o : asList(data.get(list))) {
+                Map<String, Object> item = new LinkedHashMap<>(asMap(o));
+                String id = str(item, "id");
+                boolean isNew = id.isEmpty() || !user.bills.containsKey(id);
+                if (isNew) {
+                    id = id.isEmpty() ? "b" + (++seq) : id;
+                    item.put("id", id);
+                    user.created.put(id, ++seq);
+                    created.add(item);
+                }
+                user.bills.put(id, item);
+                user.changed.put(id, ++seq);
+                user.deleted.remove(id);
+            }
+        }
+        for (Object id : asList(data.get("deleteList"))) {
+            if (user.bills.remove(String.valueOf(id)) != null) {
+                user.deleted.put(String.valueOf(id), ++seq);
+            }
+        }
+        return answer(map("createList", created));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> createCategory(User user, Map<String, Object> req) {
+        int type = num(req, "categoryType");
+        if (str(req, "categoryName").isEmpty() || type < 1 || type > 4) {
+            return error(CODE_PARAM_ERROR, "参数错误");
+        }
+        if (!(user.categories instanceof Map)) {
+            user.categories = map();
+        }
+        Map<String, Object> side = asMap(asMap(user.categories).computeIfAbsent(type <= 2 ? "outcome" : "income",
+                k -> map("show", new ArrayList<>(), "delete", new ArrayList<>())));
+        String id = "c" + (++seq);
+        ((List<Object>) side.computeIfAbsent("show", k -> new ArrayList<>())).add(map("categoryId", id,
+                "categoryName", str(req, "categoryName"), "categoryType", (long) type, "iconName", str(req, "iconName")));
+        user.categorySeq = seq;
+        return answer(map("categoryId", id));
+    }
+
+    // ----------------------------------------------------------------- helpers
+
+    private static String token(Map<String, Object> req) {
+        Object phead = req.get("phead");
+        return phead instanceof Map ? str(asMap(phead), "accessToken") : "";
+    }
+
+    private static long since(Object syncTime) {
+        try {
+            return Long.parseLong(String.valueOf(syncTime));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static Map<String, Object> answer(Object data) {
+        return map("code", (long) CODE_OK, "msg", "ok", "data", data);
+    }
+
+    static Map<String, Object> error(int code, String msg) {
+        return map("code", (long) code, "msg", msg);
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> asMap(Object o) {
+        return o instanceof Map ? (Map<String, Object>) o : new LinkedHashMap<>();
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Object> asList(Object o) {
+        return o instanceof List ? (List<Object>) o : new ArrayList<>();
+    }
+
+    static String str(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    static int num(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        return v instanceof Number ? ((Number) v).intValue() : v == null ? 0 : Integer.parseInt(String.valueOf(v));
+    }
+
+    static String md5(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw != null) {
+            for (String p : raw.split("&")) {
+                int i = p.indexOf('=');
+                q.put(URLDecoder.decode(i < 0 ? p : p.substring(0, i), StandardCharsets.UTF_8),
+                        i < 0 ? "" : URLDecoder.decode(p.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return q;
+    }
+
+    private static void json(HttpExchange ex, Object value, int status) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        Json.write(value, sb);
+        send(ex, status, "application/json", sb.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Minimal JSON: objects to LinkedHashMap, arrays to ArrayList, integers to Long, other numbers to Double. */
+    static final class Json {
+        private final String s;
+        private int i;
+
+        Json(String s) {
+            this.s = s;
+        }
+
+        Object value() {
+            skip();
+            if (i >= s.length()) {
+                return null;
+            }
+            char c = s.charAt(i);
+            if (c == '{') {
+                Map<String, Object> m = new LinkedHashMap<>();
+                i++;
+                for (skip(); s.charAt(i) != '}'; skip()) {
+                    String k = (String) value();
+                    skip();
+                    i++; // ':'
+                    m.put(k, value());
+                    skip();
+                    if (s.charAt(i) == ',') {
+                        i++;
+                    }
+                }
+                i++;
+                return m;
+            }
+            if (c == '[') {
+                List<Object> l = new ArrayList<>();
+                i++;
+                for (skip(); s.charAt(i) != ']'; skip()) {
+                    l.add(value());
+                    skip();
+                    if (s.charAt(i) == ',') {
+                        i++;
+                    }
+                }
+                i++;
+                return l;
+            }
+            if (c == '"') {
+                StringBuilder sb = new StringBuilder();
+                for (i++; s.charAt(i) != '"'; i++) {
+                    char ch = s.charAt(i);
+                    if (ch == '\\') {
+                        ch = s.charAt(++i);
+                        if (ch == 'u') {
+                            ch = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16);
+                            i += 4;
+                        } else {
+                            ch = "bfnrt".indexOf(ch) >= 0 ? "\b\f\n\r\t".charAt("bfnrt".indexOf(ch)) : ch;
+                        }
+                    }
+                    sb.append(ch);
+                }
+                i++;
+                return sb.toString();
+            }
+            int start = i;
+            while (i < s.length() && ",]} \t\r\n".indexOf(s.charAt(i)) < 0) {
+                i++;
+            }
+            String t = s.substring(start, i);
+            if (t.equals("true") || t.equals("false")) {
+                return Boolean.valueOf(t);
+            }
+            if (t.equals("null")) {
+                return null;
+            }
+            return t.matches("-?\\d+") ? (Object) Long.valueOf(t) : Double.valueOf(t);
+        }
+
+        private void skip() {
+            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
+                i++;
+            }
+        }
+
+        static void write(Object v, StringBuilder sb) {
+            if (v instanceof Map) {
+                sb.append('{');
+                String sep = "";
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                    sb.append(sep);
+                    write(String.valueOf(e.getKey()), sb);
+                    sb.append(':');
+                    write(e.getValue(), sb);
+                    sep = ",";
+                }
+                sb.append('}');
+            } else if (v instanceof List) {
+                sb.append('[');
+                String sep = "";
+                for (Object o : (List<?>) v) {
+                    sb.append(sep);
+                    write(o, sb);
+                    sep = ",";
+                }
+                sb.append(']');
+            } else if (v instanceof String) {
+                sb.append('"');
+                for (char c : ((String) v).toCharArray()) {
+                    if (c == '"' || c == '\\') {
+                        sb.append('\\').append(c);
+                    } else if (c < 0x20) {
+                        sb.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        sb.append(c);
+                    }
+                }
+                sb.append('"');
+            } else {
+                sb.append(v);
+            }
+        }
+    }
+}
