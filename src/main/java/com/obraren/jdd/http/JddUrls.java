@@ -146,11 +146,18 @@ public class JddUrls {
     public static final int FUN_ID_10012 = 10012;
 
     private static String getApiBaseUrl() {
-        return EnvironmentConfig.isDebugMode() ? TEST_WEB_BASE : PROD_WEB_BASE;
+        return toLocalServer(EnvironmentConfig.isDebugMode() ? TEST_API_BASE : PROD_API_BASE);
     }
 
     private static String getWebBaseUrl() {
-        return EnvironmentConfig.isDebugMode() ? TEST_API_BASE : PROD_API_BASE;
+        return toLocalServer(EnvironmentConfig.isDebugMode() ? TEST_WEB_BASE : PROD_WEB_BASE);
+    }
+
+    /**
+     * 换成本地服务: the host of every url built here is replaced by EnvironmentConfig.getLocalServerUrl()
+     */
+    private static String toLocalServer(String url) {
+        return url.replaceFirst("^https?://[^/]+/", EnvironmentConfig.getLocalServerUrl());
     }
 
     /**
@@ -176,7 +183,7 @@ public class JddUrls {
 
     public static String getPushUrl(int functionId) {
         String pushBase = EnvironmentConfig.isDebugMode() ? "http://test.push-host.example/push_service/" : "http://push-host.example/push_service/";
-        StringBuilder builder = new StringBuilder(pushBase);
+        StringBuilder builder = new StringBuilder(toLocalServer(pushBase));
         builder.append("common?funid=");
         builder.append(functionId);
         builder.append("&rd=");
@@ -189,7 +196,7 @@ public class JddUrls {
      * @return 神策地址
      */
     public static String getSensorsUrl() {
-        return EnvironmentConfig.isDebugMode() ? SENSORS_TEST_URL : SENSORS_PROD_URL;
+        return toLocalServer(EnvironmentConfig.isDebugMode() ? SENSORS_TEST_URL : SENSORS_PROD_URL);
     }
 
     /**
@@ -303,7 +310,7 @@ public class JddUrls {
      * @return 获取广告代码的地址（前台、后台独立了）
      */
     public static String getAdServiceUrl() {
-        return EnvironmentConfig.isDebugMode() ? AD_SERVICE_TEST_URL : AD_SERVICE_PROD_URL;
+        return toLocalServer(EnvironmentConfig.isDebugMode() ? AD_SERVICE_TEST_URL : AD_SERVICE_PROD_URL);
     }
 
     public static String getCalendarUrl() {
@@ -311,7 +318,7 @@ public class JddUrls {
     }
 
     public static String getTrackingUrl() {
-        return TRACKING_URL;
+        return toLocalServer(TRACKING_URL);
     }
 
 }
