@@ -5,8 +5,11 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.s;
-import com.lzy.okgo.b_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 
 public class AdEventLogger {
@@ -53,11 +56,11 @@ public class AdEventLogger {
 
         params.put("event", eventCode + "");
         params.put("sdkVersion", AdConstants.VERSION_NAME + "");
-        params.put("appName", com.blankj.utilcode.util.d.j() + "");
-        params.put("manufacturer", s.g() + "");
-        params.put("model", s.h() + "");
-        params.put("androidId", s.e() + "");
-        params.put("osVersion", s.c() + "");
+        params.put("appName", AppUtils.getAppName() + "");
+        params.put("manufacturer", DeviceUtils.getManufacturer() + "");
+        params.put("model", DeviceUtils.getModel() + "");
+        params.put("androidId", DeviceUtils.getAndroidID() + "");
+        params.put("osVersion", DeviceUtils.getSDKVersionName() + "");
         params.put("appKey", ad == null ? "" : ad.getAppKey() + "");
         params.put("slotId", ad == null ? "" : ad.getSlotId() + "");
         params.put("deviceId", ad == null ? "" : ad.getDeviceId() + "");
@@ -65,11 +68,11 @@ public class AdEventLogger {
         params.put("sdkType", "android");
         params.put("type", ad.getAdWrap() == null ? "pop" : "insert");
 
-        ((PostRequest) ((PostRequest) b_2.b("https://activity.adsdk.example/native/sdk/event/log").tag(this))
-                .upJson(params.toJSONString())).execute(new com.lzy.okgo.b.e() {
+        ((PostRequest) ((PostRequest) OkGo.post("https://activity.adsdk.example/native/sdk/event/log").tag(this))
+                .upJson(params.toJSONString())).execute(new StringCallback() {
 
             @Override
-            public void c(com.lzy.okgo.model.b<String> response) {
+            public void onSuccess(Response<String> response) {
             }
         });
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.al;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.lxj.xpopup.core.BasePopupView;
 import com.pririlor.ad_base.jsbridge.callback.AdCallBack;
 import com.pririlor.ad_base.jsbridge.callback.AdJsCallback;
@@ -38,14 +38,14 @@ public class AdJsEventHandler implements AdJsCallback {
             if (adCallBack != null) {
                 adCallBack.onAdClose();
             }
-            if (activityDialog != null && activityDialog.n()) {
-                activityDialog.l();
+            if (activityDialog != null && activityDialog.isShow()) {
+                activityDialog.dismiss();
             }
 
 
         } else if (webViewType == 200) {
-            if (rewardDialog != null && rewardDialog.n()) {
-                rewardDialog.l();
+            if (rewardDialog != null && rewardDialog.isShow()) {
+                rewardDialog.dismiss();
             }
 
         }
@@ -63,7 +63,7 @@ public class AdJsEventHandler implements AdJsCallback {
 
         if (webViewType == 100 || webViewType == 300) {
             // 填充模板
-            String template = al.b("webview_reward_new.html", "utf-8");
+            String template = ResourceUtils.readAssets2String("webview_reward_new.html", "utf-8");
             String html = TuiaUtil.fillTemplate(template, paramsJSON);
             LogUtils.a(TAG, html); // 最终html内容
             // 加载模板并显示
@@ -150,7 +150,7 @@ public class AdJsEventHandler implements AdJsCallback {
         final String jumpUrl = response.getString("jumpUrl"); // 目标Url
         final AdMyPrizeDialog myPrizeDialog = (AdMyPrizeDialog) ad.getMyPrizeDialog();
         if (myPrizeDialog != null) {
-            myPrizeDialog.e();
+            myPrizeDialog.show();
             myPrizeDialog.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -15,7 +15,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.aq;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 import com.pririlor.ad_base.util.TuiaUtil;
 
@@ -51,8 +52,8 @@ public class AdMyPrizeDialog extends FullScreenPopupView {
     }
 
     @Override
-    protected void i() {
-        super.i();
+    protected void onCreate() {
+        super.onCreate();
 
 
         webView = (WebView) findViewById(R.id.ad_webView);
@@ -69,7 +70,7 @@ public class AdMyPrizeDialog extends FullScreenPopupView {
             public void onPageFinished(WebView view, String url) {
                 if (url.equals("about:blank")) {
                     //如果是该页面，则关闭自身
-                    l();
+                    dismiss();
                 }
                 super.onPageFinished(view, url);
             }
@@ -81,26 +82,26 @@ public class AdMyPrizeDialog extends FullScreenPopupView {
         backView.setVisibility(GONE);
         FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) webView.getLayoutParams();
         // 如果是 横屏
-        if (aq.f()) {
+        if (ScreenUtils.isPortrait()) {
             p.width = TuiaUtil.getMinScreenSide();
-            if (com.blankj.utilcode.util.e.d()){
-                p.height = TuiaUtil.getMaxScreenSide() - com.blankj.utilcode.util.e.a() - com.blankj.utilcode.util.e.c();
+            if (BarUtils.isSupportNavBar()){
+                p.height = TuiaUtil.getMaxScreenSide() - BarUtils.getStatusBarHeight() - BarUtils.getNavBarHeight();
             }else {
-                p.height = TuiaUtil.getMaxScreenSide() - com.blankj.utilcode.util.e.a();
+                p.height = TuiaUtil.getMaxScreenSide() - BarUtils.getStatusBarHeight();
             }
-            p.topMargin = com.blankj.utilcode.util.e.a();
+            p.topMargin = BarUtils.getStatusBarHeight();
             p.gravity = Gravity.TOP;
         } else { //竖屏
-            p.height = TuiaUtil.getMinScreenSide() - com.blankj.utilcode.util.e.a();
-            if (com.blankj.utilcode.util.e.d()) {
-                float scale = (float) (TuiaUtil.getMaxScreenSide() - com.blankj.utilcode.util.e.c()) / TuiaUtil.getMinScreenSide();
-                int width = TuiaUtil.getMinScreenSide() - com.blankj.utilcode.util.e.c();
+            p.height = TuiaUtil.getMinScreenSide() - BarUtils.getStatusBarHeight();
+            if (BarUtils.isSupportNavBar()) {
+                float scale = (float) (TuiaUtil.getMaxScreenSide() - BarUtils.getNavBarHeight()) / TuiaUtil.getMinScreenSide();
+                int width = TuiaUtil.getMinScreenSide() - BarUtils.getNavBarHeight();
                 p.width = (int) (width / scale);
             } else {
                 float scale = (float) TuiaUtil.getMaxScreenSide() / TuiaUtil.getMinScreenSide();
                 p.width = (int) (TuiaUtil.getMinScreenSide() / scale);
             }
-            p.topMargin = com.blankj.utilcode.util.e.a();
+            p.topMargin = BarUtils.getStatusBarHeight();
             p.gravity = Gravity.CENTER_HORIZONTAL;
 
         }

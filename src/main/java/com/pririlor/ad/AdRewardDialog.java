@@ -9,7 +9,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.aq;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 import com.pririlor.ad_base.util.TuiaUtil;
 
@@ -45,8 +46,8 @@ public class AdRewardDialog extends FullScreenPopupView {
     }
 
     @Override
-    protected void i() {
-        super.i();
+    protected void onCreate() {
+        super.onCreate();
 
 
         FrameLayout bg = (FrameLayout) findViewById(R.id.fl_ad_wrap);
@@ -55,7 +56,7 @@ public class AdRewardDialog extends FullScreenPopupView {
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                l();
+                dismiss();
                 close = true;
                 if (backView != null) {
                     backView.setVisibility(GONE);
@@ -72,26 +73,26 @@ public class AdRewardDialog extends FullScreenPopupView {
 
         FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) webView.getLayoutParams();
         // 如果是 横屏
-        if (aq.f()) {
+        if (ScreenUtils.isPortrait()) {
             p.width = TuiaUtil.getMinScreenSide();
-            if (com.blankj.utilcode.util.e.d()){
-                p.height = TuiaUtil.getMaxScreenSide() - com.blankj.utilcode.util.e.a() - com.blankj.utilcode.util.e.c();
+            if (BarUtils.isSupportNavBar()){
+                p.height = TuiaUtil.getMaxScreenSide() - BarUtils.getStatusBarHeight() - BarUtils.getNavBarHeight();
             }else {
-                p.height = TuiaUtil.getMaxScreenSide() - com.blankj.utilcode.util.e.a();
+                p.height = TuiaUtil.getMaxScreenSide() - BarUtils.getStatusBarHeight();
             }
-            p.topMargin = com.blankj.utilcode.util.e.a();
+            p.topMargin = BarUtils.getStatusBarHeight();
             p.gravity = Gravity.TOP;
         } else { //竖屏
-            p.height = TuiaUtil.getMinScreenSide() - com.blankj.utilcode.util.e.a();
-            if (com.blankj.utilcode.util.e.d()) {
-                float scale = (float) (TuiaUtil.getMaxScreenSide() - com.blankj.utilcode.util.e.c()) / TuiaUtil.getMinScreenSide();
-                int width = TuiaUtil.getMinScreenSide() - com.blankj.utilcode.util.e.c();
+            p.height = TuiaUtil.getMinScreenSide() - BarUtils.getStatusBarHeight();
+            if (BarUtils.isSupportNavBar()) {
+                float scale = (float) (TuiaUtil.getMaxScreenSide() - BarUtils.getNavBarHeight()) / TuiaUtil.getMinScreenSide();
+                int width = TuiaUtil.getMinScreenSide() - BarUtils.getNavBarHeight();
                 p.width = (int) (width / scale);
             } else {
                 float scale = (float) TuiaUtil.getMaxScreenSide() / TuiaUtil.getMinScreenSide();
                 p.width = (int) (TuiaUtil.getMinScreenSide() / scale);
             }
-            p.topMargin = com.blankj.utilcode.util.e.a();
+            p.topMargin = BarUtils.getStatusBarHeight();
             p.gravity = Gravity.CENTER_HORIZONTAL;
 
         }

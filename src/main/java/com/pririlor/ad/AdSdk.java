@@ -3,7 +3,7 @@ package com.pririlor.ad;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
-import com.lzy.okgo.b_2;
+import com.lzy.okgo.OkGo;
 
 public class AdSdk {
 
@@ -12,8 +12,8 @@ public class AdSdk {
 
     public static void init(Application app) {
         application = app;
-        Utils.a(app);
-        b_2.a().a(app);
+        Utils.init(app);
+        OkGo.getInstance().init(app);
     }
 
 

@@ -32,12 +32,12 @@ public class AdViewCallbackImpl implements AdViewCallback {
         }
         if (webViewType == 100) {
             if (activityDialog != null) {
-                activityDialog.l();
+                activityDialog.dismiss();
             }
 
         } else if (webViewType == 200) {
             if (rewardDialog != null) {
-                rewardDialog.l();
+                rewardDialog.dismiss();
             }
 
         }
@@ -53,17 +53,17 @@ public class AdViewCallbackImpl implements AdViewCallback {
         if (webViewType == 100) {
             //显示注入内容
             if (loadingDialog != null) {
-                loadingDialog.l();
+                loadingDialog.dismiss();
             }
             if (activityDialog != null) {
-                activityDialog.e();
+                activityDialog.show();
             }
 
         } else if (webViewType == 200) {
 
             // 显示激励页，用户已关闭时不显示
-            if (rewardDialog != null && !((AdRewardDialog) rewardDialog).isClose() && !rewardDialog.n()) {
-                rewardDialog.e();
+            if (rewardDialog != null && !((AdRewardDialog) rewardDialog).isClose() && !rewardDialog.isShow()) {
+                rewardDialog.show();
             }
 
         } else if (webViewType == 300) {

@@ -18,7 +18,7 @@ class AdWebChromeClient extends WebChromeClient {
             progressBar = (ProgressBar) this.ad.getRewardDialog().findViewById(R.id.progressBar);
             if (progressBar != null) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) progressBar.getLayoutParams();
-                layoutParams.topMargin = com.blankj.utilcode.util.e.a();
+                layoutParams.topMargin = com.blankj.utilcode.util.BarUtils.getStatusBarHeight();
                 progressBar.setLayoutParams(layoutParams);
             }
 

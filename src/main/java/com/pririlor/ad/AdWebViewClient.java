@@ -6,14 +6,16 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.lxj.xpopup.core.BasePopupView;
 import com.pririlor.ad_base.jsbridge.BaseJsBridgeWebView;
 import com.pririlor.ad_base.jsbridge.JsBridgeInjector;
 import com.pririlor.ad_base.jsbridge.callback.AdJsCallback;
 import com.pririlor.ad_base.jsbridge.callback.AdViewCallback;
 
-public class AdWebViewClient extends com.github.lzyzsd.jsbridge.c {
+public class AdWebViewClient extends BridgeWebViewClient {
     private long pageStartTime;
     private static final String TAG = "AdWebViewClient";
     private boolean jsInjected = false;
@@ -91,7 +93,7 @@ public class AdWebViewClient extends com.github.lzyzsd.jsbridge.c {
 
         BasePopupView rewardDialog = ad.getRewardDialog();
         // 处理reward 返回键显示隐藏
-        if (rewardDialog != null && rewardDialog.n()) {
+        if (rewardDialog != null && rewardDialog.isShow()) {
             AdRewardDialog rD = (AdRewardDialog) rewardDialog;
             if (rD.getBack() != null) {
                 if (url.equals("http://activity.adsdk.example/")) { // 如果是默认地址  隐藏返回键
@@ -124,17 +126,17 @@ public class AdWebViewClient extends com.github.lzyzsd.jsbridge.c {
 
         JSONObject deviceInfo = new JSONObject();
         deviceInfo.put("sdkVersion", AdConstants.VERSION_NAME + "");
-        deviceInfo.put("appName", com.blankj.utilcode.util.d.j() + "");
-        deviceInfo.put("manufacturer", s.g() + "");
-        deviceInfo.put("model", s.h() + "");
-        deviceInfo.put("androidId", s.e() + "");
-        deviceInfo.put("osVersion", s.c() + "");
+        deviceInfo.put("appName", AppUtils.getAppName() + "");
+        deviceInfo.put("manufacturer", DeviceUtils.getManufacturer() + "");
+        deviceInfo.put("model", DeviceUtils.getModel() + "");
+        deviceInfo.put("androidId", DeviceUtils.getAndroidID() + "");
+        deviceInfo.put("osVersion", DeviceUtils.getSDKVersionName() + "");
         deviceInfo.put("appKey", ad == null ? "" : ad.getAppKey() + "");
         deviceInfo.put("slotId", ad == null ? "" : ad.getSlotId() + "");
         deviceInfo.put("deviceId", ad == null ? "" : ad.getDeviceId() + "");
         deviceInfo.put("type", ad.getAdWrap() == null ? "pop" : "insert");
 
-        webView.a(methodName, deviceInfo.toJSONString(), null);
+        webView.callHandler(methodName, deviceInfo.toJSONString(), null);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.pririlor.ad_base.jsbridge;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.github.lzyzsd.jsbridge.a;
-import com.github.lzyzsd.jsbridge.d;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.pririlor.ad_base.jsbridge.callback.AdJsCallback;
 import com.pririlor.ad_base.jsbridge.handler.JsHandler;
 import com.pririlor.ad_base.jsbridge.handler.JsHandlerFactory;
@@ -22,9 +22,9 @@ public class JsBridgeInjector {
 
         List<JsHandler> handlers = factory.createHandlers();
         for (final JsHandler handler : handlers) {
-            webView.a(handler.getName(), new a() {
+            webView.registerHandler(handler.getName(), new BridgeHandler() {
                 @Override
-                public void a(String data, d function) {
+                public void handler(String data, CallBackFunction function) {
                     Log.i(TAG, "handler = " + handler.getName() + ", data from web = " + data);
                     try {
                         JSONObject json = JSONObject.parseObject(data);

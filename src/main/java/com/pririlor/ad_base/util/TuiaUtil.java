@@ -6,12 +6,14 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.ap;
-import com.blankj.utilcode.util.aq;
-import com.blankj.utilcode.util.ax;
-import com.lzy.okgo.b.d;
-import com.lzy.okgo.b_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
@@ -23,14 +25,14 @@ public class TuiaUtil {
     public static String uuid;
 
     public static int getMinScreenSide() {
-        int width = aq.a();
-        int height = aq.b();
+        int width = ScreenUtils.getScreenWidth();
+        int height = ScreenUtils.getScreenHeight();
         return width > height ? height : width;
     }
 
     public static int getMaxScreenSide() {
-        int width = aq.a();
-        int height = aq.b();
+        int width = ScreenUtils.getScreenWidth();
+        int height = ScreenUtils.getScreenHeight();
         return width > height ? width : height;
     }
 
@@ -69,10 +71,10 @@ public class TuiaUtil {
     }
 
     public static String getOrCreateUuid() {
-        uuid = ap.a().b("uuid", "");
+        uuid = SPUtils.getInstance().getString("uuid", "");
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
-            ap.a().a("uuid",uuid);
+            SPUtils.getInstance().put("uuid",uuid);
         }
         return uuid;
     }
@@ -88,33 +90,33 @@ public class TuiaUtil {
     }
 
     public static void downloadApk(String apkUrl) {
-        b_2.<File>a(apkUrl)//
-                .execute(new d() {
+        OkGo.<File>get(apkUrl)//
+                .execute(new FileCallback() {
 
                     @Override
-                    public void b(Progress progress) {
-                        super.b(progress);
+                    public void downloadProgress(Progress progress) {
+                        super.downloadProgress(progress);
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.b<File> response) {
-                        super.b(response);
-                        LogUtils.e(TAG,"response.message()=====>" + response.f().getMessage());
-                        ax.a("apk下载失败");
+                    public void onError(Response<File> response) {
+                        super.onError(response);
+                        LogUtils.e(TAG,"response.message()=====>" + response.getException().getMessage());
+                        ToastUtils.showShort("apk下载失败");
                     }
 
                     @Override
-                    public void a(Request<File, ? extends Request> request) {
-                        super.a(request);
-                        ax.a("apk开始下载");
+                    public void onStart(Request<File, ? extends Request> request) {
+                        super.onStart(request);
+                        ToastUtils.showShort("apk开始下载");
                     }
 
                     @Override
-                    public void c(com.lzy.okgo.model.b<File> response) {
+                    public void onSuccess(Response<File> response) {
                         //下载成功
-                        File file = response.e();
-                        ax.a("apk下载完成");
-                        com.blankj.utilcode.util.d.a(file);
+                        File file = response.body();
+                        ToastUtils.showShort("apk下载完成");
+                        AppUtils.installApp(file);
                     }
                 });
     }

@@ -3,8 +3,9 @@ package com.pririlor.ad_base.jsbridge.handler;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.s;
-import com.github.lzyzsd.jsbridge.d;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.pririlor.ad_base.BuildConfig;
 import com.pririlor.ad_base.jsbridge.BaseJsBridgeWebView;
 import com.pririlor.ad_base.jsbridge.JsEvents;
@@ -16,17 +17,17 @@ public class GetInfoHandler extends JsHandler {
     }
 
     @Override
-    public void handle(JSONObject data, d function) {
+    public void handle(JSONObject data, CallBackFunction function) {
         Log.v(name,"====callBack=======");
         String sdkVersion = BuildConfig.VERSION_NAME;
         if(function != null){
             JSONObject json = new JSONObject();
             json.put("sdkVersion",sdkVersion);
-            json.put("appName",""+com.blankj.utilcode.util.d.j());
-            json.put("manufacturer",""+s.g());
-            json.put("model",""+s.h());
-            json.put("androidId",""+s.e());
-            function.a(json.toJSONString());
+            json.put("appName",""+AppUtils.getAppName());
+            json.put("manufacturer",""+DeviceUtils.getManufacturer());
+            json.put("model",""+DeviceUtils.getModel());
+            json.put("androidId",""+DeviceUtils.getAndroidID());
+            function.onCallBack(json.toJSONString());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.pririlor.ad_base.jsbridge.handler;
 
 import com.alibaba.fastjson.JSONObject;
-import com.github.lzyzsd.jsbridge.d;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.pririlor.ad_base.jsbridge.BaseJsBridgeWebView;
 import com.pririlor.ad_base.jsbridge.callback.AdJsCallback;
 
@@ -16,15 +16,15 @@ public abstract class JsHandler {
         this.name = getClass().getSimpleName();
     }
 
-    public abstract void handle(JSONObject data, d d);
+    public abstract void handle(JSONObject data, CallBackFunction d);
 
     public void callWebView(String name, String data) {
         // throws if data is not valid JSON
         JSONObject.parseObject(data);
         if (this.webView != null) {
-            webView.a(name, data, new d() {
+            webView.callHandler(name, data, new CallBackFunction() {
                 @Override
-                public void a(String data) {
+                public void onCallBack(String data) {
 
                 }
             });

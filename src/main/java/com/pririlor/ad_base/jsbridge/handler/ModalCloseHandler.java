@@ -1,7 +1,7 @@
 package com.pririlor.ad_base.jsbridge.handler;
 
 import com.alibaba.fastjson.JSONObject;
-import com.github.lzyzsd.jsbridge.d;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.pririlor.ad_base.jsbridge.BaseJsBridgeWebView;
 import com.pririlor.ad_base.jsbridge.JsEvents;
 import com.pririlor.ad_base.jsbridge.callback.AdJsCallback;
@@ -12,7 +12,7 @@ public class ModalCloseHandler extends JsHandler {
     }
 
     @Override
-    public void handle(JSONObject data, d function) {
+    public void handle(JSONObject data, CallBackFunction function) {
         if(callback!= null){
             callback.onModalClose(webView.getWebViewType(),data);
         }

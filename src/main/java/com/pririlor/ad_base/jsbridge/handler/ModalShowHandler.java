@@ -3,7 +3,7 @@ package com.pririlor.ad_base.jsbridge.handler;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.github.lzyzsd.jsbridge.d;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.pririlor.ad_base.jsbridge.BaseJsBridgeWebView;
 import com.pririlor.ad_base.jsbridge.JsEvents;
 import com.pririlor.ad_base.jsbridge.callback.AdJsCallback;
@@ -14,14 +14,14 @@ public class ModalShowHandler extends JsHandler {
     }
 
     @Override
-    public void handle(JSONObject data, d function) {
+    public void handle(JSONObject data, CallBackFunction function) {
         Log.v(name,"====callBack=======");
 
         if(callback!= null){
             callback.onModalShow(webView.getWebViewType(),data);
         }
         if(function != null){
-           function.a("close");
+           function.onCallBack("close");
         }
     }
 
