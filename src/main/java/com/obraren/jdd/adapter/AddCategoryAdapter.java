@@ -41,27 +41,27 @@ public class AddCategoryAdapter extends BaseAdapter<CustomCategory> {
     }
 
     @Override
-    public int a(int position) {
+    public int getLayoutRes(int position) {
         return R.layout.item_add_category;
     }
 
     @Override
-    public void a(BaseViewHolder holder, int position) {
+    public void bind(BaseViewHolder holder, int position) {
     }
 
     @Override
-    public void a(BaseViewHolder holder, CustomCategory data, int position) {
+    public void convert(BaseViewHolder holder, CustomCategory data, int position) {
         // Rows with no title, icon list, selected name or listener are skipped, and nothing is
         // written to the view.
         if (data == null || TextUtils.isEmpty(data.getTitle()) || data.getIconNames() == null
                 || data.getSelectedIconName() == null || listener == null) {
             return;
         }
-        holder.a(R.id.tv_item_add_category_title, data.getTitle());
-        RecyclerView rvAddCategory = (RecyclerView) holder.a(R.id.rv_item_add_category);
+        holder.setText(R.id.tv_item_add_category_title, data.getTitle());
+        RecyclerView rvAddCategory = (RecyclerView) holder.find(R.id.rv_item_add_category);
         AddCategoryChildAdapter childAdapter = new AddCategoryChildAdapter();
         childAdapter.setSelectedIconName(data.getSelectedIconName());
-        childAdapter.a(data.getIconNames());
+        childAdapter.setData(data.getIconNames());
         childAdapter.setOnIconSelectedListener(listener);
         childAdapters.add(childAdapter);
         // The layout manager and decoration are added only the first time a grid is bound, so a

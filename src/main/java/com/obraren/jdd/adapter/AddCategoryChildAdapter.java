@@ -19,23 +19,23 @@ public class AddCategoryChildAdapter extends BaseAdapter<String> {
     }
 
     @Override
-    public int a(int position) {
+    public int getLayoutRes(int position) {
         return R.layout.item_add_category_child;
     }
 
     @Override
-    public void a(BaseViewHolder holder, int position) {
+    public void bind(BaseViewHolder holder, int position) {
 
     }
 
     @Override
-    public void a(BaseViewHolder holder, final String iconName, final int position) {
+    public void convert(BaseViewHolder holder, final String iconName, final int position) {
         // A null selected name never matches, so no icon shows as selected.
         boolean selected = iconName.equals(selectedIconName);
 
         LogUtils2.log("***** data = " + iconName + "    mSelectedIconName = " + selectedIconName);
 
-        holder.b(R.id.iv_item_add_category, getIconResId(holder.itemView.getContext(), iconName, selected));
+        holder.setImage(R.id.iv_item_add_category, getIconResId(holder.itemView.getContext(), iconName, selected));
         // The click only reports the name, and the highlight moves only once setSelectedIconName
         // is called.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

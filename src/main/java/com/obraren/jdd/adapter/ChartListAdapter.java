@@ -39,33 +39,33 @@ public class ChartListAdapter extends BaseAdapter<GradeData> {
     }
 
     @Override
-    public int a(int viewType) {
+    public int getLayoutRes(int viewType) {
         return layoutRes;
     }
 
     @Override
-    public void a(BaseViewHolder holder, int position) {
+    public void bind(BaseViewHolder holder, int position) {
 
     }
 
     @Override
-    public void a(BaseViewHolder holder, GradeData data, int position) {
+    public void convert(BaseViewHolder holder, GradeData data, int position) {
         Context context = holder.itemView.getContext();
         // The icon of the stored category, when one is found, takes precedence over the icon
         // recorded on the chart data.
         TallyCategory category = BillRepository.findCategory(data.getCategoryName(), data.getCategoryType());
         if (category != null) {
-            holder.b(R.id.iv_item_chart_img, getIconResId(context, category.getCategoryIcon()));
+            holder.setImage(R.id.iv_item_chart_img, getIconResId(context, category.getCategoryIcon()));
         } else {
-            holder.b(R.id.iv_item_chart_img, getIconResId(context, data.getCategoryIcon()));
+            holder.setImage(R.id.iv_item_chart_img, getIconResId(context, data.getCategoryIcon()));
         }
-        holder.a(R.id.tv_item_chart_price, DecimalUtils.formatTwoDecimals(data.getTotalMoney().doubleValue()));
+        holder.setText(R.id.tv_item_chart_price, DecimalUtils.formatTwoDecimals(data.getTotalMoney().doubleValue()));
         // The fraction becomes a percentage with two decimals, and rounding mode 4 is HALF_UP. For
         // example, 0.12345 becomes 12.35.
         BigDecimal percent = data.getPercent().multiply(new BigDecimal(100)).setScale(2, 4);
-        holder.a(R.id.tv_item_chart_title, data.getCategoryName());
-        holder.a(R.id.tv_item_chart_percent, percent.toPlainString() + "%");
-        ProgressBar pbProgress = (ProgressBar) holder.a(R.id.pb_item_chart_process);
+        holder.setText(R.id.tv_item_chart_title, data.getCategoryName());
+        holder.setText(R.id.tv_item_chart_percent, percent.toPlainString() + "%");
+        ProgressBar pbProgress = (ProgressBar) holder.find(R.id.pb_item_chart_process);
         // intValue truncates, so 0.40 becomes 0. Anything at or below 0 is raised to 1 so every
         // row shows some bar.
         int percentInt = percent.intValue();
@@ -81,10 +81,10 @@ public class ChartListAdapter extends BaseAdapter<GradeData> {
         // When extra data text is present, the title switches to the remark, falling back to the
         // category name if the remark is empty.
         if (!TextUtils.isEmpty(data.getData())) {
-            holder.c(R.id.tv_item_chart_data, View.VISIBLE);
-            holder.a(R.id.tv_item_chart_data, data.getData());
+            holder.setVisibility(R.id.tv_item_chart_data, View.VISIBLE);
+            holder.setText(R.id.tv_item_chart_data, data.getData());
             String name = TextUtils.isEmpty(data.getRemarks()) ? data.getCategoryName() : data.getRemarks();
-            holder.a(R.id.tv_item_chart_title, name);
+            holder.setText(R.id.tv_item_chart_title, name);
         }
     }
 

@@ -13,23 +13,23 @@ import xyz.zpayh.adapter.BaseViewHolder;
 
 public class DiscoveryAdAdapter extends BaseAdapter<GetAdInfoResponse.Data.Ads> {
     @Override
-    public int a(int position) {
+    public int getLayoutRes(int position) {
         return R.layout.item_discovery_ad;
     }
 
     @Override
-    public void a(BaseViewHolder holder, int position) {
+    public void bind(BaseViewHolder holder, int position) {
 
     }
 
     @Override
-    public void a(BaseViewHolder holder, GetAdInfoResponse.Data.Ads data, int position) {
+    public void convert(BaseViewHolder holder, GetAdInfoResponse.Data.Ads data, int position) {
         // The image is loaded only when the icon lookup is non-null. ic_tab_default is passed for
         // both fallback images.
-        if (holder.b(R.id.iv_discovery_ad_icon) != null) {
-            ImageLoader.getInstance().loadWithSize(data.getImage(), holder.b(R.id.iv_discovery_ad_icon), R.mipmap.ic_tab_default, R.mipmap.ic_tab_default);
+        if (holder.find(R.id.iv_discovery_ad_icon) != null) {
+            ImageLoader.getInstance().loadWithSize(data.getImage(), holder.find(R.id.iv_discovery_ad_icon), R.mipmap.ic_tab_default, R.mipmap.ic_tab_default);
         }
-        holder.a(R.id.tv_discovery_ad_name, data.getTitle());
+        holder.setText(R.id.tv_discovery_ad_name, data.getTitle());
 
     }
 }

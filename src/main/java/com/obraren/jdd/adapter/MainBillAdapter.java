@@ -23,7 +23,7 @@ import java.util.List;
 
 import xyz.zpayh.adapter.BaseMultiAdapter;
 import xyz.zpayh.adapter.BaseViewHolder;
-import xyz.zpayh.adapter.j;
+import xyz.zpayh.adapter.IMultiItem;
 
 /**
  * A mixed list of ad items and day bill groups, where each day row nests its own vertical list of
@@ -49,14 +49,14 @@ public class MainBillAdapter extends BaseMultiAdapter {
 
 
     @Override
-    public void a(@Nullable List<? extends j> data) {
-        super.a(data);
+    public void setData(@Nullable List<? extends IMultiItem> data) {
+        super.setData(data);
     }
 
     @Nullable
-    public DayBillData getDayBill(int position) {
+    public DayBillData getDayBillData(int position) {
         // Returns null for ad rows and for any entry that is not a DayBillData.
-        j multiItemEntity = (j) super.g(position);
+        IMultiItem multiItemEntity = (IMultiItem) super.getItem(position);
         if (multiItemEntity instanceof DayBillData) {
             return (DayBillData) multiItemEntity;
         }
@@ -64,15 +64,15 @@ public class MainBillAdapter extends BaseMultiAdapter {
     }
 
     @Override
-    public void a(BaseViewHolder holder, j multiItemEntity, int position) {
-        super.a(holder, multiItemEntity, position);
+    public void convert(BaseViewHolder holder, IMultiItem multiItemEntity, int position) {
+        super.convert(holder, multiItemEntity, position);
 
         // For ad rows, the bottom line is hidden only on the last row of the whole list. The
         // method then returns before the day-bill binding below.
         if (multiItemEntity instanceof BillAdItem) {
             BillAdItem info = (BillAdItem) multiItemEntity;
-            View itemView = holder.a(R.id.item_main_bill_ad_buttom_line);
-            if (position == d().size() - 1) {
+            View itemView = holder.find(R.id.item_main_bill_ad_buttom_line);
+            if (position == getData().size() - 1) {
                 itemView.setVisibility(View.GONE);
             } else {
                 itemView.setVisibility(View.VISIBLE);
@@ -91,11 +91,11 @@ public class MainBillAdapter extends BaseMultiAdapter {
         // here.
         DayBillData data = (DayBillData)multiItemEntity;
         Context context = holder.itemView.getContext();
-        holder.a(R.id.tv_item_bill_date, data.getDate());
-        holder.a(R.id.tv_item_bill_week, data.getWeek());
+        holder.setText(R.id.tv_item_bill_date, data.getDate());
+        holder.setText(R.id.tv_item_bill_week, data.getWeek());
 
-        TextView tvIncome = (TextView) holder.a(R.id.tv_item_bill_income);
-        TextView tvExpenses = (TextView) holder.a(R.id.tv_item_bill_expenses);
+        TextView tvIncome = (TextView) holder.find(R.id.tv_item_bill_income);
+        TextView tvExpenses = (TextView) holder.find(R.id.tv_item_bill_expenses);
         // Only positive totals are shown, and a zero or negative total hides its label.
         if (data.getTotalIncome().doubleValue() > 0) {
             String totalIncome = DecimalUtils.formatBigDecimalTwoDecimals(data.getTotalIncome());
@@ -110,13 +110,13 @@ public class MainBillAdapter extends BaseMultiAdapter {
 
         if (data.getTotalExpenses().doubleValue() > 0) {
             String totalExpenses = DecimalUtils.formatBigDecimalTwoDecimals(data.getTotalExpenses());
-            holder.a(R.id.tv_item_bill_expenses, String.format(context.getString(R.string.text_main_bill_expenses), totalExpenses));
-            holder.c(R.id.tv_item_bill_expenses, View.VISIBLE);
+            holder.setText(R.id.tv_item_bill_expenses, String.format(context.getString(R.string.text_main_bill_expenses), totalExpenses));
+            holder.setVisibility(R.id.tv_item_bill_expenses, View.VISIBLE);
         } else {
-            holder.c(R.id.tv_item_bill_expenses, View.GONE);
+            holder.setVisibility(R.id.tv_item_bill_expenses, View.GONE);
         }
 
-        RecyclerView rvBillDetail = (RecyclerView) holder.a(R.id.rv_bill_detail);
+        RecyclerView rvBillDetail = (RecyclerView) holder.find(R.id.rv_bill_detail);
         MainBillDetailAdapter detailAdapter = new MainBillDetailAdapter();
         rvBillDetail.removeOnItemTouchListener(null);
         // The touch listener is attached only while the detail list has no adapter yet, so
@@ -135,23 +135,23 @@ public class MainBillAdapter extends BaseMultiAdapter {
         }
         // Detail clicks report the day row's current adapter position together with the detail
         // index.
-        detailAdapter.a((view, position1) -> handleDetailClick(holder, view, position1));
-        detailAdapter.a(data.getBillDetails());
+        detailAdapter.setOnItemLongClickListener((view, position1) -> handleDetailClick(holder, view, position1));
+        detailAdapter.setData(data.getBillDetails());
         // A fresh detail adapter and layout manager are installed on every bind.
         rvBillDetail.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         rvBillDetail.setAdapter(detailAdapter);
 
-        View line = holder.a(R.id.iv_item_bill_list_bottom);
+        View line = holder.find(R.id.iv_item_bill_list_bottom);
         // The last row never shows the bottom line. Without useBottomLine, the line is restyled to
         // 2px high with 15dp side margins, and detail rows get a divider decoration.
         if (useBottomLine) {
-            if (position == d().size() - 1) {
+            if (position == getData().size() - 1) {
                 line.setVisibility(View.GONE);
             } else {
                 line.setVisibility(View.VISIBLE);
             }
         } else {
-            if (position == d().size() - 1) {
+            if (position == getData().size() - 1) {
                 line.setVisibility(View.GONE);
             } else {
                 rvBillDetail.addItemDecoration(new CustomDecoration(holder.itemView.getContext(), 1, R.color.bg_common_line, 1));
@@ -200,7 +200,7 @@ public class MainBillAdapter extends BaseMultiAdapter {
     }
 
     @Override
-    public void a(BaseViewHolder holder, int position) {
+    public void bind(BaseViewHolder holder, int position) {
 
     }
 

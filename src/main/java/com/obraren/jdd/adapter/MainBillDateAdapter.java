@@ -27,7 +27,7 @@ public class MainBillDateAdapter extends BaseAdapter<YearMonth> {
     }
 
     @Override
-    public int a(int position) {
+    public int getLayoutRes(int position) {
         // The layout is chosen per position, so selected and unselected items are inflated from
         // different layouts.
         if (selectedIndex == position) {
@@ -38,15 +38,15 @@ public class MainBillDateAdapter extends BaseAdapter<YearMonth> {
     }
 
     @Override
-    public void a(BaseViewHolder holder, int position) {
+    public void bind(BaseViewHolder holder, int position) {
 
     }
 
     @Override
-    public void a(BaseViewHolder holder, YearMonth data, int position) {
+    public void convert(BaseViewHolder holder, YearMonth data, int position) {
         // On a 1080px screen, the selected item is 360px wide and the others are 180px.
         int width = ScreenUtils.getScreenWidth();
-        TextView textView = (TextView) holder.a(R.id.tv_item_main_bill_date);
+        TextView textView = (TextView) holder.find(R.id.tv_item_main_bill_date);
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         if (selectedIndex == position) {
             layoutParams.width = width / 3;

@@ -15,35 +15,35 @@ import xyz.zpayh.adapter.BaseViewHolder;
 public class MainBillDetailAdapter extends BaseAdapter<BillDetail> {
 
     @Override
-    public int a(int viewType) {
+    public int getLayoutRes(int viewType) {
         return R.layout.item_main_bill_detail;
     }
 
     @Override
-    public void a(BaseViewHolder holder, int position) {
+    public void bind(BaseViewHolder holder, int position) {
 
     }
 
     @Override
-    public void a(BaseViewHolder holder, BillDetail data, int position) {
+    public void convert(BaseViewHolder holder, BillDetail data, int position) {
         Context context = holder.itemView.getContext();
         TallyCategory category = BillRepository.findCategory(data.getCategoryName(), data.getCategoryType());
         // A non-empty remark replaces the category name as the label. The icon always comes from
         // the stored category when found, otherwise from the bill's own icon name.
         if (!TextUtils.isEmpty(data.getRemark())) {
-            holder.a(R.id.tv_item_main_bill_detail_name, data.getRemark());
+            holder.setText(R.id.tv_item_main_bill_detail_name, data.getRemark());
             if (category != null) {
-                holder.b(R.id.iv_item_main_bill_detail_icon, getIconResId(context, category.getCategoryIcon()));
+                holder.setImage(R.id.iv_item_main_bill_detail_icon, getIconResId(context, category.getCategoryIcon()));
             } else {
-                holder.b(R.id.iv_item_main_bill_detail_icon, getIconResId(context, data.getCategoryIcon()));
+                holder.setImage(R.id.iv_item_main_bill_detail_icon, getIconResId(context, data.getCategoryIcon()));
             }
         } else {
             if (category != null) {
-                holder.b(R.id.iv_item_main_bill_detail_icon, getIconResId(context, category.getCategoryIcon()));
-                holder.a(R.id.tv_item_main_bill_detail_name, category.getCategoryName());
+                holder.setImage(R.id.iv_item_main_bill_detail_icon, getIconResId(context, category.getCategoryIcon()));
+                holder.setText(R.id.tv_item_main_bill_detail_name, category.getCategoryName());
             } else {
-                holder.b(R.id.iv_item_main_bill_detail_icon, getIconResId(context, data.getCategoryIcon()));
-                holder.a(R.id.tv_item_main_bill_detail_name, data.getCategoryName());
+                holder.setImage(R.id.iv_item_main_bill_detail_icon, getIconResId(context, data.getCategoryIcon()));
+                holder.setText(R.id.tv_item_main_bill_detail_name, data.getCategoryName());
             }
         }
 
@@ -51,7 +51,7 @@ public class MainBillDetailAdapter extends BaseAdapter<BillDetail> {
         // decimals.
         String money = String.format(data.isExpenses() ? context.getString(R.string.text_item_bill_expenses) :
                 context.getString(R.string.text_item_bill_income), DecimalUtils.formatStringTwoDecimals(data.getMoney()));
-        holder.a(R.id.tv_item_main_bill_detail_money, money);
+        holder.setText(R.id.tv_item_main_bill_detail_money, money);
     }
 
     /**

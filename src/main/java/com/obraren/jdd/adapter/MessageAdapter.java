@@ -12,28 +12,28 @@ import xyz.zpayh.adapter.BaseViewHolder;
 public class MessageAdapter extends BaseAdapter<Message> {
 
     @Override
-    public int a(int position) {
+    public int getLayoutRes(int position) {
         return R.layout.item_message_center;
     }
 
     @Override
-    public void a(BaseViewHolder holder, int position) {
+    public void bind(BaseViewHolder holder, int position) {
 
     }
 
     @Override
-    public void a(BaseViewHolder holder, Message data, int position) {
-        holder.a(R.id.tv_item_message_title, data.getTitle());
+    public void convert(BaseViewHolder holder, Message data, int position) {
+        holder.setText(R.id.tv_item_message_title, data.getTitle());
         // The timestamp is formatted down to the minute.
-        holder.a(R.id.tv_item_message_time,
+        holder.setText(R.id.tv_item_message_time,
                 DateTimeUtils.formatTime(data.getTimestamp(), DateTimeUtils.FormatTimeType.yyyyMMddHHmm_en));
-        holder.a(R.id.tv_item_message_content, data.getContent());
+        holder.setText(R.id.tv_item_message_content, data.getContent());
         // Both branches set visibility, so a recycled row never keeps another message's unread
         // dot.
         if (data.isRead()) {
-            holder.c(R.id.iv_item_message_point, View.GONE);
+            holder.setVisibility(R.id.iv_item_message_point, View.GONE);
         } else {
-            holder.c(R.id.iv_item_message_point, View.VISIBLE);
+            holder.setVisibility(R.id.iv_item_message_point, View.VISIBLE);
         }
     }
 }

@@ -28,22 +28,22 @@ public class PopupWindowTopAdapter extends BaseAdapter<ChartPopupWindow> {
     }
 
     @Override
-    public int a(int position) {
+    public int getLayoutRes(int position) {
         return R.layout.item_top_popupwindow;
     }
 
     @Override
-    public void a(BaseViewHolder holder, int position) {
+    public void bind(BaseViewHolder holder, int position) {
 
     }
 
     @Override
-    public void a(BaseViewHolder holder, final ChartPopupWindow data, final int position) {
-        holder.b(R.id.iv_icon, getIconResId(holder.itemView.getContext(), data.getIcon()));
-        holder.a(R.id.tv_content_text, data.getName());
+    public void convert(BaseViewHolder holder, final ChartPopupWindow data, final int position) {
+        holder.setImage(R.id.iv_icon, getIconResId(holder.itemView.getContext(), data.getIcon()));
+        holder.setText(R.id.tv_content_text, data.getName());
         // The check view is made visible only at the selected position.
         if(position == selectedPosition){
-            holder.c(R.id.iv_item_select, View.VISIBLE);
+            holder.setVisibility(R.id.iv_item_select, View.VISIBLE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
