@@ -390,7 +390,7 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
      */
     private AdHelper.AdCallback bannerAdListener = new AdHelper.AdCallback() {
         @Override
-        public void onAdsLoaded(List<GetAdInfoResponse.Data.Ads> result) {
+        public void onAdLoaded(List<GetAdInfoResponse.Data.Ads> result) {
             logDebug("*** 获取Banner广告接口成功，一共：" + result.size() + "条广告");
             // 过滤出符合当前条件的广告
             if (hasItems(result)) {
@@ -453,7 +453,7 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
                     String adId = firstAd.getTitle();
                     String showDesc = firstAd.getSub_title();
                     String targetUrl = firstAd.getJump_url();
-                    AdHelper.reportAdExposure(firstAd.getImpr_url(), firstAd.getSensors_ad_show_url(), currentTitle, currentTitle, pageUrl, uid, adId, showDesc, targetUrl);
+                    AdHelper.reportExposure(firstAd.getImpr_url(), firstAd.getSensors_ad_show_url(), currentTitle, currentTitle, pageUrl, uid, adId, showDesc, targetUrl);
                 } else {
                     mAdBanner.setVisibility(View.GONE);
                 }
@@ -467,7 +467,7 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
         }
 
         @Override
-        public void onAdsFailed() {
+        public void onNoAd() {
             logDebug("*** 获取Banner广告接口失败");
         }
     };
@@ -477,7 +477,7 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
      */
     private AdHelper.AdCallback gridAdListener = new AdHelper.AdCallback() {
         @Override
-        public void onAdsLoaded(List<GetAdInfoResponse.Data.Ads> result) {
+        public void onAdLoaded(List<GetAdInfoResponse.Data.Ads> result) {
             logDebug("*** 获取格子广告接口成功，一共：" + result.size() + "条广告");
             // 过滤出符合当前条件的广告
             if (hasItems(result)) {
@@ -525,7 +525,7 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
                             String adId = ad.getTitle();
                             String showDesc = ad.getSub_title();
                             String targetUrl = ad.getJump_url();
-                            AdHelper.reportAdClick(ad.getDsp_ad_source(), downX, downY, ad.getClick_url(), ad.getSensors_ad_click_url(), currentTitle, currentTitle, pageUrl, uid, adId, showDesc, targetUrl);
+                            AdHelper.reportClick(ad.getDsp_ad_source(), downX, downY, ad.getClick_url(), ad.getSensors_ad_click_url(), currentTitle, currentTitle, pageUrl, uid, adId, showDesc, targetUrl);
                             // Each click fetches a fresh set of grid ads, and this resets the
                             // staleness timer.
                             loadGridAds();
@@ -541,7 +541,7 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
                         String targetUrl = ad.getJump_url();
                         // Every grid ad is reported as shown as soon as the list is bound, not
                         // when it scrolls into view.
-                        AdHelper.reportAdExposure(ad.getImpr_url(), ad.getSensors_ad_show_url(), currentTitle, currentTitle, pageUrl, uid, adId, showDesc, targetUrl);
+                        AdHelper.reportExposure(ad.getImpr_url(), ad.getSensors_ad_show_url(), currentTitle, currentTitle, pageUrl, uid, adId, showDesc, targetUrl);
                     }
                 } else {
                     rvDiscoveryAd.setVisibility(View.GONE);
@@ -553,7 +553,7 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
         }
 
         @Override
-        public void onAdsFailed() {
+        public void onNoAd() {
             logDebug("*** 获取格子广告接口失败");
         }
     };
@@ -886,7 +886,7 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
                                 String adId = bannerAd.getTitle();
                                 String showDesc = bannerAd.getSub_title();
                                 String targetUrl = bannerAd.getJump_url();
-                                AdHelper.reportAdClick(bannerAd.getDsp_ad_source(), downX, downY, bannerAd.getClick_url(), bannerAd.getSensors_ad_click_url(),
+                                AdHelper.reportClick(bannerAd.getDsp_ad_source(), downX, downY, bannerAd.getClick_url(), bannerAd.getSensors_ad_click_url(),
                                         currentTitle, currentTitle, pageUrl, uid, adId, showDesc, targetUrl);
                             }
                             // A successful API banner click fetches a new banner set, replacing
@@ -921,7 +921,7 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
                     String adId = bannerAd.getTitle();
                     String showDesc = bannerAd.getSub_title();
                     String targetUrl = bannerAd.getJump_url();
-                    AdHelper.reportAdExposure(bannerAd.getImpr_url(), bannerAd.getSensors_ad_show_url(), currentTitle, currentTitle, pageUrl, uid, adId, showDesc, targetUrl);
+                    AdHelper.reportExposure(bannerAd.getImpr_url(), bannerAd.getSensors_ad_show_url(), currentTitle, currentTitle, pageUrl, uid, adId, showDesc, targetUrl);
                     exposedAds.put(position, true);
                     logDebug("*** 曝光了第" + (position + 1) + "个广告");
                 }

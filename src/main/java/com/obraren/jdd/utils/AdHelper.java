@@ -78,7 +78,7 @@ public class AdHelper {
         String os = DeviceUtils.getOsType();
         String manufacturer = DeviceUtils.getManufacturer();
 
-        String channelId = ChannelUtils.getChannel(AppContext.getInstance());
+        String channelId = String.valueOf(ChannelUtils.getChannelId(AppContext.getInstance()));
         int versionCode = DeviceUtils.getVersionCode(AppContext.getInstance());
         String versionName = DeviceUtils.getVersionName();
 
@@ -122,7 +122,7 @@ public class AdHelper {
      * 上报第三方广告API，不包括点击
      * 参数不包括x和y
      */
-    public static void reportThirdPartAds(List<String> adImpressionTrackerUrls, List<String> trackUrls,
+    public static void reportExposure(List<String> adImpressionTrackerUrls, List<String> trackUrls,
                                           String openCount, String downloadDCount,
                                           String downloadCount, String installCount, String idea, String startUpTime, String appName) {
         if (adImpressionTrackerUrls == null || trackUrls == null) {
@@ -140,7 +140,7 @@ public class AdHelper {
     /**
      * 上报第三方广告API，点击相关，x和y为点击的位置
      */
-    public static void reportThirdPartClickAds(String landingUrl, int x, int y, List<String> adImpressionTrackerUrls, List<String> trackUrls,
+    public static void reportClick(String landingUrl, int x, int y, List<String> adImpressionTrackerUrls, List<String> trackUrls,
                                                String openCount, String downloadDCount,
                                                String downloadCount, String installCount, String idea, String startUpTime, String appName) {
         if (adImpressionTrackerUrls == null || trackUrls == null) {
@@ -159,7 +159,7 @@ public class AdHelper {
      * 调用曝光接口
      */
     public static void reportExposure(List<String> adImpressionTrackerUrls, List<String> trackUrls) {
-        reportThirdPartClickAds(null, 0, 0, adImpressionTrackerUrls, trackUrls, null, null, null, null, null, null, null);
+        reportClick(null, 0, 0, adImpressionTrackerUrls, trackUrls, null, null, null, null, null, null, null);
     }
 
     /**

@@ -54,11 +54,11 @@ public class AdShownTracker {
     /**
      * 获取文件, 拿到非空文件后回调
      */
-    public static void fetchFile(Activity activity, String url, com.annimon.stream.a.h<File> consumer) {
+    public static void fetchFile(Activity activity, String url, com.annimon.stream.function.Consumer<File> consumer) {
         ImageLoader.getInstance().downloadFile(activity, url, file -> notifyFileReady(consumer, file));
     }
 
-    private static void notifyFileReady(com.annimon.stream.a.h consumer, File file) throws Exception {
+    private static void notifyFileReady(com.annimon.stream.function.Consumer consumer, File file) throws Exception {
         if (file != null) {
             consumer.accept(file);
         }
