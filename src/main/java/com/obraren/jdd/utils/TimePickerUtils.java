@@ -6,8 +6,9 @@ import static java.util.Calendar.YEAR;
 
 import android.content.Context;
 
-import com.bigkoo.pickerview.b.b;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnDismissListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.obraren.jdd.entity.YearMonth;
 
@@ -30,7 +31,7 @@ public class TimePickerUtils {
     /**
      * 显示自定义日期选择器
      */
-    public static void showDatePicker(Context context, int year, int month, g listener) {
+    public static void showDatePicker(Context context, int year, int month, OnTimeSelectListener listener) {
         long now = System.currentTimeMillis();
         Calendar selectCalendar = Calendar.getInstance();
         selectCalendar.setTimeInMillis(now);
@@ -53,13 +54,13 @@ public class TimePickerUtils {
         TimePickerView pvCustomTime =
             createPickerWithSelection(context, listener, true, true, false, false, false,
                 startCalendar, endCalendar, initCalendar);
-        pvCustomTime.a(true);
+        pvCustomTime.show(true);
     }
 
     /**
      * 显示日期选择器, 只显示 "年"
      */
-    public static void showDatePickerForYear(Context context, int year, g listener) {
+    public static void showDatePickerForYear(Context context, int year, OnTimeSelectListener listener) {
         long now = System.currentTimeMillis();
         Calendar selectCalendar = Calendar.getInstance();
         selectCalendar.setTimeInMillis(now);
@@ -82,14 +83,14 @@ public class TimePickerUtils {
         TimePickerView pvCustomTime =
             createPickerWithSelection(context, listener, true, false, false, false, false,
                 startCalendar, endCalendar, initCalendar);
-        pvCustomTime.a(true);
+        pvCustomTime.show(true);
     }
 
     /**
      * 显示自定义日期选择器, 只显示 "年"
      */
     public static void showDatePickerWithListener(
-        Context context, int year, g listener, com.bigkoo.pickerview.d.c onTimeSelect) {
+        Context context, int year, OnTimeSelectListener listener, OnDismissListener onTimeSelect) {
         long now = System.currentTimeMillis();
         Calendar selectCalendar = Calendar.getInstance();
         selectCalendar.setTimeInMillis(now);
@@ -112,21 +113,21 @@ public class TimePickerUtils {
         TimePickerView pvCustomTime =
             createPickerWithSelection(context, listener, true, false, false, false, false,
                 startCalendar, endCalendar, initCalendar);
-        pvCustomTime.a(onTimeSelect);
-        pvCustomTime.a(true);
+        pvCustomTime.setOnDismissListener(onTimeSelect);
+        pvCustomTime.show(true);
     }
 
     /**
      * 显示年月日选择器, 范围为前后十年
      */
-    public static void showDatePickerNoLimit(Context context, g listener) {
+    public static void showDatePickerNoLimit(Context context, OnTimeSelectListener listener) {
         showRangedPicker(context, listener, true, true, true, false, false);
     }
 
     /**
      * 显示日期选择器, 只显示最近10年
      */
-    public static void showRecentDatePicker(Context context, g listener) {
+    public static void showRecentDatePicker(Context context, OnTimeSelectListener listener) {
         Calendar now = Calendar.getInstance();
         now.set(Calendar.YEAR, now.get(Calendar.YEAR) - 10);
         now.set(Calendar.MONTH, 0);
@@ -134,20 +135,20 @@ public class TimePickerUtils {
         Calendar then = Calendar.getInstance();
 
         TimePickerView pickerView = buildPicker(context, listener, true, true, true, false, false, now, then);
-        pickerView.a(true);
+        pickerView.show(true);
     }
 
     /**
      * 显示时分选择器
      */
-    public static void showDatePickerOffsetRange(Context context, g listener) {
+    public static void showDatePickerOffsetRange(Context context, OnTimeSelectListener listener) {
         showRangedPicker(context, listener, false, false, false, true, true);
     }
 
     /**
      * 在指定日期的位置显示年月日选择器
      */
-    public static void showDatePickerAt(Context context, long date, g listener) {
+    public static void showDatePickerAt(Context context, long date, OnTimeSelectListener listener) {
         long now = System.currentTimeMillis();
         Calendar selectCalendar = Calendar.getInstance();
         selectCalendar.setTimeInMillis(now);
@@ -169,7 +170,7 @@ public class TimePickerUtils {
         TimePickerView pvCustomTime =
             createPickerWithSelection(context, listener, true, true, true, false, false,
                 startCalendar, endCalendar, initCalendar);
-        pvCustomTime.a(true);
+        pvCustomTime.show(true);
     }
 
     /**
@@ -182,8 +183,8 @@ public class TimePickerUtils {
      * @param listener   月份监听
      */
     public static void showYearMonthPicker(
-        Context context, YearMonth start, YearMonth end, YearMonth selected, g listener,
-        com.bigkoo.pickerview.d.c onTimeSelected) {
+        Context context, YearMonth start, YearMonth end, YearMonth selected, OnTimeSelectListener listener,
+        OnDismissListener onTimeSelected) {
         Calendar startCalendar = Calendar.getInstance();
         startCalendar.set(Calendar.YEAR, start.getYear());
         startCalendar.set(Calendar.MONTH, start.getMonth() - 1);
@@ -199,11 +200,11 @@ public class TimePickerUtils {
         TimePickerView pickerView =
             createPickerWithSelection(context, listener, true, true, false, false, false,
                 startCalendar, endCalendar, selectCalendar);
-        pickerView.a(onTimeSelected);
-        pickerView.a(true);
+        pickerView.setOnDismissListener(onTimeSelected);
+        pickerView.show(true);
     }
 
-    private static void showRangedPicker(Context context, g listener, boolean year, boolean month, boolean day, boolean hour, boolean minute) {
+    private static void showRangedPicker(Context context, OnTimeSelectListener listener, boolean year, boolean month, boolean day, boolean hour, boolean minute) {
         Calendar now = Calendar.getInstance();
         now.set(Calendar.YEAR, now.get(Calendar.YEAR) - 10);
         now.set(Calendar.MONTH, 0);
@@ -213,29 +214,29 @@ public class TimePickerUtils {
         then.set(Calendar.MONTH, 11);
 
         TimePickerView pickerView = buildPicker(context, listener, year, month, day, hour, minute, now, then);
-        pickerView.a(true);
+        pickerView.show(true);
     }
 
-    private static TimePickerView buildPicker(Context context, g listener, boolean year, boolean month, boolean day, boolean hour, boolean minute, Calendar start, Calendar end) {
-        TimePickerView pickerView = new b(context, listener)
-            .a(new boolean[]{year, month, day, hour, minute, false})
-            .c("请选择")
-            .a(start, end)
-            .a();
-        pickerView.a(Calendar.getInstance());
+    private static TimePickerView buildPicker(Context context, OnTimeSelectListener listener, boolean year, boolean month, boolean day, boolean hour, boolean minute, Calendar start, Calendar end) {
+        TimePickerView pickerView = new TimePickerBuilder(context, listener)
+            .setType(new boolean[]{year, month, day, hour, minute, false})
+            .setTitleText("请选择")
+            .setRangDate(start, end)
+            .build();
+        pickerView.setDate(Calendar.getInstance());
         return pickerView;
     }
 
     private static TimePickerView createPickerWithSelection(
-        Context context, g listener, boolean year, boolean month, boolean day,
+        Context context, OnTimeSelectListener listener, boolean year, boolean month, boolean day,
         boolean hour, boolean minute,
         Calendar start, Calendar end, Calendar selected) {
-        TimePickerView pvTime = new b(context, listener)
-            .a(new boolean[]{year, month, day, hour, minute, false})
-            .c("请选择")
-            .a(selected)
-            .a(start, end)
-            .a();
+        TimePickerView pvTime = new TimePickerBuilder(context, listener)
+            .setType(new boolean[]{year, month, day, hour, minute, false})
+            .setTitleText("请选择")
+            .setDate(selected)
+            .setRangDate(start, end)
+            .build();
         return pvTime;
     }
 }
