@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart 3.0.x com.github.mikephil.charting.listener.OnChartValueSelectedListener (not served).
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+
+    /** A touch selected e, now highlighted as h. */
+    void onValueSelected(Entry e, Highlight h);
+
+    void onNothingSelected();
+}
