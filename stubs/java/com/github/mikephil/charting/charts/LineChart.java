@@ -94,6 +94,16 @@ public class LineChart extends View implements LineDataProvider {
         return axis == YAxis.AxisDependency.RIGHT ? rightTransformer : leftTransformer;
     }
 
+    @Override
+    public float getLowestVisibleX() {
+        return xAxis.getAxisMinimum();
+    }
+
+    @Override
+    public float getHighestVisibleX() {
+        return xAxis.getAxisMaximum();
+    }
+
     public XAxis getXAxis() {
         return xAxis;
     }

@@ -66,7 +66,7 @@ public class LineChartRenderer {
     protected void drawLinearFill(Canvas c, ILineDataSet dataSet, Transformer trans, XBounds bounds) {
     }
 
-    /** A filled circle in the set's first circle colour at each point. */
+    /** A filled circle in the set's first circle colour at each visible point. */
     protected void drawCircles(Canvas c) {
         mRenderPaint.setStyle(Paint.Style.FILL);
         float[] pt = new float[2];
@@ -74,7 +74,8 @@ public class LineChartRenderer {
             if (!set.isVisible() || !set.isDrawCirclesEnabled() || set.getEntryCount() == 0) continue;
             Transformer trans = mChart.getTransformer(set.getAxisDependency());
             mRenderPaint.setColor(set.getCircleColor(0));
-            for (int j = 0; j < set.getEntryCount(); j++) {
+            mXBounds.set(mChart, set);
+            for (int j = mXBounds.min; j <= mXBounds.min + mXBounds.range; j++) {
                 pt[0] = set.getEntryForIndex(j).getX();
                 pt[1] = set.getEntryForIndex(j).getY() * mAnimator.getPhaseY();
                 trans.pointValuesToPixel(pt);
@@ -83,7 +84,7 @@ public class LineChartRenderer {
         }
     }
 
-    /** The entry indices drawn: min to min + range (max is the last index); all entries here. */
+    /** The indices of the entries inside the visible x range (entries sorted by x): min to max = min + range. */
     public class XBounds {
         public int min;
         public int max;
@@ -92,6 +93,8 @@ public class LineChartRenderer {
         public void set(LineDataProvider chart, ILineDataSet dataSet) {
             min = 0;
             max = Math.max(dataSet.getEntryCount() - 1, 0);
+            while (min < max && dataSet.getEntryForIndex(min).getX() < chart.getLowestVisibleX()) min++;
+            while (max > min && dataSet.getEntryForIndex(max).getX() > chart.getHighestVisibleX()) max--;
             range = (int) ((max - min) * mAnimator.getPhaseX());
         }
     }

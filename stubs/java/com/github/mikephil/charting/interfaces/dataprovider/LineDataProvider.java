@@ -11,4 +11,9 @@ public interface LineDataProvider {
     LineData getLineData();
 
     Transformer getTransformer(YAxis.AxisDependency axis);
+
+    /** The x range shown: the x axis minimum and maximum. */
+    float getLowestVisibleX();
+
+    float getHighestVisibleX();
 }

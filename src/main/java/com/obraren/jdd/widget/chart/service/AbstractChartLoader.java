@@ -39,7 +39,7 @@ public abstract class AbstractChartLoader implements ChartDataSource {
         // once this one starts.
         dispose();
         parameter = lineParameter;
-        disposable = Observable.create(createQuery()).map(createQueryMapper()).map(createAggregator(parameter.getYear())).map(createBillMapper()).c(Schedulers.a()).a(AndroidSchedulers.mainThread()).j(new Consumer<LineBillData>() {
+        disposable = Observable.create(createQuery()).map(createQueryMapper()).map(createAggregator(parameter.getYear())).map(createBillMapper()).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LineBillData>() {
             @Override
             public void accept(LineBillData lineBillData) throws Exception {
                 publish(lineBillData);

@@ -79,8 +79,8 @@ public class CategoryChartLoader extends AbstractChartLoader {
             public List<BillDetail> filterBills(Query<BillDetail> query) {
                 List<BillDetail> billDetails = new ArrayList<>();
                 // 添加数据库查询出的账单
-                if (query != null && query.i() > 0) {
-                    billDetails.addAll(query.e());
+                if (query != null && query.count() > 0) {
+                    billDetails.addAll(query.find());
                 }
 
                 // 添加经过过滤的匿名账单数据
