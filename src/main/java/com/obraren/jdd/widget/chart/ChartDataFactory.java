@@ -82,7 +82,7 @@ public class ChartDataFactory {
     public List<Entry> createDayEntries(int year) {
         List<Entry> entries = new ArrayList<>();
         // x runs from 0 to dayCount - 1. For example, 365 days gives x values 0 to 364.
-        for (int i = 0; i < DateTimeUtils.getDayCount(year); i++) {
+        for (int i = 0; i < DateTimeUtils.getDayOfYear(year, 12, 31); i++) {
             entries.add(new ChartEntry(i, 0, null));
         }
         return entries;

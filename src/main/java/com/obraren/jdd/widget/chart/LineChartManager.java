@@ -272,7 +272,7 @@ public class LineChartManager {
         int max;
         if (xType == X_TYPE_MONTH) {
             //月里面的每天
-            max = DateTimeUtils.getDaysOfMonth(year, month);
+            max = DateTimeUtils.getDaysInMonth(year, month);
         } else {
             max = 12;
         }
@@ -327,7 +327,7 @@ public class LineChartManager {
     private void highlightLatestEntry() {
         // Month mode subtracts one from today's day because slots are zero-based. Year mode passes
         // getCurrentMonth as it is.
-        float xValue = xType == X_TYPE_MONTH ? DateTimeUtils.getCurrentDay() - 1 : DateTimeUtils.getCurrentMonth();
+        float xValue = xType == X_TYPE_MONTH ? DateTimeUtils.getCurrentDayOfMonth() - 1 : DateTimeUtils.getCurrentMonth();
         highlightVisibleEntries(xValue);
     }
 

@@ -103,7 +103,7 @@ public abstract class AbstractChartLoader implements ChartDataSource {
                         if (parameter.getType() == 0) {
                             // 月图
                             if (yearMonth.getYear() == parameter.getYear() && yearMonth.getMonth() == parameter.getMonth()) {
-                                result = money.doubleValue() / DateTimeUtils.getCurrentDay();
+                                result = money.doubleValue() / DateTimeUtils.getCurrentDayOfMonth();
                             } else {
                                 result = money.doubleValue() / (DateTimeUtils.getDaysInMonth(parameter.getYear(), parameter.getMonth()));
                             }
