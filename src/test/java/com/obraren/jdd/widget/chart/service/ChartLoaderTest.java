@@ -72,7 +72,7 @@ public class ChartLoaderTest {
         assertEquals(2, data.getMonth());
         List<GradeData> ranks = data.getExpensesGradeDatas();
         assertEquals("餐饮", ranks.get(0).getCategoryName());
-        assertEquals(new BigDecimal("25.5"), ranks.get(0).getTotalMoney());
+        assertEquals(new BigDecimal("25.50"), ranks.get(0).getTotalMoney());
         assertEquals(new BigDecimal("0.5604"), ranks.get(0).getPercent());
         assertEquals("交通", ranks.get(1).getCategoryName());
         assertEquals(new BigDecimal("0.4396"), ranks.get(1).getPercent());
