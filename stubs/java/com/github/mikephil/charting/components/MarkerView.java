@@ -15,19 +15,13 @@ import com.github.mikephil.charting.utils.MPPointF;
 
 public class MarkerView extends RelativeLayout implements IMarker {
 
-    private LineChart chart;
-
     public MarkerView(Context context, int layoutResource) {
         super(context);
         LayoutInflater.from(context).inflate(layoutResource, this);
     }
 
+    /** Markers are drawn at the point given, never moved back inside the chart, so no chart is kept. */
     public void setChartView(LineChart chart) {
-        this.chart = chart;
-    }
-
-    public LineChart getChartView() {
-        return chart;
     }
 
     @Override

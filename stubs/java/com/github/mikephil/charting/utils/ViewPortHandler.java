@@ -7,22 +7,16 @@ import android.graphics.RectF;
 public class ViewPortHandler {
 
     private final RectF contentRect = new RectF();
-    private float chartWidth;
     private float chartHeight;
 
     /** Sets the chart size and the content rectangle inside the given offsets. */
     public void setChartDimens(float width, float height, float left, float top, float right, float bottom) {
-        chartWidth = width;
         chartHeight = height;
         contentRect.set(left, top, width - right, height - bottom);
     }
 
     public RectF getContentRect() {
         return contentRect;
-    }
-
-    public float getChartWidth() {
-        return chartWidth;
     }
 
     public float getChartHeight() {

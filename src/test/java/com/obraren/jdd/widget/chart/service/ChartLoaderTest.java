@@ -36,10 +36,12 @@ public class ChartLoaderTest {
 
     private List<Entry> entries;
     private LineBillData data;
+    private boolean storeOpened;
 
     @Before
     public void setUp() {
         AppTestRunner.assumeObjectBoxNative();
+        storeOpened = true;
         SharedPrefs.putString2("current_user_id", "u1");
         // February 2024 (29 days): expenses 10.50 + 20 on the 5th, 10 on the 29th, an anonymous 5 on
         // the 10th; income 100 on the 5th and 50.25 on the 20th; November income 300
@@ -57,7 +59,8 @@ public class ChartLoaderTest {
 
     @After
     public void tearDown() {
-        if (AppContext.getInstance() != null) AppContext.getInstance().getBoxStore().close();
+        // only where the store could open (tearDown runs after a failed assumption too)
+        if (storeOpened) AppContext.getInstance().getBoxStore().close();
     }
 
     @Test
