@@ -56,10 +56,13 @@ public class AppTestRunner extends RobolectricTestRunner {
      * skipped, not failed, where the machine has no native for its arch.
      */
     public static void assumeObjectBoxNative() {
+        assumeTrue("no ObjectBox native for " + System.getProperty("os.arch"), hasObjectBoxNative());
+    }
+
+    public static boolean hasObjectBoxNative() {
         String arch = System.getProperty("os.arch");
         String lib = "amd64".equals(arch) || "x86_64".equals(arch) ? "x64" : arch;
-        assumeTrue("no ObjectBox native for " + arch,
-                AppTestRunner.class.getResource("/native/libobjectbox-jni-linux-" + lib + ".so") != null);
+        return AppTestRunner.class.getResource("/native/libobjectbox-jni-linux-" + lib + ".so") != null;
     }
 
     /** Registers every ARouter$$Root/Providers/Interceptors class on the class path (the plugin's part). */

@@ -1660,13 +1660,9 @@ public class BillRepository {
     }
 
     public static boolean containsBill(List<BillDetail> billDetails, BillDetail billDetail){
-        // Two bills count as the same when billId, amount and category type all match. Bills
-        // without a server id share the empty billId, so two of them with equal amount and type
-        // count as one. getBillId must not be null here.
+        // Two bills count as the same when they are the same stored row.
         for (BillDetail newBillDetail : billDetails){
-            if(newBillDetail.getBillId().equals(billDetail.getBillId())
-                    && TextUtils.equals(newBillDetail.getMoney(), billDetail.getMoney())
-                    && newBillDetail.getCategoryType() == billDetail.getCategoryType()){
+            if(newBillDetail.getId() == billDetail.getId()){
                 // 账本ID，分类类型，金额都相同，已包含这个账单
                 return true;
             }

@@ -45,7 +45,7 @@ public class BillRepositoryTest {
 
     @After
     public void tearDown() {
-        AppContext.getInstance().getBoxStore().close();
+        if (AppTestRunner.hasObjectBoxNative()) AppContext.getInstance().getBoxStore().close();
     }
 
     /** A bill as the Bill tab's quick tally builds it. */
@@ -127,12 +127,13 @@ public class BillRepositoryTest {
     @Test
     public void anonymousBillsMergeIntoTheUsersMonth() {
         tally("", 1, "餐饮", "8", "", 2025, 2, 1);
+        tally("", 1, "餐饮", "8", "", 2025, 2, 3);
         login("u2");
         tally("u2", 1, "餐饮", "2", "", 2025, 2, 1);
         tally("other", 1, "餐饮", "50", "", 2025, 2, 1);
 
         MonthBillData month = BillRepository.getMonthBill(2025, 2, BillRepository.queryMonthBills("u2", 2025, 2));
-        assertEquals(0, new BigDecimal("10").compareTo(month.getTotalExpenses()));
+        assertEquals(0, new BigDecimal("18").compareTo(month.getTotalExpenses()));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class BillSyncHelperTest {
 
     @After
     public void tearDown() {
-        AppContext.getInstance().getBoxStore().close();
+        if (AppTestRunner.hasObjectBoxNative()) AppContext.getInstance().getBoxStore().close();
     }
 
     private static Response<PullBillResponse> pulled(String json) {
