@@ -8,6 +8,9 @@ import java.util.List;
  */
 public class CategorySyncData implements Serializable {
 
+    private Outcome outcome;
+    private Income income;
+
     public CategorySyncData() {
     }
 
@@ -15,9 +18,6 @@ public class CategorySyncData implements Serializable {
         this.outcome = outcome;
         this.income = income;
     }
-
-    private Outcome outcome;
-    private Income income;
 
     public Outcome getOutcome() {
         return outcome;
@@ -27,54 +27,48 @@ public class CategorySyncData implements Serializable {
         return income;
     }
 
-    public static class Outcome implements Serializable {
+    /** One side's shown and deleted categories. */
+    public static class Side implements Serializable {
 
-        public Outcome() {
+        private List<CategoryRequestItem> show;
+        private List<CategoryRequestItem> delete;
+
+        Side(List<CategoryRequestItem> show, List<CategoryRequestItem> delete) {
+            this.show = show;
+            this.delete = delete;
         }
+
+        public List<CategoryRequestItem> getShow() {
+            return show;
+        }
+
+        public List<CategoryRequestItem> getDelete() {
+            return delete;
+        }
+    }
+
+    /** The expense side. */
+    public static class Outcome extends Side {
 
         public Outcome(List<CategoryRequestItem> show, List<CategoryRequestItem> delete) {
-            this.show = show;
-            this.delete = delete;
+            super(show, delete);
         }
-
-        private List<CategoryRequestItem> show;
-        private List<CategoryRequestItem> delete;
-
-        public List<CategoryRequestItem> getShow() {
-            return show;
-        }
-
-        public List<CategoryRequestItem> getDelete() {
-            return delete;
-        }
-
     }
-    public static class Income implements Serializable {
 
-        public Income() {
-        }
+    /** The income side. */
+    public static class Income extends Side {
 
         public Income(List<CategoryRequestItem> show, List<CategoryRequestItem> delete) {
-            this.show = show;
-            this.delete = delete;
+            super(show, delete);
         }
-
-        private List<CategoryRequestItem> show;
-        private List<CategoryRequestItem> delete;
-
-        public List<CategoryRequestItem> getShow() {
-            return show;
-        }
-
-        public List<CategoryRequestItem> getDelete() {
-            return delete;
-        }
-
     }
+
     public static class CategoryRequestItem implements Serializable {
 
-        public CategoryRequestItem() {
-        }
+        private String categoryId;
+        private String categoryName;
+        private int categoryType;
+        private String iconName;
 
         public CategoryRequestItem(String categoryId, String categoryName, int categoryType, String iconName) {
             this.categoryId = categoryId;
@@ -82,11 +76,6 @@ public class CategorySyncData implements Serializable {
             this.categoryType = categoryType;
             this.iconName = iconName;
         }
-
-        private String categoryId;
-        private String categoryName;
-        private int categoryType;
-        private String iconName;
 
         public String getCategoryId() {
             return categoryId;
@@ -103,6 +92,5 @@ public class CategorySyncData implements Serializable {
         public String getIconName() {
             return iconName;
         }
-
     }
 }
