@@ -363,11 +363,11 @@ public class LoginPhoneActivity extends BaseActivity {
                     }
 
                     reportLoginEvent();
-                    EventTracker.track("log_in", map -> {
+                    EventTracker.sendEvent("log_in", map -> {
                         map.put("log_in_type", "手机号");
                         map.put("is_first_log_in", userInfo.getIsNew() == 1);
                     });
-                    EventTracker.setLoggedIn(true);
+                    EventTracker.setLogin(true);
 
                     String newUserId = userInfo.getId();
                     SharedPrefs.put("current_user_id", newUserId);
@@ -589,8 +589,8 @@ public class LoginPhoneActivity extends BaseActivity {
 
                             reportLoginMethod(type);
 
-                            EventTracker.setLoggedIn(true);
-                            EventTracker.track("log_in", map -> {
+                            EventTracker.setLogin(true);
+                            EventTracker.sendEvent("log_in", map -> {
                                 if (type == 2) {
                                     map.put("log_in_type", "微信");
                                 } else {

@@ -156,7 +156,7 @@ public class MineFragment extends BaseFragment implements Observer {
         }
 
         // 埋点
-        EventTracker.trackEvent("page_view", MineFragment::putPageName);
+        EventTracker.sendEvent("page_view", MineFragment::putPageName);
     }
 
     private static void putPageName(Map map) {

@@ -49,7 +49,7 @@ public class EventTracker {
         sendEvent(PUSH_NOTIFY_EVENT, requestBody);
     }
 
-    public static void trackEvent(String eventName, com.annimon.stream.a.h<Map<String, Object>> consumer) {
+    public static void sendEvent(String eventName, com.annimon.stream.function.Consumer<Map<String, Object>> consumer) {
         HashMap<String, Object> props = new HashMap<>();
         try {
             consumer.accept(props);
@@ -64,7 +64,7 @@ public class EventTracker {
         if (detail == null) {
             return;
         }
-        trackEvent("tally", props -> fillTallyProps(detail, props));
+        sendEvent("tally", props -> fillTallyProps(detail, props));
     }
 
     private static void fillTallyProps(BillDetail detail, Map<String, Object> props) {
@@ -77,7 +77,7 @@ public class EventTracker {
     }
 
     public static void trackAppClick(String targetPage, String btnName) {
-        trackEvent("app_click", props -> fillAppClickProps(targetPage, btnName, props));
+        sendEvent("app_click", props -> fillAppClickProps(targetPage, btnName, props));
     }
 
     private static void fillAppClickProps(String targetPage, String btnName, Map<String, Object> props) {
@@ -86,7 +86,7 @@ public class EventTracker {
     }
 
     public static void trackChartExhibition(String chartClassify) {
-        trackEvent("chart_exhibition", props -> fillChartProps(chartClassify, props));
+        sendEvent("chart_exhibition", props -> fillChartProps(chartClassify, props));
     }
 
     private static void fillChartProps(String chartClassify, Map<String, Object> props) {
@@ -94,7 +94,7 @@ public class EventTracker {
     }
 
     public static void trackPosShow(String windowName) {
-        trackEvent("pos_show", props -> fillWindowProps(windowName, props));
+        sendEvent("pos_show", props -> fillWindowProps(windowName, props));
     }
 
     private static void fillWindowProps(String windowName, Map<String, Object> props) {
@@ -130,17 +130,17 @@ public class EventTracker {
         api.post(JddUrls.getAccountUrl(99096), ActivityChannelData.class, null, data -> handleActivityChannel(data));
     }
 
-    private static void handleActivityChannel(com.annimon.stream.j data) {
-        activityChannel = (String) data.b((com.annimon.stream.a.q<ActivityChannelData, ActivityChannelData.Data>) ActivityChannelData::getData)
-                .b((com.annimon.stream.a.q<ActivityChannelData.Data, String>) ActivityChannelData.Data::getActivityChannel)
-                .c("");
+    private static void handleActivityChannel(com.annimon.stream.Optional data) {
+        activityChannel = (String) data.map((com.annimon.stream.function.Function<ActivityChannelData, ActivityChannelData.Data>) ActivityChannelData::getData)
+                .map((com.annimon.stream.function.Function<ActivityChannelData.Data, String>) ActivityChannelData.Data::getActivityChannel)
+                .orElse("");
     }
 
     public static void setLogin(boolean isLogin) {
         EventTracker.isLogin = isLogin;
     }
 
-    private static void handleError(com.annimon.stream.j data) {
+    private static void handleError(com.annimon.stream.Optional data) {
 
     }
 }
