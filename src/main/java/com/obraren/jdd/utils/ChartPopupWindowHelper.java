@@ -64,7 +64,7 @@ public class ChartPopupWindowHelper {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         final PopupWindowTopAdapter adapter = new PopupWindowTopAdapter();
         adapter.setSelectedPosition(selectedIndex);
-        adapter.setItems(chartItems);
+        adapter.setData(chartItems);
         recyclerView.setAdapter(adapter);
         // 创建一个PopuWidow对象
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
