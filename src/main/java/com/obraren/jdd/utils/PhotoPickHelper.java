@@ -74,7 +74,7 @@ public class PhotoPickHelper {
 
     private static void showGuideDialog(Activity activity, View anchor) {
         BookkeepingImagePopup popup = new BookkeepingImagePopup(activity);
-        popup.showAtAnchorView(anchor, 4, 4, ScreenUtils.dpToPx(15.0F), ScreenUtils.dpToPx(15.0F));
+        popup.showOnAnchor(anchor, 4, 4, ScreenUtils.dpToPx(15.0F), ScreenUtils.dpToPx(15.0F));
         // The dimming applied in showGuide is undone only here, when the popup is dismissed.
         popup.setOnDismissListener(() -> onGuideDismissed(activity));
     }
