@@ -120,6 +120,20 @@ public class AdaptersTest {
     }
 
     @Test
+    public void remarkSuggestionsNarrowToTheTypedTextAndComeBack() {
+        TallyRemarksAdapter adapter = new TallyRemarksAdapter();
+        View first = row(adapter, Arrays.asList("午饭", "晚饭", "打车"), 0);
+        assertEquals("午饭", text(first, R.id.tv_item_tally_remark));
+
+        adapter.filter("饭");
+        assertEquals(Arrays.asList("午饭", "晚饭"), adapter.getData());
+        adapter.filter("车");
+        assertEquals(Collections.singletonList("打车"), adapter.getData());
+        adapter.filter("");
+        assertEquals(3, adapter.getItemCount());
+    }
+
+    @Test
     public void discoveryAdRowShowsTheAdTitle() {
         GetAdInfoResponse.Data.Ads ad = new Gson().fromJson("{\"title\":\"理财\"}", GetAdInfoResponse.Data.Ads.class);
         View row = row(new DiscoveryAdAdapter(), Collections.singletonList(ad), 0);
