@@ -40,7 +40,7 @@ import com.obraren.jdd.utils.LogUtils2;
 import com.obraren.jdd.utils.PhoneUtils;
 import com.obraren.jdd.utils.ScreenUtils;
 import com.obraren.jdd.utils.KeyboardUtils;
-import com.obraren.jdd.widget.callback.BindFinancePhoneCallback;
+import com.obraren.jdd.widget.callback.OnUserInfoListener;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
 
@@ -295,11 +295,11 @@ public class BindFinancePhoneDialog extends Dialog {
         });
     }
 
-    public void setBindListener(BindFinancePhoneCallback listener) {
+    public void setBindListener(OnUserInfoListener listener) {
         bindListener = listener;
     }
 
-    private BindFinancePhoneCallback bindListener;
+    private OnUserInfoListener bindListener;
 
 
     private EditText phoneEdit;
