@@ -249,16 +249,16 @@ public class CalendarReminderHelper {
         }
     }
 
-    public static void requestCalendarPermission(final Context context, final com.annimon.stream.a.d<Boolean> callback) {
+    public static void requestCalendarPermission(final Context context, final com.annimon.stream.function.Consumer<Boolean> callback) {
         // 请求权限
         EventTracker.sendEvent("calendar_setting", params -> markPermissionRequested(params));
 
-        // The request is tracked before the prompt appears. a() passes true to the callback; b()
-        // passes false and shows a toast. Each tracks its own result.
-        PermissionUtils.b(Manifest.permission_group.CALENDAR)
-                .c(new PermissionUtils.c() {
+        // The request is tracked before the prompt appears. onGranted passes true to the callback;
+        // onDenied passes false and shows a toast. Each tracks its own result.
+        PermissionUtils.permission(com.blankj.utilcode.constant.PermissionConstants.CALENDAR)
+                .callback(new PermissionUtils.SimpleCallback() {
                     @Override
-                    public void a() {
+                    public void onGranted() {
                         callback.accept(true);
                         EventTracker.sendEvent("calendar_setting", params -> markGranted(params));
                     }
@@ -268,7 +268,7 @@ public class CalendarReminderHelper {
                     }
 
                     @Override
-                    public void b() {
+                    public void onDenied() {
                         callback.accept(false);
                         Toast.makeText(context, "需要日历权限，才能给你设置奖励提醒！", Toast.LENGTH_SHORT).show();
                         EventTracker.sendEvent("calendar_setting", params -> markDenied(params));
@@ -278,7 +278,7 @@ public class CalendarReminderHelper {
                         params.put("calendar_action", "拒绝");
                     }
                 })
-                .e();
+                .request();
     }
 
     private static void markPermissionRequested(Map params) {

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.Html;
 import android.widget.RemoteViews;
 
-import com.annimon.stream.a.bt;
+import com.annimon.stream.function.ToIntFunction;
 import com.obraren.jdd.AppContext;
 import com.obraren.jdd.R;
 import com.obraren.jdd.activity.StartFilterActivity;
@@ -56,14 +56,14 @@ public class CoinNotificationHelper {
 
     /** 更新通知栏内容 */
     private static void updateNotification(Context context, UserInfoBean bean) {
-        int coin = com.annimon.stream.j.b(bean)
-                .b((com.annimon.stream.a.q<UserInfoBean, CoinBean>) UserInfoBean::getUserCoin)
-                .a((bt<CoinBean>) CoinBean::getCoin)
-                .b(0);
-        int todayCoin = com.annimon.stream.j.b(bean)
-                .b((com.annimon.stream.a.q<UserInfoBean, CoinBean>) UserInfoBean::getUserCoin)
-                .a((bt<CoinBean>) CoinBean::getTodayCoin)
-                .b(0);
+        int coin = com.annimon.stream.Optional.ofNullable(bean)
+                .map((com.annimon.stream.function.Function<UserInfoBean, CoinBean>) UserInfoBean::getUserCoin)
+                .mapToInt((ToIntFunction<CoinBean>) CoinBean::getCoin)
+                .orElse(0);
+        int todayCoin = com.annimon.stream.Optional.ofNullable(bean)
+                .map((com.annimon.stream.function.Function<UserInfoBean, CoinBean>) UserInfoBean::getUserCoin)
+                .mapToInt((ToIntFunction<CoinBean>) CoinBean::getTodayCoin)
+                .orElse(0);
         // Daily remainder against a 100000 cap, floored at 0. 30000 earned today leaves 70000;
         // 120000 leaves 0.
         int todayLeftCoin = Math.max(100000 - todayCoin, 0);

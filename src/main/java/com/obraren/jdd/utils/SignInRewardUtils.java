@@ -2,8 +2,8 @@ package com.obraren.jdd.utils;
 
 import android.content.Context;
 
-import com.annimon.stream.a.q;
-import com.annimon.stream.j;
+import com.annimon.stream.Optional;
+import com.annimon.stream.function.Function;
 import com.obraren.jdd.entity.UserInfoBean;
 import com.obraren.jdd.http.JddApi;
 import com.obraren.jdd.http.JddUrls;
@@ -33,9 +33,9 @@ public class SignInRewardUtils {
         params.put("reason", "记点点首次签到");
     }
 
-    private static void showRewardFromResponse(Context context, j<UserInfoBean> optResponse) {
-        optResponse.b((q<UserInfoBean, UserInfoBean.Data>) UserInfoBean::getData)
-                .b(data -> {
+    private static void showRewardFromResponse(Context context, Optional<UserInfoBean> optResponse) {
+        optResponse.map((Function<UserInfoBean, UserInfoBean.Data>) UserInfoBean::getData)
+                .ifPresent(data -> {
                     showRewardFromData(context, data);
                 });
     }

@@ -30,7 +30,7 @@ public class BaseWebApi {
     @Nullable
     private WeakReference<DSBridgeWebView> webViewRef;//webView
     
-    private final io.reactivex.disposables.a disposables = new io.reactivex.disposables.a(); //一些rx事件
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable(); //一些rx事件
     private LoadingDialog loadingDialog;
 
     public BaseWebApi(AppCompatActivity activity, DSBridgeWebView webView) {
@@ -55,7 +55,7 @@ public class BaseWebApi {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                com.mic.etoast2.c.a(getActivity(), text, 0).a();
+                android.widget.Toast.makeText(getActivity(), text, android.widget.Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -72,9 +72,9 @@ public class BaseWebApi {
                 ((JddCommonResponse) response.get()).getCode() == 1;
     }
 
-    public void respondCallback(wendu.dsbridge.b callback, JSONObject object) {
+    public void respondCallback(wendu.dsbridge.CompletionHandler callback, JSONObject object) {
         if (callback != null) {
-            callback.a(object.toString());
+            callback.complete(object.toString());
         }
     }
 
@@ -143,11 +143,11 @@ public class BaseWebApi {
         return loadingDialog != null && loadingDialog.isShowing();
     }
 
-    public void addDisposable(io.reactivex.disposables.b disposable) {
-        disposables.a(disposable);
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
+        disposables.add(disposable);
     }
 
     public void disposeAll() {
-        disposables.a();
+        disposables.clear();
     }
 }

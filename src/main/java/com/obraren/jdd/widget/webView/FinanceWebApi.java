@@ -218,7 +218,7 @@ public class FinanceWebApi extends BaseWebApi{
      * @param callback JavaScript的回调函数
      */
     @JavascriptInterface
-    public void share(JSONObject object, wendu.dsbridge.b callback) {
+    public void share(JSONObject object, wendu.dsbridge.CompletionHandler callback) {
 
         AppCompatActivity activity = getActivity();
 
@@ -278,9 +278,9 @@ public class FinanceWebApi extends BaseWebApi{
     private class ShareListener implements UMShareListener {
 
         JSONObject statusJson = new JSONObject();
-        WeakReference<wendu.dsbridge.b> callbackRef;
+        WeakReference<wendu.dsbridge.CompletionHandler> callbackRef;
 
-        ShareListener(wendu.dsbridge.b callback) {
+        ShareListener(wendu.dsbridge.CompletionHandler callback) {
             if (callback != null) {
                 callbackRef = new WeakReference<>(callback);
             }

@@ -108,7 +108,7 @@ public class JddWebApi extends BaseWebApi {
         if (jsonObject != null) {
             String param = jsonObject.getString("param");
             if (!TextUtils.isEmpty(param)) {
-                com.alibaba.android.arouter.a.a.a().a(Uri.parse(param)).j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build(Uri.parse(param)).navigation();
             }
         }
     }
