@@ -263,7 +263,7 @@ public class FinanceWebApi extends BaseWebApi{
                 UMWeb web = new UMWeb(params.getExtras().getUrl());
                 web.setTitle(params.getExtras().getTitle());//标题
                 web.setThumb(new UMImage(activity, params.getExtras().getImageUrl()));  //缩略图
-                web.setDescription(params.getExtras().getDescription());//描述
+                web.setDescription(params.getExtras().getShareText());//描述
                 new ShareAction(activity).setPlatform(platform)//传入平台
                         .withMedia(web)
                         .setCallback(umShareListener)//回调监听器

@@ -79,7 +79,7 @@ public class JddWebApi extends BaseWebApi {
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getWebView().loadJavascript("javascript:" + bean.getJavascript());
+                    getWebView().evaluateJavascript("javascript:" + bean.getJavascript());
                 }
             };
             if (bean.getType() == 1) {
