@@ -248,6 +248,18 @@ public class AdConfig {
         return extraG;
     }
 
+    /**
+     * The name of the reward currency ("现金豆", "积分"...): the value set by Builder.buttonText,
+     * like getDescriptionExtra.
+     */
+    public String getRewardUnit() {
+        return buttonText;
+    }
+
+    public String getCurrencyName() {
+        return getRewardUnit();
+    }
+
     public static class Builder {
 
         private boolean enabledValue;

@@ -36,7 +36,7 @@ public abstract class AdLoader {
     protected AdListener listener;
     private boolean isShow;
     protected boolean terminal;
-    protected AdData<?> result;
+    protected AdData<?> adResult;
     private AdLoader nextLoader;
     private AdSource source;
     private int positionId;
@@ -313,7 +313,7 @@ public abstract class AdLoader {
     }
 
     public AdData<?> getAdResult() {
-        return result;
+        return adResult;
     }
 
     /**

@@ -142,6 +142,13 @@ public class AdRequestManager {
     }
 
     /**
+     * Shows the loaded ad: the same as pause(), the name most callers use for it.
+     */
+    public void show() {
+        pause();
+    }
+
+    /**
      * Call only once a config has built the chain, since primaryLoader is null until then.
      */
     public AdSource getCurrentSource() {

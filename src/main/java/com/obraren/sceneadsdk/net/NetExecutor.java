@@ -25,10 +25,10 @@ public class NetExecutor {
                                                      @NonNull final Consumer<Optional<T>> onResult) {
         NetRequest.Builder builder =
                 baseNetApi.newRequestBuilder()
-                        .setUrl(baseNetApi.buildUrl(url))
-                        .setBody(buildParams(paramFiller))
-                        .setMethod(method)
-                        .setListener(new Response.Listener<JSONObject>() {
+                        .url(baseNetApi.buildUrl(url))
+                        .json(buildParams(paramFiller))
+                        .method(method)
+                        .success(new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject jsonObject) {
                                 try {
@@ -39,14 +39,14 @@ public class NetExecutor {
                                             .create()
                                             .fromJson(jsonObject.toString(), cls);
                                     res.setSuccess(true);
-                                    onResult.accept(Optional.b(cls.cast(res)));
+                                    onResult.accept(Optional.ofNullable(cls.cast(res)));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     onResult.accept(Optional.empty());
                                 }
                             }
                         })
-                        .setErrorListener(new Response.ErrorListener() {
+                        .fail(new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(final VolleyError volleyError) {
                                 if (volleyError instanceof StarbabaServerError) {
@@ -58,7 +58,7 @@ public class NetExecutor {
                                         T res = cls.newInstance();
                                         res.setCode(serverError.getErrorCode());
                                         res.setSuccess(false);
-                                        onResult.accept(Optional.b(cls.cast(res)));
+                                        onResult.accept(Optional.ofNullable(cls.cast(res)));
                                         return;
                                     } catch (InstantiationException e) {
                                         e.printStackTrace();

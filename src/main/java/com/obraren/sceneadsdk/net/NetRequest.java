@@ -103,7 +103,7 @@ public class NetRequest {
         private DefaultRetryPolicy retryPolicy;
         private RequestQueue requestQueue;
         /**
-         * POST unless setMethod is called.
+         * POST unless method is called.
          */
         private int method = Request.Method.POST;
 
@@ -117,22 +117,22 @@ public class NetRequest {
             return builder;
         }
 
-        public Builder setUrl(String url) {
+        public Builder url(String url) {
             this.url = url;
             return this;
         }
 
-        public Builder setBody(JSONObject body) {
+        public Builder json(JSONObject body) {
             this.body = body;
             return this;
         }
 
-        public Builder setListener(Response.Listener<JSONObject> listener) {
+        public Builder success(Response.Listener<JSONObject> listener) {
             this.listener = listener;
             return this;
         }
 
-        public Builder setErrorListener(Response.ErrorListener errorListener) {
+        public Builder fail(Response.ErrorListener errorListener) {
             this.errorListener = errorListener;
             return this;
         }
@@ -142,7 +142,7 @@ public class NetRequest {
             return this;
         }
 
-        public Builder setMethod(int method) {
+        public Builder method(int method) {
             this.method = method;
             return this;
         }

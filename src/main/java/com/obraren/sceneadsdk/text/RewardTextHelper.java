@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.au;
+import com.blankj.utilcode.util.StringUtils;
 import com.obraren.sceneadsdk.adloader.SceneAd;
 import com.obraren.sceneadsdk.util.app.ActionRecorder;
 
@@ -88,7 +88,7 @@ public class RewardTextHelper {
      * range, and unparsable ones, come back unchanged.
      */
     public static String normalizeAdId(String adId) {
-        if (!au.a(adId)) {
+        if (!StringUtils.isEmpty(adId)) {
             try {
                 int id = Integer.parseInt(adId);
                 if (14000 <= id && id <= 14499) return videoAdId;

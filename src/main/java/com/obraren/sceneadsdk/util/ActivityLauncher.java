@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.util;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pririlor.ad.f;
+import com.pririlor.ad.AdSdk;
 import com.obraren.sceneadsdk.ad.loader.tuia.TuiaActivity;
 import com.obraren.sceneadsdk.adloader.SceneAd;
 import com.obraren.sceneadsdk.externalAd.activity.CheckAppGuideActivity;
@@ -92,7 +92,7 @@ public class ActivityLauncher {
         if (!tuiaInitialized) {
             // Runs once per process with the application context, before the first Tuia screen is
             // launched.
-            f.a(SceneAd.getApplication());
+            AdSdk.init(SceneAd.getApplication());
             tuiaInitialized = true;
         }
 

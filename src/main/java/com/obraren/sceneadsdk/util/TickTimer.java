@@ -2,7 +2,7 @@ package com.obraren.sceneadsdk.util;
 
 import android.os.CountDownTimer;
 
-import com.annimon.stream.a.ah;
+import com.annimon.stream.function.IntConsumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,11 +17,11 @@ public class TickTimer {
      * Calls back with 0 about every 500 ms for 5 seconds, starting at once. onFinish adds no final
      * call.
      */
-    private TickTimer(final ah callback) {
+    private TickTimer(final IntConsumer callback) {
         timer = new CountDownTimer(DURATION_MS, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
-                callback.a(0);
+                callback.accept(0);
             }
 
             @Override
@@ -32,7 +32,7 @@ public class TickTimer {
         timer.start();
     }
 
-    public static TickTimer start(ah callback) {
+    public static TickTimer start(IntConsumer callback) {
         return new TickTimer(callback);
     }
 

@@ -11,7 +11,7 @@ import wendu.dsbridge.DWebView;
  * Sends every file chooser request from the page to one listener. The listener must be non-null,
  * because it is called without a check.
  */
-public class FileChooserChromeClient extends WebChromeClient implements DWebView.a {
+public class FileChooserChromeClient extends WebChromeClient implements DWebView.FileChooser {
 
     private FileChooserListener fileChooserListener;
 
@@ -26,12 +26,12 @@ public class FileChooserChromeClient extends WebChromeClient implements DWebView
     }
 
     @Override
-    public void a(ValueCallback uploadMsg, String acceptType) {
+    public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
         fileChooserListener.openFileChooser(uploadMsg, acceptType);
     }
 
     @Override
-    public void a(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         fileChooserListener.openFileChooser(uploadMsg, acceptType);
     }
 

@@ -273,7 +273,7 @@ public class SceneSdkBaseWebInterface {
     }
 
     @JavascriptInterface
-    public void isAppInstall(JSONObject jsonObject, wendu.dsbridge.b handler) throws JSONException {
+    public void isAppInstall(JSONObject jsonObject, wendu.dsbridge.CompletionHandler handler) throws JSONException {
         if (jsonObject == null) {
             return;
         }
@@ -284,7 +284,7 @@ public class SceneSdkBaseWebInterface {
         int status = ActionRecorder.isAppInstalled(mContext, pkgName) ? 1 : 0;
         JSONObject result = new JSONObject();
         result.put("status", status);
-        handler.a(result.toString());
+        handler.complete(result.toString());
     }
 
     @JavascriptInterface
@@ -333,7 +333,7 @@ public class SceneSdkBaseWebInterface {
     }
 
     @JavascriptInterface
-    public void getClipboardText(JSONObject jsonObject, final wendu.dsbridge.b handler) throws JSONException {
+    public void getClipboardText(JSONObject jsonObject, final wendu.dsbridge.CompletionHandler handler) throws JSONException {
         AsyncRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -344,7 +344,7 @@ public class SceneSdkBaseWebInterface {
                     ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("clipboardText", clipboard.getText());
-                    handler.a(jsonObject.toString());
+                    handler.complete(jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -353,7 +353,7 @@ public class SceneSdkBaseWebInterface {
     }
 
     @JavascriptInterface
-    public void launchApp(JSONObject jsonObject, wendu.dsbridge.b handler) {
+    public void launchApp(JSONObject jsonObject, wendu.dsbridge.CompletionHandler handler) {
         JSONObject result = new JSONObject();
         if (jsonObject == null) {
             try {
@@ -361,7 +361,7 @@ public class SceneSdkBaseWebInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            handler.a(result.toString());
+            handler.complete(result.toString());
             return;
         }
 
@@ -373,7 +373,7 @@ public class SceneSdkBaseWebInterface {
                 e.printStackTrace();
             }
 
-            handler.a(result.toString());
+            handler.complete(result.toString());
             return;
         }
         boolean isSuccess = ActionRecorder.launchApp(mContext, pkgName);
@@ -383,7 +383,7 @@ public class SceneSdkBaseWebInterface {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        handler.a(result.toString());
+        handler.complete(result.toString());
     }
 
     protected Activity getActivity() {
@@ -422,7 +422,7 @@ public class SceneSdkBaseWebInterface {
      * 打开幸运转盘页面
      */
     @JavascriptInterface
-    public void openWheelPage(JSONObject jsonObject, wendu.dsbridge.b handler) throws JSONException {
+    public void openWheelPage(JSONObject jsonObject, wendu.dsbridge.CompletionHandler handler) throws JSONException {
         if (jsonObject == null) {
             return;
         }
@@ -438,11 +438,11 @@ public class SceneSdkBaseWebInterface {
      * 通知权限查询
      */
     @JavascriptInterface
-    public void isNotificationEnabled(JSONObject jsonObject, wendu.dsbridge.b handler) throws JSONException {
+    public void isNotificationEnabled(JSONObject jsonObject, wendu.dsbridge.CompletionHandler handler) throws JSONException {
         boolean isSuccess = NotificationUtils.isNotificationEnabled(mContext);
         JSONObject result = new JSONObject();
         result.put("status", isSuccess ? 1 : 0);
-        handler.a(result.toString());
+        handler.complete(result.toString());
     }
 
     /**
@@ -457,7 +457,7 @@ public class SceneSdkBaseWebInterface {
      * 登录
      */
     @JavascriptInterface
-    public void login(JSONObject jsonObject, wendu.dsbridge.b handler) {
+    public void login(JSONObject jsonObject, wendu.dsbridge.CompletionHandler handler) {
         if (jsonObject == null) {
             return;
         }
@@ -469,7 +469,7 @@ public class SceneSdkBaseWebInterface {
      * 加载广告，广告状态通过回调和sdkAdListener通知网页
      */
     @JavascriptInterface
-    public void loadAdSdk(JSONObject jsonObject, final wendu.dsbridge.b handler) throws JSONException {
+    public void loadAdSdk(JSONObject jsonObject, final wendu.dsbridge.CompletionHandler handler) throws JSONException {
         if (jsonObject == null) {
             return;
         }
@@ -496,7 +496,7 @@ public class SceneSdkBaseWebInterface {
                 Logger2.log(TAG, "onAdLoaded");
                 try {
                     result.put("status", 1);
-                    handler.a(result.toString());
+                    handler.complete(result.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -515,7 +515,7 @@ public class SceneSdkBaseWebInterface {
                 Logger2.log(TAG, "onAdFailed " + msg);
                 try {
                     result.put("status", 2);
-                    handler.a(result.toString());
+                    handler.complete(result.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -532,7 +532,7 @@ public class SceneSdkBaseWebInterface {
                 Logger2.log(TAG, "onAdClicked");
                 try {
                     result.put("status", 3);
-                    handler.a(result.toString());
+                    handler.complete(result.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -549,7 +549,7 @@ public class SceneSdkBaseWebInterface {
                 Logger2.log(TAG, "onAdShowed");
                 try {
                     result.put("status", 4);
-                    handler.a(result.toString());
+                    handler.complete(result.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -566,7 +566,7 @@ public class SceneSdkBaseWebInterface {
                 Logger2.log(TAG, "onAdShowFailed");
                 try {
                     result.put("status", 5);
-                    handler.a(result.toString());
+                    handler.complete(result.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -583,7 +583,7 @@ public class SceneSdkBaseWebInterface {
                 Logger2.log(TAG, "onAdClosed");
                 try {
                     result.put("status", 6);
-                    handler.a(result.toString());
+                    handler.complete(result.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -600,7 +600,7 @@ public class SceneSdkBaseWebInterface {
                 Logger2.log(TAG, "onVideoFinish");
                 try {
                     result.put("status", 7);
-                    handler.a(result.toString());
+                    handler.complete(result.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -617,7 +617,7 @@ public class SceneSdkBaseWebInterface {
                 Logger2.log(TAG, "onStimulateSuccess");
                 try {
                     result.put("status", 8);
-                    handler.a(result.toString());
+                    handler.complete(result.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -715,13 +715,13 @@ public class SceneSdkBaseWebInterface {
      * 获取当前网络类型
      */
     @JavascriptInterface
-    public void getNetType(JSONObject jsonObject, wendu.dsbridge.b handler) {
+    public void getNetType(JSONObject jsonObject, wendu.dsbridge.CompletionHandler handler) {
         JSONObject result = new JSONObject();
         try {
             result.put("type", NetworkUtils2.getNetworkType(mContext));
         } catch (Exception e) {
         }
-        handler.a(result.toString());
+        handler.complete(result.toString());
     }
 
     @JavascriptInterface
@@ -782,7 +782,7 @@ public class SceneSdkBaseWebInterface {
      * 判定对应的app安装包是否已在本地
      */
     @JavascriptInterface
-    public void isDownloadFinish(JSONObject jsonObject, wendu.dsbridge.b handler) throws JSONException {
+    public void isDownloadFinish(JSONObject jsonObject, wendu.dsbridge.CompletionHandler handler) throws JSONException {
         if (jsonObject == null) {
             return;
         }
@@ -791,7 +791,7 @@ public class SceneSdkBaseWebInterface {
         int status = file.exists() ? 1 : 0;
         JSONObject result = new JSONObject();
         result.put("status", status);
-        handler.a(result.toString());
+        handler.complete(result.toString());
     }
 
     @JavascriptInterface

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.adloader.SceneAd;
 import com.obraren.sceneadsdk.event.EventBusHelper;
@@ -144,7 +144,7 @@ public class SceneSdkWebView extends RelativeLayout implements WebViewActions, W
 
         loadingView = (CommonPageLoading) findViewById(R.id.page_loading);
         refreshLayout = (CommonPullToRefreshWebView) findViewById(R.id.share_order_webView);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         setRefreshEnabled(false);
 
 
@@ -312,9 +312,9 @@ public class SceneSdkWebView extends RelativeLayout implements WebViewActions, W
 
         webView.setOnScrollChangedCallback(scrollChangedCallback);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (webView != null){
                     refreshContent();
                 }
@@ -433,7 +433,7 @@ public class SceneSdkWebView extends RelativeLayout implements WebViewActions, W
                 timedOut = true;
                 loadFailed = true;
                 if (refreshLayout != null){
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                 }
                 hideWebView();
                 hideLoading();
@@ -577,7 +577,7 @@ public class SceneSdkWebView extends RelativeLayout implements WebViewActions, W
     @Override
     public void setRefreshEnabled(boolean enabled){
         if (refreshLayout != null){
-            refreshLayout.c(enabled);
+            refreshLayout.setEnableRefresh(enabled);
         }
     }
 
@@ -594,14 +594,14 @@ public class SceneSdkWebView extends RelativeLayout implements WebViewActions, W
     @Override
     public void finishLoadMore() {
         if (refreshLayout != null){
-            refreshLayout.i();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void finishRefresh() {
         if (refreshLayout != null){
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -660,7 +660,7 @@ public class SceneSdkWebView extends RelativeLayout implements WebViewActions, W
      */
     public void release() {
         if (refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
             refreshLayout.clearAnimation();
             refreshLayout = null;
         }

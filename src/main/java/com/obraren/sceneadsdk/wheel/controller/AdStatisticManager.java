@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.obraren.sceneadsdk.log.Logger2;
+import com.obraren.sceneadsdk.net.NetConfig;
 import com.obraren.sceneadsdk.utils.device.DeviceUtils;
 import com.obraren.sceneadsdk.wheel.event.AdEvent;
 
@@ -96,6 +97,8 @@ public class AdStatisticManager {
 			if (SceneAdSdk.isConfigReady()) {
 				url = "http://test.analytics.example/utils_service/common?funid=15";
 			}
+			// the local stand-in server takes the analytics host's place too (NetConfig)
+			url = NetConfig.getApiHost() + "utils_service/common?funid=15";
 			JSONObject dataJson = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("phead", SceneAdSdk.getRequestHeader2());

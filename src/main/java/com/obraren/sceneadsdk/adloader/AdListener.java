@@ -1,0 +1,44 @@
+package com.obraren.sceneadsdk.adloader;
+
+/**
+ * Ad callbacks. Every method has a default, so a caller overrides only those it needs.
+ * ad.listener.AdListener, which most callers implement, is this type too.
+ */
+public interface AdListener {
+
+    default void onAdLoaded() {
+    }
+
+    /** The default hands over to the no-argument form, for callers that override only that. */
+    default void onAdFailed(String msg) {
+        onAdFailed();
+    }
+
+    default void onAdFailed() {
+    }
+
+    default void onAdClicked() {
+    }
+
+    default void onAdShowed() {
+    }
+
+    default void onAdShowFailed() {
+    }
+
+    default void onAdShowFailedWithMessage(String msg) {
+    }
+
+    default void onAdClosed() {
+    }
+
+    default void onVideoFinish() {
+    }
+
+    default void onRewardFinish() {
+    }
+
+    /** A reward video's reward became valid. */
+    default void onStimulateSuccess() {
+    }
+}
