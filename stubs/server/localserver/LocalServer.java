@@ -39,6 +39,8 @@ public class LocalServer {
     private static LocalServer current;
 
     private final HttpServer server;
+    /** The reward SDK's endpoints. */
+    private final SdkEndpoints sdk = new SdkEndpoints();
     private final Random random = new Random();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, User> usersByKey = new HashMap<>();
@@ -81,6 +83,10 @@ public class LocalServer {
 
     public static synchronized LocalServer current() {
         return current;
+    }
+
+    public SdkEndpoints sdk() {
+        return sdk;
     }
 
     public int getPort() {
@@ -152,6 +158,8 @@ public class LocalServer {
                             : path.startsWith("/ad_service/") ? answer(map("ads", new ArrayList<>()))
                             : answer(update == null ? map() : update), 200);
                 }
+            } else if (path.startsWith("/scenead_") || path.startsWith("/utils_service/")) {
+                json(ex, sdk.answer(ex.getRequestMethod(), path, ex.getRequestHeaders().getFirst("Authorization"), body), 200);
             } else {
                 send(ex, 404, "text/plain", new byte[0]);
             }
