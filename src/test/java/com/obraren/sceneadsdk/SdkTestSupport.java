@@ -18,12 +18,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The SDK as the app starts it: the local stand-in server on 127.0.0.1 (pointed at through
- * jdd.server.url, the app's setting) and SceneAd.init2 with the AdConfig the app builds. The SDK
- * keeps process-wide state, so this is done once per sandbox.
+ * jdd.server.url, the app's setting) and SceneAd.init2 with the AdConfig the app builds. The server
+ * and the SDK's process-wide state (its source list, singletons) last for the sandbox.
  */
 public final class SdkTestSupport {
     public static final String GDT_APP_ID = "gdt-app";
-    static boolean loggedIn;
+    /** Set when the SDK asks the app to log in. */
+    public static boolean loggedIn;
 
     private SdkTestSupport() {
     }
@@ -34,8 +35,9 @@ public final class SdkTestSupport {
             server = LocalServer.start(0);
         }
         System.setProperty("jdd.server.url", server.getBaseUrl());
-        if (SceneAd.getApplication() == null) {
-            Application app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        if (SceneAd.getApplication() != app) {
+            // each test has its own Application, as each start of the app has
             SceneAd.init2(app, config());
         }
         return server;
