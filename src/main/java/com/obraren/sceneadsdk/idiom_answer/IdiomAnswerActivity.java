@@ -299,7 +299,7 @@ public class IdiomAnswerActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (resultDialog != null) {
-            resultDialog.clearActivity();
+            resultDialog.release();
         }
     }
 

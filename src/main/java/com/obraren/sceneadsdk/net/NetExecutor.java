@@ -25,10 +25,10 @@ public class NetExecutor {
                                                      @NonNull final Consumer<Optional<T>> onResult) {
         NetRequest.Builder builder =
                 baseNetApi.newRequestBuilder()
-                        .url(baseNetApi.buildUrl(url))
-                        .json(buildParams(paramFiller))
-                        .method(method)
-                        .success(new Response.Listener<JSONObject>() {
+                        .setUrl(baseNetApi.buildUrl(url))
+                        .setBody(buildParams(paramFiller))
+                        .setMethod(method)
+                        .setListener(new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject jsonObject) {
                                 try {
@@ -46,7 +46,7 @@ public class NetExecutor {
                                 }
                             }
                         })
-                        .fail(new Response.ErrorListener() {
+                        .setErrorListener(new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(final VolleyError volleyError) {
                                 if (volleyError instanceof StarbabaServerError) {

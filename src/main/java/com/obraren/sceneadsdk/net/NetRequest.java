@@ -103,7 +103,7 @@ public class NetRequest {
         private DefaultRetryPolicy retryPolicy;
         private RequestQueue requestQueue;
         /**
-         * POST unless method is called.
+         * POST unless setMethod is called.
          */
         private int method = Request.Method.POST;
 
@@ -117,22 +117,22 @@ public class NetRequest {
             return builder;
         }
 
-        public Builder url(String url) {
+        public Builder setUrl(String url) {
             this.url = url;
             return this;
         }
 
-        public Builder json(JSONObject body) {
+        public Builder setBody(JSONObject body) {
             this.body = body;
             return this;
         }
 
-        public Builder success(Response.Listener<JSONObject> listener) {
+        public Builder setListener(Response.Listener<JSONObject> listener) {
             this.listener = listener;
             return this;
         }
 
-        public Builder fail(Response.ErrorListener errorListener) {
+        public Builder setErrorListener(Response.ErrorListener errorListener) {
             this.errorListener = errorListener;
             return this;
         }
@@ -142,9 +142,30 @@ public class NetRequest {
             return this;
         }
 
-        public Builder method(int method) {
+        public Builder setMethod(int method) {
             this.method = method;
             return this;
+        }
+
+        /** The same as setUrl, the name the SDK's net APIs use; json, success, fail and method likewise. */
+        public Builder url(String url) {
+            return setUrl(url);
+        }
+
+        public Builder json(JSONObject body) {
+            return setBody(body);
+        }
+
+        public Builder success(Response.Listener<JSONObject> listener) {
+            return setListener(listener);
+        }
+
+        public Builder fail(Response.ErrorListener errorListener) {
+            return setErrorListener(errorListener);
+        }
+
+        public Builder method(int method) {
+            return setMethod(method);
         }
 
         /**

@@ -387,7 +387,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
         if(signInBean.getRewardUnit() != null) {
             unitText.setText(signInBean.getRewardUnit());
         } else {
-            RewardTextHelper.setDefaultRewardUnit(unitText);
+            RewardTextHelper.replaceRewardUnitInView(unitText);
         }
 
         // Counts 1 to 3 use the three-count layout, the same test as isThreeCountSign. Any other

@@ -1,0 +1,16 @@
+package com.obraren.sceneadsdk.idiom_answer.presenter;
+
+import java.util.List;
+
+/**
+ * The characters to choose the answer from.
+ */
+public interface ChoiceView extends MediatedView {
+
+    void setChoices(List<String> choices);
+
+    /** The presenter's name for setChoices. */
+    default void setOptions(List<String> options) {
+        setChoices(options);
+    }
+}
