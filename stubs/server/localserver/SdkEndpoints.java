@@ -1,9 +1,10 @@
 /*
  * The reward SDK's part of the local stand-in server (LocalServer hands it every path under
  * /scenead_*_service/ and /utils_service/): a local replacement for the SDK server's ad position
- * config, ad statistics, error monitor, analytics, user-property and coin endpoints. It keeps
- * what it is sent, and the coins of each user (the deviceId of the signed Authorization header),
- * in memory. Answers are the SDK's envelope {"code":0,"msg":"","data":{...}}.
+ * config, click guide, ad statistics, error monitor, analytics, user-property, coin and sign-in
+ * dialog endpoints. It keeps what it is sent, and the coins of each user (the deviceId of the
+ * signed Authorization header), in memory. Answers are the SDK's envelope
+ * {"code":0,"msg":"","data":{...}}.
  */
 package localserver;
 
@@ -27,7 +28,7 @@ import static localserver.LocalServer.str;
 public class SdkEndpoints {
     /** Codes of the SDK's envelope: 0 success; the others are what this server refuses with. */
     public static final int CODE_OK = 0, CODE_BAD_SIGNATURE = -1, CODE_NOT_ENOUGH_COIN = -4, CODE_UNKNOWN = -2;
-    public static final int FIRST_SIGN_COIN = 100;
+    public static final int FIRST_SIGN_COIN = 100, VIDEO_AWARD_COIN = 1000;
 
     private final Map<String, List<Object>> positions = new HashMap<>();
     private final Map<String, Map<String, Object>> guides = new HashMap<>();
@@ -113,6 +114,13 @@ public class SdkEndpoints {
             return answer(change(user, -coin));
         } else if (path.equals("/scenead_core_service/api/coin/firstSign")) {
             return answer(firstSigned.add(user) ? change(user, FIRST_SIGN_COIN) : userInfo(user, 0));
+        } else if (path.equals("/scenead_core_service/api/signIn/videoAward")) {
+            change(user, VIDEO_AWARD_COIN);
+            return answer(map("coinCount", (long) VIDEO_AWARD_COIN));
+        } else if (path.equals("/scenead_core_service/api/signIn/doubleAward")) {
+            return answer(map());
+        } else if (path.startsWith("/scenead_core_service/api/signIn/adConfig/")) {
+            return answer(map("isShow", 0L));
         }
         return error(CODE_UNKNOWN, "未知接口 " + method + " " + path);
     }

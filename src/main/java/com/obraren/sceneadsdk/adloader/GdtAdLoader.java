@@ -194,7 +194,6 @@ public class GdtAdLoader extends AdLoader {
                     public void onADClicked(NativeExpressADView nativeExpressADView) {
                         Logger2.logd(null, "GDTLoader onADClicked");
                         listener.onAdClicked();
-                        listener.onAdClicked();
                     }
 
                     @Override
