@@ -147,6 +147,27 @@ public class NetRequest {
             return this;
         }
 
+        /** The same as setUrl, the name the SDK's net APIs use; json, success, fail and method likewise. */
+        public Builder url(String url) {
+            return setUrl(url);
+        }
+
+        public Builder json(JSONObject body) {
+            return setBody(body);
+        }
+
+        public Builder success(Response.Listener<JSONObject> listener) {
+            return setListener(listener);
+        }
+
+        public Builder fail(Response.ErrorListener errorListener) {
+            return setErrorListener(errorListener);
+        }
+
+        public Builder method(int method) {
+            return setMethod(method);
+        }
+
         /**
          * A null body becomes an empty object, so the payload is {"data":{}}. A null url throws.
          * Listeners are not checked.
