@@ -13,13 +13,13 @@ import java.io.File;
 import pl.droidsonroids.gif.GifDrawable;
 
 import xyz.zpayh.adapter.BaseViewHolder;
-import xyz.zpayh.adapter.j;
+import xyz.zpayh.adapter.IMultiItem;
 
 /**
  * List row that shows one ad image from a local file, scaled to fill the row's width at its own
  * aspect ratio.
  */
-public class BillAdItem implements j {
+public class BillAdItem implements IMultiItem {
 
     public static final String KEY_SIGN_IN = "CachSignIn";
     private String url;
@@ -53,16 +53,16 @@ public class BillAdItem implements j {
 
     @Override
     public void convert(BaseViewHolder holder) {
-        ImageView imageView = holder.b(R.id.item_main_bill_ad_image);
+        ImageView imageView = holder.find(R.id.item_main_bill_ad_image);
         try {
             // GifDrawable throws for a file it cannot decode as a GIF, so every other format ends
             // up in the catch below.
             GifDrawable drawable = new GifDrawable(file);
 
             resizeImageView(imageView, drawable);
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
-            // Not a GIF: fall back to loading it as a regular drawable
+            // Not a GIF (or no GIF native on this machine): fall back to loading it as a regular drawable
             ImageLoader.getInstance().loadDrawable(imageView.getContext(), file, new ImageLoader.ImageLoadingHalfListener() {
                 @Override
                 public void onLoadingComplete(Drawable drawable) {

@@ -10,12 +10,12 @@ import com.obraren.jdd.entity.objectbox.TallyCategory;
 import com.obraren.jdd.widget.callback.OnRangeChangedListener;
 
 import xyz.zpayh.adapter.BaseViewHolder;
-import xyz.zpayh.adapter.j;
+import xyz.zpayh.adapter.IMultiItem;
 
 /**
  * 记账编辑-已选记账种类
  */
-public class TallyCategorySelected extends TallyCategory implements j {
+public class TallyCategorySelected extends TallyCategory implements IMultiItem {
     /**
      * 已选记账种类数据变更事件监听
      */
@@ -32,15 +32,15 @@ public class TallyCategorySelected extends TallyCategory implements j {
 
     @Override
     public void convert(final BaseViewHolder holder) {
-        holder.b(R.id.iv_item_category_handler_icon, getIconResId(holder.itemView.getContext(), getCategoryIcon()));
+        holder.setImage(R.id.iv_item_category_handler_icon, getIconResId(holder.itemView.getContext(), getCategoryIcon()));
         String title = getCategoryName();
         // Custom categories get a grey suffix, which needs Html so only part of the text is
         // coloured.
         if (isCustomCategoryType()) {
-            TextView titleTv = (TextView) holder.a(R.id.tv_item_category_handler_name);
+            TextView titleTv = (TextView) holder.find(R.id.tv_item_category_handler_name);
             titleTv.setText(Html.fromHtml(title + "<font color=\"#abacb3\">（自定义）</font>"));
         } else {
-            holder.a(R.id.tv_item_category_handler_name, title);
+            holder.setText(R.id.tv_item_category_handler_name, title);
         }
 
         holder.itemView.findViewById(R.id.iv_item_category_handler_delete).setOnClickListener(new View.OnClickListener() {

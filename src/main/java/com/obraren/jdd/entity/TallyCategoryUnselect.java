@@ -8,12 +8,12 @@ import com.obraren.jdd.entity.objectbox.TallyCategory;
 import com.obraren.jdd.widget.callback.OnRangeChangedListener;
 
 import xyz.zpayh.adapter.BaseViewHolder;
-import xyz.zpayh.adapter.j;
+import xyz.zpayh.adapter.IMultiItem;
 
 /**
  * 记账编辑-未选记账种类
  */
-public class TallyCategoryUnselect extends TallyCategory implements j {
+public class TallyCategoryUnselect extends TallyCategory implements IMultiItem {
     /**
      * 记账种类数据变更事件监听
      */
@@ -31,8 +31,8 @@ public class TallyCategoryUnselect extends TallyCategory implements j {
     @Override
     public void convert(final BaseViewHolder holder) {
         // Same icon lookup as the selected list, so both lists show the same icon for a category.
-        holder.b(R.id.iv_item_category_handler_icon, getIconResId(holder.itemView.getContext(), getCategoryIcon()));
-        holder.a(R.id.tv_item_category_handler_name, getCategoryName());
+        holder.setImage(R.id.iv_item_category_handler_icon, getIconResId(holder.itemView.getContext(), getCategoryIcon()));
+        holder.setText(R.id.tv_item_category_handler_name, getCategoryName());
         holder.itemView.findViewById(R.id.iv_item_category_handler_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
