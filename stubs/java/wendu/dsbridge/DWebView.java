@@ -124,7 +124,8 @@ public class DWebView extends WebView {
         });
     }
 
-    private class Bridge {
+    /** What the page reaches as window._dsbridge. */
+    public final class Bridge {
         @JavascriptInterface
         public String call(String methodName, String argJson) {
             return DWebView.this.call(methodName, argJson);

@@ -23,7 +23,9 @@ public interface AdListener {
     default void onAdShowed() {
     }
 
+    /** The default hands over to the form with a message, for callers that override only that. */
     default void onAdShowFailed() {
+        onAdShowFailedWithMessage("ad show failed");
     }
 
     default void onAdShowFailedWithMessage(String msg) {

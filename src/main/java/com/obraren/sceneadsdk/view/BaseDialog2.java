@@ -8,11 +8,10 @@ import android.os.Bundle;
 
 /**
  * A dialog showing one layout, set when it is created. isDestroyed and isFinishing tell async
- * callbacks that the dialog or its activity is gone.
+ * callbacks that the dialog is no longer showing or its activity is going.
  */
 public class BaseDialog2 extends Dialog {
     private final int layoutResId;
-    private boolean destroyed;
 
     public BaseDialog2(Context context, int themeResId, int layoutResId) {
         super(context, themeResId);
@@ -29,16 +28,10 @@ public class BaseDialog2 extends Dialog {
         setContentView(layoutResId);
     }
 
-    @Override
-    public void dismiss() {
-        destroyed = true;
-        super.dismiss();
-    }
-
-    /** Dismissed, or its activity destroyed. */
+    /** Not showing (dismissed, or not shown yet), or its activity destroyed. */
     public boolean isDestroyed() {
         Activity activity = activity();
-        return destroyed || (activity != null && activity.isDestroyed());
+        return !isShowing() || (activity != null && activity.isDestroyed());
     }
 
     /** Not showing, or its activity finishing. */

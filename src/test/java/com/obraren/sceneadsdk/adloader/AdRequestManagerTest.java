@@ -126,6 +126,26 @@ public class AdRequestManagerTest {
     }
 
     @Test
+    public void callersOverridingOtherFormsOfAFailureStillHearIt() {
+        server.sdk().setPositionConfig("87", Arrays.asList(item(5, 4, "hd-87", "HuDong")));
+        AdRequestManager manager = new AdRequestManager(activity, "87", new AdContainer(), new AdListener() {
+            @Override
+            public void onAdFailed() {
+                events.add("failed");
+            }
+
+            @Override
+            public void onAdShowFailedWithMessage(String message) {
+                events.add("show failed");
+            }
+        });
+        manager.requestConfig();
+        SdkTestSupport.await(() -> events.contains("failed"));
+        manager.show();
+        assertEquals(Arrays.asList("failed", "show failed"), events);
+    }
+
+    @Test
     public void positionWithoutSourcesFails() {
         server.sdk().setPositionConfig("77", new ArrayList<>());
         request("77", new AdContainer());
