@@ -1,9 +1,9 @@
 /*
  * The reward SDK's part of the local stand-in server (LocalServer hands it every path under
  * /scenead_*_service/ and /utils_service/): a local replacement for the SDK server's ad position
- * config, click guide, ad statistics, error monitor, analytics, user-property, coin and sign-in
- * dialog endpoints. It keeps what it is sent, and the coins of each user (the deviceId of the
- * signed Authorization header), in memory. Answers are the SDK's envelope
+ * config, click guide, ad statistics, error monitor, analytics, user-property, coin, sign-in
+ * welfare and sign-in dialog endpoints. It keeps what it is sent, and the coins of each user (the
+ * deviceId of the signed Authorization header), in memory. Answers are the SDK's envelope
  * {"code":0,"msg":"","data":{...}}.
  */
 package localserver;
@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -114,6 +115,16 @@ public class SdkEndpoints {
             return answer(change(user, -coin));
         } else if (path.equals("/scenead_core_service/api/coin/firstSign")) {
             return answer(firstSigned.add(user) ? change(user, FIRST_SIGN_COIN) : userInfo(user, 0));
+        } else if (path.equals("/scenead_core_service/api/signFuli/info")) {
+            // signed in: the next reward comes at midnight
+            boolean signed = firstSigned.contains(user);
+            Calendar midnight = Calendar.getInstance();
+            midnight.add(Calendar.DAY_OF_YEAR, 1);
+            midnight.set(Calendar.HOUR_OF_DAY, 0);
+            midnight.set(Calendar.MINUTE, 0);
+            midnight.set(Calendar.SECOND, 0);
+            long wait = midnight.getTimeInMillis() - System.currentTimeMillis();
+            return answer(map("alreadySignIn", signed, "receiveCoinTimeMillis", signed ? wait : 0L));
         } else if (path.equals("/scenead_core_service/api/signIn/videoAward")) {
             change(user, VIDEO_AWARD_COIN);
             return answer(map("coinCount", (long) VIDEO_AWARD_COIN));

@@ -7,6 +7,9 @@ import com.obraren.sceneadsdk.adloader.CoinEventHandler;
 import com.obraren.sceneadsdk.adloader.SceneAd;
 import com.obraren.sceneadsdk.coin.data.CoinBean;
 import com.obraren.sceneadsdk.coin.data.UserInfoBean;
+import com.obraren.sceneadsdk.net.DataCallback;
+import com.obraren.sceneadsdk.sign_fuli.controller.SignFuliController;
+import com.obraren.sceneadsdk.sign_fuli.data.SignInfoBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,8 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Coins kept per user by the server, through the handler the host app gets from SceneAd. */
 @RunWith(AppTestRunner.class)
@@ -117,5 +122,21 @@ public class CoinManagerTest {
         SceneAd.openCoinCenter();
         awaitCall("signEnd");
         assertEquals(before + 100, coin);
+
+        // the app's sign-in countdown reads the same sign-in
+        AtomicReference<SignInfoBean> info = new AtomicReference<>();
+        SignFuliController.getInstance(SceneAd.getApplication()).requestSignInfo(new DataCallback<SignInfoBean>() {
+            @Override
+            public void onSuccess(SignInfoBean data) {
+                info.set(data);
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+        });
+        SdkTestSupport.await(() -> info.get() != null);
+        assertTrue(info.get().isAlreadySignIn());
+        assertTrue(info.get().getReceiveCoinTimeMillis() > 0);
     }
 }
