@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import com.obraren.sceneadsdk.base.BaseActivity;
 import com.obraren.sceneadsdk.coin.api.CoinManager;
-import com.obraren.sceneadsdk.view.CommonActionBar;
 
 /**
  * The sign-in welfare page: signing in claims the first sign-in coins (CoinManager). The extra
@@ -18,17 +17,7 @@ public class SceneSdkSignFuliActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        CommonActionBar actionBar = new CommonActionBar(this);
-        actionBar.setTitle("签到福利");
-        actionBar.setBackButtonOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        root.addView(actionBar);
+        LinearLayout root = setTitledContentView("签到福利");
         Button signIn = new Button(this);
         signIn.setText("签到");
         signIn.setOnClickListener(new View.OnClickListener() {
@@ -39,6 +28,5 @@ public class SceneSdkSignFuliActivity extends BaseActivity {
             }
         });
         root.addView(signIn);
-        setContentView(root);
     }
 }

@@ -1,7 +1,6 @@
 package com.obraren.sceneadsdk.withdraw;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -10,7 +9,6 @@ import com.obraren.sceneadsdk.coin.api.CoinManager;
 import com.obraren.sceneadsdk.coin.event.CoinEvent;
 import com.obraren.sceneadsdk.event.EventBusHelper;
 import com.obraren.sceneadsdk.text.RewardTextHelper;
-import com.obraren.sceneadsdk.view.CommonActionBar;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -24,20 +22,9 @@ public class WithdrawActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        CommonActionBar actionBar = new CommonActionBar(this);
-        actionBar.setTitle("提现");
-        actionBar.setBackButtonOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        root.addView(actionBar);
+        LinearLayout root = setTitledContentView("提现");
         balance = new TextView(this);
         root.addView(balance);
-        setContentView(root);
         EventBusHelper.register(this);
         CoinManager.getInstance(this).refreshUserCoin();
     }
