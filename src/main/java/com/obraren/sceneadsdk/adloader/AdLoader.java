@@ -127,7 +127,7 @@ public abstract class AdLoader {
                     listener.onAdFailed("all ad load failed");
                 }
             });
-            AnalyticsManager.getInstance(application).trackAdLoadError(adType,adPosition,getSource().getSourceName());
+            AnalyticsManager.getInstance(application).trackAdLoadError(adType,adPosition,getSource() != null ? getSource().getSourceName() : null);
         }
     }
 

@@ -5,7 +5,8 @@ import android.app.Activity;
 import com.obraren.sceneadsdk.wheel.data.PositionConfigBean;
 
 /**
- * For a config item whose source is unknown or not in this build: loading fails at once and
+ * For a config item whose source is unknown (null) or whose network's SDK is not in this build
+ * (the CSJ, Mobvista and HuDong loaders): loading fails at once, reported for a known source, and
  * showing passes to the next loader, so the chain moves on.
  */
 public class EmptyAdLoader extends AdLoader {
@@ -17,6 +18,9 @@ public class EmptyAdLoader extends AdLoader {
 
     @Override
     protected void startLoad() {
+        if (getSource() != null) {
+            reportLoadFail("SDK_NOT_INCLUDED");
+        }
         onLoadFailed();
     }
 

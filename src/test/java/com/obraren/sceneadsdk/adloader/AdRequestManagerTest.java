@@ -146,10 +146,16 @@ public class AdRequestManagerTest {
     }
 
     @Test
-    public void positionWithoutSourcesFails() {
+    public void positionWithoutUsableSourcesFails() {
         server.sdk().setPositionConfig("77", new ArrayList<>());
         request("77", new AdContainer());
         assertEquals(Arrays.asList("failed 广告配置下发数据为空"), events);
+
+        // a platform this SDK does not know: no source, and the chain still ends in a failure
+        events.clear();
+        server.sdk().setPositionConfig("78", Arrays.asList(item(6, 1, "x-78", "unknown")));
+        request("78", new AdContainer());
+        assertEquals(Arrays.asList("failed all ad load failed"), events);
     }
 
     @Test

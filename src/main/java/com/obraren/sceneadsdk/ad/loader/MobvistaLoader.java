@@ -18,10 +18,4 @@ public class MobvistaLoader extends EmptyAdLoader {
                       AdListener listener, AdContainer container, String position) {
         super(activity, source, config, listener, container, position);
     }
-
-    @Override
-    protected void startLoad() {
-        reportLoadFail("SDK_NOT_INCLUDED");
-        super.startLoad();
-    }
 }
