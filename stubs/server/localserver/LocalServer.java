@@ -7,6 +7,7 @@
  * an upload endpoint that stores the file, the update check and the update-file download.
  * Sign-in (SMS code 10003, login 10001, third-party login and bind, logout) and the ad service
  * are plain stand-ins: the SMS code is issued here, never sent, and no ads are served.
+ * Statistics reports and the push service's reports are taken and answered with code 1.
  * JDK only, one file: java stubs/server/localserver/LocalServer.java [port]
  */
 package localserver;
@@ -139,8 +140,10 @@ public class LocalServer {
             } else if (path.equals("/sa") || path.startsWith("/log/") || path.startsWith("/jdd-mall/")
                     || path.startsWith("/scenead_frontend_service/")) {
                 json(ex, answer(null), 200);
+            } else if (path.startsWith("/ad_service/")) {
+                json(ex, answer(map("ads", new ArrayList<>())), 200);
             } else if (path.startsWith("/jdd-account/") || path.startsWith("/push_service/")
-                    || path.startsWith("/ad_service/") || path.equals("/update/check")) {
+                    || path.startsWith("/jdd-statistics/") || path.equals("/update/check")) {
                 Map<String, Object> req = asMap(new Json(new String(body, StandardCharsets.UTF_8)).value());
                 int funId = query.containsKey("funid") ? Integer.parseInt(query.get("funid")) : 0;
                 Object ts = req.get("timestamp");
@@ -149,8 +152,7 @@ public class LocalServer {
                 } else {
                     json(ex, path.startsWith("/jdd-account/") ? account(funId, req)
                             : path.startsWith("/push_service/") ? push(funId, req)
-                            : path.startsWith("/ad_service/") ? answer(map("ads", new ArrayList<>()))
-                            : answer(update == null ? map() : update), 200);
+                            : path.equals("/update/check") ? answer(update == null ? map() : update) : answer(null), 200);
                 }
             } else {
                 send(ex, 404, "text/plain", new byte[0]);
@@ -167,7 +169,8 @@ public class LocalServer {
             case 90002: return answer(map("userShareDoc", map("webUrl", getBaseUrl() + "wap/share/index.html",
                     "title", "Share", "imageUrl", "", "content", "", "contentImg", "")));
             case 90006: case 90009: return answer(map("appTab", mainTab));
-            case 99094: case 99096: return answer(map());
+            case 99094: return answer(map());
+            case 99096: return answer(map("activity_channel", ""));
             case 99095: return answer(map("isNewUser", false));
             case 99098: return answer(map("show", false, "first", false, "signCount", 0L, "isNewUser", false));
             case 99099: return answer(map("awardCoin", 0L, "count_down", 0L));
@@ -266,7 +269,7 @@ public class LocalServer {
                     "nickname", type == 1 ? username.substring(0, 3) + "****" + username.substring(7) : str(req, "nickname"),
                     "gender", type == 1 ? 0L : (long) num(req, "gender"), "headImg", type == 1 ? "" : str(req, "headImg"),
                     "quickEditFlag", 0L, "isSignIn", 0L, "qqOpenid", type == 3 ? str(req, "openid") : "",
-                    "wxUnionid", type == 2 ? username : "", "budget", "0", "medalCount", 0L, "currentScore", 0L,
+                    "wxUnionid", type == 2 ? username : "", "budget", "0", "medalCount", 0L, "isMedalRemind", false, "currentScore", 0L,
                     "collectScore", 0L, "signInDay", 0L));
             usersByKey.put(key, user);
         }
