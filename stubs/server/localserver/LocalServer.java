@@ -500,7 +500,7 @@ public class LocalServer {
                 analytics = new ArrayList<>(), userProperties = new ArrayList<>();
         private final Map<String, int[]> coins = new HashMap<>();
         private final Map<String, String> coinDays = new HashMap<>();
-        private final Set<String> firstSigned = new HashSet<>();
+        private final Set<String> firstSigned = new HashSet<>(), signDoubled = new HashSet<>();
 
         /** The sources a position answers, in order: maps of id, adType, adId, adPlatform, ... */
         public synchronized void setPositionConfig(String positionId, List<Object> adConfig) {
@@ -592,7 +592,11 @@ public class LocalServer {
                 change(user, VIDEO_AWARD_COIN);
                 return answer(map("coinCount", (long) VIDEO_AWARD_COIN));
             } else if (path.equals("/scenead_core_service/api/signIn/doubleAward")) {
-                return answer(map());
+                // the day's sign-in reward once more, once
+                if (!firstSigned.contains(user) || !signDoubled.add(user)) {
+                    return error(CODE_UNKNOWN, "暂无资格");
+                }
+                return answer(change(user, FIRST_SIGN_COIN));
             } else if (path.startsWith("/scenead_core_service/api/signIn/adConfig/")) {
                 return answer(map("isShow", 0L));
             }
