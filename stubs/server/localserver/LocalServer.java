@@ -501,6 +501,8 @@ public class LocalServer {
         private final Map<String, int[]> coins = new HashMap<>();
         private final Map<String, String> coinDays = new HashMap<>();
         private final Set<String> firstSigned = new HashSet<>(), signDoubled = new HashSet<>();
+        /** Idiom quiz per user: subject, answers left today, right answers, last award, doubled, claimed levels (bits), day. */
+        private final Map<String, int[]> quiz = new HashMap<>();
 
         /** The sources a position answers, in order: maps of id, adType, adId, adPlatform, ... */
         public synchronized void setPositionConfig(String positionId, List<Object> adConfig) {
@@ -599,8 +601,110 @@ public class LocalServer {
                 return answer(change(user, FIRST_SIGN_COIN));
             } else if (path.startsWith("/scenead_core_service/api/signIn/adConfig/")) {
                 return answer(map("isShow", 0L));
+            } else if (path.startsWith("/scenead_core_service/api/idiom/")) {
+                return idiom(user, path.substring(path.lastIndexOf('/') + 1), data);
             }
             return error(CODE_UNKNOWN, "未知接口 " + method + " " + path);
+        }
+
+        /** The quiz's subjects: the idiom across and the index of the shared character in it, the one down and its index, 7 wrong choices. */
+        private static final String[][] IDIOMS = {
+                {"一心一意", "1", "心想事成", "0", "意想事一成天地"},
+                {"马到成功", "2", "大功告成", "3", "马到功大告天心"},
+                {"天长地久", "0", "一步登天", "3", "长地久步登一心"}};
+        /** Extra rewards: level, right answers needed, coins. */
+        private static final int[][] EXTRA_REWARDS = {{1, 3, 50}, {2, 10, 100}, {3, 20, 200}};
+        public static final int IDIOM_ANSWERS_A_DAY = 20, IDIOM_RIGHT_COIN = 20;
+
+        /** The shared character of the user's current quiz subject. */
+        public synchronized String idiomAnswer(String user) {
+            String[] s = IDIOMS[quiz(user)[0]];
+            return s[0].substring(Integer.parseInt(s[1])).substring(0, 1);
+        }
+
+        private int[] quiz(String user) {
+            int day = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+            int[] q = quiz.computeIfAbsent(user, k -> new int[7]);
+            if (q[6] != day) {
+                q[1] = IDIOM_ANSWERS_A_DAY;
+                q[6] = day;
+            }
+            return q;
+        }
+
+        private Map<String, Object> idiom(String user, String action, Map<String, Object> data) {
+            int[] q = quiz(user);
+            List<Object> levels = new ArrayList<>();
+            int next = 0;
+            boolean unclaimed = false;
+            for (int[] r : EXTRA_REWARDS) {
+                boolean claimed = (q[5] & 1 << r[0]) != 0, reached = q[2] >= r[1];
+                unclaimed |= reached && !claimed;
+                if (!reached && next == 0) {
+                    next = r[1] - q[2];
+                }
+                if (!claimed) {
+                    levels.add(map("level", r[0], "answerTimesLimit", r[1], "status", reached ? 1 : 0, "awardCoin", r[2]));
+                }
+            }
+            if (action.equals("extRewardList")) {
+                return answer(map("userAnswerRightTimes", q[2], "userExtRewardList", levels));
+            } else if (action.equals("extReward")) {
+                int level = num(data, "extRewardLevel");
+                for (Object o : levels) {
+                    Map<String, Object> r = asMap(o);
+                    if (num(r, "level") == level && num(r, "status") == 1) {
+                        q[5] |= 1 << level;
+                        change(user, num(r, "awardCoin"));
+                        return answer(map("awardCoin", r.get("awardCoin"), "haveUnreceivedExtReward",
+                                asMap(idiom(user, "index", data).get("data")).get("haveUnreceivedExtReward")));
+                    }
+                }
+                return error(CODE_UNKNOWN, "未达成领取条件");
+            } else if (action.equals("rewardDouble")) {
+                int award = q[4] == 0 ? q[3] : 0;
+                q[4] = 1;
+                change(user, award);
+                return answer(map("doubleAwardCoin", award));
+            }
+            String[] s = IDIOMS[q[0]];
+            Map<String, Object> info = map("daySurplusAnswerTimes", q[1], "answerRightTimes", q[2]);
+            if (action.equals("submitAnswer")) {
+                if (num(data, "idiomSubjectId") != q[0] + 1) {
+                    return error(CODE_UNKNOWN, "题目已过期");
+                } else if (q[1] <= 0) {
+                    return error(CODE_UNKNOWN, "今日答题次数已用完");
+                }
+                q[1]--;
+                boolean right = idiomAnswer(user).equals(str(data, "answer"));
+                q[3] = right ? IDIOM_RIGHT_COIN : 0;
+                q[4] = 0;
+                if (right) {
+                    q[2]++;
+                    q[0] = (q[0] + 1) % IDIOMS.length;
+                    change(user, IDIOM_RIGHT_COIN);
+                }
+                Map<String, Object> index = asMap(idiom(user, "index", data).get("data"));
+                return answer(map("awardCoin", q[3], "nextIdiomSubject", index.get("idiomSubject"), "userAnswerInfo",
+                        index.get("userAnswerInfo"), "nextExtRewardSurplusAnswerTimes", index.get("nextExtRewardSurplusAnswerTimes"),
+                        "haveUnreceivedExtReward", index.get("haveUnreceivedExtReward")));
+            }
+            List<Object> words = new ArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                List<Object> word = new ArrayList<>();
+                int cross = Integer.parseInt(s[i * 2 + 1]);
+                for (int c = 0; c < 4; c++) {
+                    word.add(c == cross ? "" : s[i * 2].substring(c, c + 1));
+                }
+                words.add(map("position", cross, "direction", i == 0 ? 1 : 2, "word", word));
+            }
+            List<Object> options = new ArrayList<>();
+            for (int c = 0; c < 7; c++) {
+                options.add(s[4].substring(c, c + 1));
+            }
+            options.add((q[0] * 3) % 8, idiomAnswer(user));
+            return answer(map("haveUnreceivedExtReward", unclaimed, "userAnswerInfo", info, "nextExtRewardSurplusAnswerTimes", next,
+                    "idiomSubject", map("idiomSubjectId", q[0] + 1, "idioms", words, "options", options), "adShowIntervalAnswerTimes", 3));
         }
 
         private Map<String, Object> change(String user, int delta) {
