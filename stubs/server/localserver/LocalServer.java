@@ -601,10 +601,130 @@ public class LocalServer {
                 return answer(change(user, FIRST_SIGN_COIN));
             } else if (path.startsWith("/scenead_core_service/api/signIn/adConfig/")) {
                 return answer(map("isShow", 0L));
+            } else if (path.startsWith("/scenead_core_service/api/turntable") || path.startsWith("/scenead_core_service/api/luckCard/")
+                    || path.equals("/scenead_core_service/api/bigWheelAdClickAward")) {
+                return wheel(user, path.substring("/scenead_core_service/api/".length()), data);
             } else if (path.startsWith("/scenead_core_service/api/idiom/")) {
                 return idiom(user, path.substring(path.lastIndexOf('/') + 1), data);
             }
             return error(CODE_UNKNOWN, "未知接口 " + method + " " + path);
+        }
+
+        /** The wheel's prizes in wheel order: id, type (1 coins, 2 luck card, 3 nothing), coins, name. */
+        private static final Object[][] WHEEL = {{1, 1, 10, "10"}, {2, 2, 0, "幸运卡片"}, {3, 1, 50, "50"}, {4, 3, 0, "谢谢参与"},
+                {5, 1, 100, "100"}, {6, 2, 0, "幸运卡片"}, {7, 1, 20, "20"}, {8, 1, 200, "200"}};
+        /** Extra rewards of the wheel: id, draws needed, coins. */
+        private static final int[][] WHEEL_EXTRAS = {{1, 3, 30}, {2, 6, 60}, {3, 10, 100}};
+        /** Luck cards' coins by card type (gold 1, silver 2, copper 3, goldShowAd 4). */
+        private static final int[] CARD_COINS = {0, 300, 100, 50, 200};
+        public static final int WHEEL_DRAWS_A_DAY = 20, AD_CLICK_COIN = 10;
+        /** Per user: today's draws, extra rewards claimed (bits), ad click awarded, day. */
+        private final Map<String, int[]> wheels = new HashMap<>();
+        /** Coins given that a double or a gold card's finish may add to: id to {user, coin, multiple, done}. */
+        private final Map<Integer, Object[]> details = new HashMap<>();
+        private final Random random = new Random();
+        private int nextPrize;
+        private double goldCardProbability = 30;
+
+        /** The prize (its id) the next draw wins; 0 draws at random. */
+        public synchronized void setNextWheelPrize(int id) {
+            nextPrize = id;
+        }
+
+        /** The chance in percent that a luck card drawn comes up gold. */
+        public synchronized void setGoldCardProbability(double percent) {
+            goldCardProbability = percent;
+        }
+
+        private Map<String, Object> wheel(String user, String action, Map<String, Object> data) {
+            int day = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+            int[] w = wheels.computeIfAbsent(user, k -> new int[4]);
+            if (w[3] != day) {
+                w[0] = w[1] = w[2] = 0;
+                w[3] = day;
+            }
+            if (action.equals("turntable/index")) {
+                List<Object> prizes = new ArrayList<>(), extras = new ArrayList<>();
+                for (Object[] p : WHEEL) {
+                    prizes.add(map("id", p[0], "type", p[1], "name", p[3]));
+                }
+                for (int[] e : WHEEL_EXTRAS) {
+                    extras.add(map("id", e[0], "drawTimes", e[1], "coin", e[2],
+                            "status", (w[1] & 1 << e[0]) != 0 ? 2 : w[0] >= e[1] ? 1 : 0));
+                }
+                return answer(map("prizes", prizes, "remainTimes", WHEEL_DRAWS_A_DAY - w[0], "drawTimes", w[0], "extConfigs", extras));
+            } else if (action.equals("turntable")) {
+                if (w[0] >= WHEEL_DRAWS_A_DAY) {
+                    return error(CODE_UNKNOWN, "今日抽奖次数已用完");
+                }
+                w[0]++;
+                Object[] p = WHEEL[nextPrize > 0 ? nextPrize - 1 : random.nextInt(WHEEL.length)];
+                nextPrize = 0;
+                int coin = (Integer) p[2], id = 0;
+                if (coin > 0) {
+                    id = detail(user, coin, 2);
+                    change(user, coin);
+                }
+                return answer(map("id", p[0], "type", p[1], "coin", coin, "multiple", 2, "coinDetailId", id, "businessType", 1,
+                        "coinDetailType", 1, "remainTimes", WHEEL_DRAWS_A_DAY - w[0], "goldCardProbability", goldCardProbability));
+            } else if (action.startsWith("turntable/extConfig/")) {
+                int id = Integer.parseInt(action.substring(action.lastIndexOf('/') + 1));
+                for (int[] e : WHEEL_EXTRAS) {
+                    if (e[0] == id && w[0] >= e[1] && (w[1] & 1 << id) == 0) {
+                        w[1] |= 1 << id;
+                        change(user, e[2]);
+                        return answer(map("coin", e[2]));
+                    }
+                }
+                return error(CODE_UNKNOWN, "未达成领取条件");
+            } else if (action.equals("turntable/double")) {
+                Object[] d = details.get(num(data, "coinDetailId"));
+                if (d == null || !user.equals(d[0]) || (Boolean) d[3]) {
+                    return error(CODE_UNKNOWN, "奖励已翻倍");
+                }
+                d[3] = true;
+                return answer(change(user, (Integer) d[1] * ((Integer) d[2] - 1)));
+            } else if (action.equals("bigWheelAdClickAward")) {
+                int coin = w[2]++ == 0 ? AD_CLICK_COIN : 0;
+                return answer(change(user, coin));
+            } else if (action.equals("luckCard/lottery")) {
+                int card = num(data, "cardType");
+                if (card < 1 || card >= CARD_COINS.length) {
+                    return error(CODE_UNKNOWN, "卡片类型错误");
+                }
+                int coin = CARD_COINS[card], id = detail(user, coin, card == 2 || card == 3 ? 2 : 1);
+                if (card == 2 || card == 3) {
+                    change(user, coin);
+                }
+                return answer(map("coin", coin, "multiple", 2, "coinDetailId", id, "businessType", 2, "coinDetailType", card,
+                        "goldCardId", id, "openScreen", 0));
+            } else if (action.equals("luckCard/goldCard/click") || action.equals("luckCard/goldCard/finish")) {
+                Object[] d = details.get(num(data, "goldCardId"));
+                if (d == null || !user.equals(d[0])) {
+                    return error(CODE_UNKNOWN, "金卡不存在");
+                }
+                boolean finish = action.endsWith("finish") && !(Boolean) d[3];
+                if (finish) {
+                    d[3] = true;
+                    change(user, (Integer) d[1]);
+                }
+                goldCardReports.add(action.substring(action.lastIndexOf('/') + 1) + " " + num(data, "goldCardId"));
+                return answer(map("coin", finish ? d[1] : 0));
+            }
+            return error(CODE_UNKNOWN, "未知接口 " + action);
+        }
+
+        /** Gold cards reported: "click id" or "finish id". */
+        public synchronized List<String> goldCardReports() {
+            return new ArrayList<>(goldCardReports);
+        }
+
+        private final List<String> goldCardReports = new ArrayList<>();
+
+        private int detail(String user, int coin, int multiple) {
+            int id = details.size() + 1;
+            details.put(id, new Object[]{user, coin, multiple, false});
+            return id;
         }
 
         /** The quiz's subjects: the idiom across and the index of the shared character in it, the one down and its index, 7 wrong choices. */

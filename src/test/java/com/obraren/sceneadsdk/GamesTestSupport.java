@@ -22,12 +22,17 @@ public final class GamesTestSupport {
 
     /** The position serves one GDT ad of this type, or none when adType is 0. */
     public static void gdt(LocalServer server, String position, int adType) {
+        gdt(server, position, adType, false);
+    }
+
+    /** With app true, a native ad is an app to download. */
+    public static void gdt(LocalServer server, String position, int adType, boolean app) {
         List<Object> items = new ArrayList<>();
         if (adType != 0) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", 1);
             m.put("adType", adType);
-            m.put("adId", "gdt-" + position + "-" + (++served));
+            m.put("adId", (app ? "app-" : "gdt-") + position + "-" + (++served));
             m.put("adPlatform", "GDT");
             items.add(m);
         }

@@ -17,10 +17,12 @@ import com.obraren.sceneadsdk.idiom_answer.view.IdiomAnswerExtraRewardDialog;
 import com.obraren.sceneadsdk.launch.LaunchReflector;
 import com.obraren.sceneadsdk.net.NetConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class IdiomAnswerTest {
     private LocalServer server;
+    private ActivityController<IdiomAnswerActivity> controller;
     private IdiomAnswerActivity activity;
     private GridView choices;
 
@@ -46,8 +49,14 @@ public class IdiomAnswerTest {
         }
         LaunchReflector.launch(SceneAd.getApplication(), "{\"type\":\"idiomAnswer\"}");
         Intent intent = shadowOf(SceneAd.getApplication()).getNextStartedActivity();
-        activity = Robolectric.buildActivity(IdiomAnswerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(IdiomAnswerActivity.class, intent).setup();
+        activity = controller.get();
         choices = activity.findViewById(R.id.chose_text_container);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     private String answer() throws Exception {

@@ -10,14 +10,20 @@ import com.obraren.sceneadsdk.GamesTestSupport;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.SdkTestSupport;
 import com.obraren.sceneadsdk.adloader.SceneAd;
-import com.obraren.sceneadsdk.signInDialog.data.SignInDialogBean;
+import com.obraren.sceneadsdk.net.DataCallback;
+import com.obraren.sceneadsdk.sign_fuli.controller.SignFuliController;
+import com.obraren.sceneadsdk.sign_fuli.data.SignInfoBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
 
@@ -29,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class SignInDialogTest {
     private LocalServer server;
+    private ActivityController<SignInDialog> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -39,16 +46,42 @@ public class SignInDialogTest {
         GamesTestSupport.gdt(server, "107", 0);
     }
 
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Asks the server, as the app's sign-in countdown does. */
+    private boolean signedIn() {
+        AtomicReference<Boolean> signed = new AtomicReference<>();
+        SignFuliController.getInstance(SceneAd.getApplication()).requestSignInfo(new DataCallback<SignInfoBean>() {
+            @Override
+            public void onSuccess(SignInfoBean data) {
+                signed.set(data.isAlreadySignIn());
+            }
+
+            @Override
+            public void onError(String message) {
+                signed.set(false);
+            }
+        });
+        SdkTestSupport.await(() -> signed.get() != null);
+        return signed.get();
+    }
+
     private SignInDialog open(String config) {
         SceneAd.openSignInDialog("{\"type\":0,\"config\":" + config + "}");
         Intent intent = shadowOf(SceneAd.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(SignInDialog.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SignInDialog.class, intent).setup();
+        return controller.get();
     }
 
     @Test
     public void signInThenDoubleTheRewardAfterItsAd() {
         SceneAd.openCoinCenter(); // signs the user in
-        SdkTestSupport.await(() -> GamesTestSupport.coins(server) > 0);
+        SdkTestSupport.await(this::signedIn);
         int before = GamesTestSupport.coins(server);
 
         SignInDialog dialog = open("{\"reward\":100,\"showDouble\":true,\"signDay\":3}");

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the GDT (Tencent) ads SDK 4.x, which is not served: a native ad request: the placeholder
- * ads have a title and a description, no images. Own code, written from the calls the project
- * makes.
+ * ads have a title and a description, no images; a position id starting with "app-" serves app
+ * downloads. Own code, written from the calls the project makes.
  */
 package com.qq.e.ads.nativ;
 
@@ -73,9 +73,10 @@ public class NativeAD {
             return null;
         }
 
+        /** An app to download when the position id starts with "app-" (a stand-in's choice). */
         @Override
         public boolean isAPP() {
-            return false;
+            return posId.startsWith("app-");
         }
 
         @Override
