@@ -604,10 +604,21 @@ public class LocalServer {
             } else if (path.startsWith("/scenead_core_service/api/turntable") || path.startsWith("/scenead_core_service/api/luckCard/")
                     || path.equals("/scenead_core_service/api/bigWheelAdClickAward")) {
                 return wheel(user, path.substring("/scenead_core_service/api/".length()), data);
+            } else if (path.equals("/scenead_core_service/api/lockScreen/style")) {
+                return answer(map("style", lockScreenStyle));
+            } else if (path.equals("/scenead_core_service/api/lockScreen/priority")) {
+                return answer(map("priorities", map()));
             } else if (path.startsWith("/scenead_core_service/api/idiom/")) {
                 return idiom(user, path.substring(path.lastIndexOf('/') + 1), data);
             }
             return error(CODE_UNKNOWN, "未知接口 " + method + " " + path);
+        }
+
+        private int lockScreenStyle = 1;
+
+        /** The lock screen's style: 1 plain, 2 with an ad. */
+        public synchronized void setLockScreenStyle(int style) {
+            lockScreenStyle = style;
         }
 
         /** The wheel's prizes in wheel order: id, type (1 coins, 2 luck card, 3 nothing), coins, name. */
