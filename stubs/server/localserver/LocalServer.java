@@ -571,7 +571,11 @@ public class LocalServer {
             } else if (path.equals("/scenead_core_service/api/coin/info")) {
                 return answer(userInfo(user, 0));
             } else if (path.equals("/scenead_core_service/api/coin/add")) {
-                return answer(change(user, Math.max(num(data, "coin"), 0)));
+                // no coins named: the action's own award (a watched news video)
+                int coin = num(data, "coin") > 0 ? num(data, "coin") : num(data, "actionId") == 10035 ? VIDEO_NEWS_COIN : 0;
+                return answer(change(user, coin));
+            } else if (path.equals("/scenead_news_service/api/video/getList")) {
+                return answer(map("videoList", videoPage(user)));
             } else if (path.equals("/scenead_core_service/api/coin/subtract")) {
                 int coin = Math.max(num(data, "coin"), 0);
                 if (coin(user) < coin) {
@@ -612,6 +616,22 @@ public class LocalServer {
                 return idiom(user, path.substring(path.lastIndexOf('/') + 1), data);
             }
             return error(CODE_UNKNOWN, "未知接口 " + method + " " + path);
+        }
+
+        public static final int VIDEO_NEWS_COIN = 30;
+        private final Map<String, Integer> videoPages = new HashMap<>();
+
+        /** Each call gives the user the next page: five videos, then an ad row. */
+        private List<Object> videoPage(String user) {
+            int page = videoPages.merge(user, 1, Integer::sum);
+            List<Object> list = new ArrayList<>();
+            for (int i = 1; i <= 5; i++) {
+                int n = (page - 1) * 5 + i;
+                list.add(map("messageType", "VIDEO", "title", "视频 " + n, "videoImage", "", "videoDuration", 60 + n,
+                        "video", "http://127.0.0.1/videos/" + n + ".mp4", "summary", "第 " + n + " 个视频", "position", ""));
+            }
+            list.add(map("messageType", "ad", "title", "", "position", "92"));
+            return list;
         }
 
         private int lockScreenStyle = 1;

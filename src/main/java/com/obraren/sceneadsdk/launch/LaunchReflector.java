@@ -1,12 +1,15 @@
 package com.obraren.sceneadsdk.launch;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.obraren.sceneadsdk.adloader.SceneAd;
 import com.obraren.sceneadsdk.launch.handler.AbstractLaunchHandler;
 import com.obraren.sceneadsdk.log.Logger2;
+import com.obraren.sceneadsdk.news_video.VideoNewsHomeActivity;
 import com.obraren.sceneadsdk.processor.annotation.SceneSdkDoLaunch2;
 import com.obraren.sceneadsdk.util.ActivityLauncher;
+import com.obraren.sceneadsdk.util.launch.ActionRecorder;
 
 import org.json.JSONObject;
 
@@ -78,6 +81,10 @@ public class LaunchReflector {
                     return true;
                 case "idiomAnswer":
                     ActivityLauncher.startIdiomAnswer(context);
+                    return true;
+                case "videoNews":
+                    ActionRecorder.start(context, new Intent(context, VideoNewsHomeActivity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     return true;
                 default:
                     Logger2.logWarn(null, "no launch for " + json);

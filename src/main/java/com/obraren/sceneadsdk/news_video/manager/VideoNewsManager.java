@@ -120,7 +120,7 @@ public class VideoNewsManager {
         rewarding = true;
         // Event 0 is posted when the reward starts, 1 with the credited coins on success, and 2 on
         // failure.
-        EventBus.getDefault().d(new VideoNewsEvent(0));
+        EventBus.getDefault().post(new VideoNewsEvent(0));
         // 发放金币成功后，进度值及时回退
         coinRequest.addCoin(VIDEO_COIN_ACTION_ID, 0, VIDEO_FINISH_TASK_KEY, new Response.Listener<JSONObject>() {
             @Override
@@ -134,7 +134,7 @@ public class VideoNewsManager {
                     // this call does not start another reward.
                     setProgress(0);
                     rewarding = false;
-                    EventBus.getDefault().d(new VideoNewsEvent(1, actualCoin));
+                    EventBus.getDefault().post(new VideoNewsEvent(1, actualCoin));
                 }
             }
         }, new Response.ErrorListener() {
@@ -146,7 +146,7 @@ public class VideoNewsManager {
                     NetErrorHandler.handleError(appContext, error);
                     errorReported = true;
                 }
-                EventBus.getDefault().d(new VideoNewsEvent(2));
+                EventBus.getDefault().post(new VideoNewsEvent(2));
                 // Clearing the flag lets the next setProgress at 100 retry the reward.
                 rewarding = false;
             }

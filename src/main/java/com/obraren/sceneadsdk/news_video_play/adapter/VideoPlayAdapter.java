@@ -12,13 +12,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.ac;
-import com.google.android.exoplayer2.j;
-import com.google.android.exoplayer2.source.s;
-import com.google.android.exoplayer2.source.w;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.p;
-import com.nostra13.universalimageloader.core.d_2;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.ad.listener.AdListener;
 import com.obraren.sceneadsdk.ad.data.result.AdData;
@@ -139,7 +139,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter {
             ViewVisibility.show(bannerImage);
             ViewVisibility.hide(playerView);
 
-            d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     bean.getVideoImage(),
                     bannerImage,
                     ImageOptions.getDefault()
@@ -149,9 +149,9 @@ public class VideoPlayAdapter extends RecyclerView.Adapter {
             subTitleView.setText(bean.getSummary());
         }
 
-        private s createMediaSource(Uri uri) {
-            return new w.a(new p("exoplayer-codelab")).
-                    a(uri);
+        private MediaSource createMediaSource(Uri uri) {
+            return new ExtractorMediaSource.Factory(new DefaultHttpDataSourceFactory("exoplayer-codelab")).
+                    createMediaSource(uri);
         }
 
         /**
@@ -159,12 +159,12 @@ public class VideoPlayAdapter extends RecyclerView.Adapter {
          * replaces the cover only after playback is handed to VideoPlayManager.
          */
         public void initPlayer() {
-            ac player = j.a(SceneAd.getApplication());
+            SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(SceneAd.getApplication());
             // 单曲循环
-            player.b(1);
+            player.setRepeatMode(1);
             playerView.setPlayer(player);
 
-            player.a(1.0F);
+            player.setVolume(1.0F);
 
             VideoPlayManager.getInstance().play(player, item.getVideo());
 
@@ -174,7 +174,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter {
 
         public void release() {
             if (playerView != null) {
-                playerView.e();
+                playerView.onPause();
             }
 
         }
@@ -275,7 +275,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter {
             // With a null or empty URL no image is requested, and the icon view keeps whatever it
             // showed before.
             if (!TextUtils.isEmpty(ad.getIconUrl())) {
-                d_2.a().a(ad.getIconUrl(), adIcon, ImageOptions.getDefault());
+                ImageLoader.getInstance().displayImage(ad.getIconUrl(), adIcon, ImageOptions.getDefault());
             }
 
             ad.registerView(adContainer, clickView);
