@@ -1,25 +1,54 @@
 package com.obraren.jdd;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.provider.Settings;
+import android.text.TextUtils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.jdd.data.BillRepository;
+import com.obraren.jdd.data.BillSyncHelper;
+import com.obraren.jdd.data.RefreshNotifier;
+import com.obraren.jdd.entity.CategorySyncData;
+import com.obraren.jdd.entity.PushId;
 import com.obraren.jdd.entity.objectbox.MyObjectBox;
 import com.obraren.jdd.entity.objectbox.User;
+import com.obraren.jdd.entity.request.PushUpdateRequest;
+import com.obraren.jdd.http.JddApi;
 import com.obraren.jdd.http.JddRequestHeader;
+import com.obraren.jdd.http.JddUrls;
+import com.obraren.jdd.service.PushChannel;
+import com.obraren.jdd.utils.AppConstants;
+import com.obraren.jdd.utils.SharedPrefs;
 
 import io.objectbox.BoxStore;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The app's Application: the ledger store and the session every screen reads.
+ * The app's Application: the ledger store, the session every screen reads, the open activities,
+ * the push ids, and the start-up of the libraries and SDKs.
  */
 public class AppContext extends Application {
 
     private static AppContext instance;
 
     private BoxStore boxStore;
+
+    /** Activities created and not yet destroyed, oldest first. */
+    private final List<Activity> activities = new ArrayList<>();
+
+    private final List<PushId> pushIds = new ArrayList<>();
+
+    private PushChannel pushService;
+
+    private String tag;
+
+    private boolean enabled;
 
     public static AppContext getInstance() {
         return instance;
@@ -29,6 +58,8 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+        ARouter.init(this);
     }
 
     /** The ObjectBox store, opened on first use. */
@@ -43,6 +74,107 @@ public class AppContext extends Application {
         return BillRepository.isLoggedIn();
     }
 
+    /** Set once the launch screen has run: from then on the app is in use, not only started. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isActivityOpen(Class<? extends Activity> clazz) {
+        for (Activity activity : activities) {
+            if (activity.getClass() == clazz) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void finishAllActivities() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+    }
+
+    /** Pulls the categories changed on the server since the last pull and stores them. */
+    public void syncCategories() {
+        String since = SharedPrefs.getString2(AppConstants.categorySyncTimeKey);
+        JddApi.post(JddUrls.FUN_ID_20003, CategoryPull.class,
+                params -> params.put("categorySyncTime", since == null ? "" : since),
+                answer -> answer.filter(a -> a.getCode() == 1).ifPresent(a -> {
+                    BillSyncHelper.syncCategories(a.data.syncData, a.data.categorySyncTime);
+                    RefreshNotifier.getInstance().refresh();
+                }));
+    }
+
+    /** The answer of 20003: the categories, or null when none changed, and the new sync time. */
+    static class CategoryPull extends com.obraren.jdd.http.JddCommonResponse {
+        Data data;
+
+        static class Data {
+            CategorySyncData syncData;
+            String categorySyncTime;
+        }
+    }
+
+    /** Ends the session on this device; the bills stay. */
+    public void logout() {
+        unbindPushAliases();
+        BillRepository.logout();
+    }
+
+    /** A push provider's client id, kept to be sent again whenever the session changes. */
+    public void addPushId(PushId pushId) {
+        for (PushId known : pushIds) {
+            if (known.getChannelType() == pushId.getChannelType() && TextUtils.equals(known.getId(), pushId.getId())) {
+                return;
+            }
+        }
+        pushIds.add(pushId);
+        uploadPushId(pushId);
+    }
+
+    /** Sends every known push id again, under the session now in the request header. */
+    public void rebindPushIds() {
+        for (PushId pushId : pushIds) {
+            uploadPushId(pushId);
+        }
+    }
+
+    private void uploadPushId(PushId pushId) {
+        PushUpdateRequest request = new PushUpdateRequest();
+        request.setGtId(pushId.getId());
+        request.setType(pushId.getChannelType());
+        request.setLogoutToken("");
+        JddApi.getInst().pushId(10013, request, null);
+    }
+
+    /** Drops the device and user aliases bound on the push channel, if one is running. */
+    public void unbindPushAliases() {
+        if (pushService == null) {
+            return;
+        }
+        for (String key : new String[]{AppConstants.bindAndroidIdAliasKey, AppConstants.bindUserIdAliasKey}) {
+            String alias = SharedPrefs.getString2(key);
+            if (!TextUtils.isEmpty(alias) && pushService.unbindAlias(this, alias)) {
+                SharedPrefs.remove2(key);
+            }
+        }
+    }
+
+    /** The push channel chosen at start; null until one is running. */
+    public PushChannel getPushService() {
+        return pushService;
+    }
+
+    /** The label of the last push opened. */
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    /** The request header, as a bean web pages get as JSON. */
+    public JddRequestHeader getRequestHeader() {
+        return buildRequestHeader();
+    }
+
     /** The common header of every request: the session's token and this build. */
     public JddRequestHeader buildRequestHeader() {
         User user = BillRepository.getCurrentUser();
@@ -55,5 +187,38 @@ public class AppContext extends Application {
         return new JddRequestHeader(user.getAccessToken(), user.getUserId(),
                 Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID),
                 "official", info.versionCode, info.versionName);
+    }
+
+    /** Keeps the list of live activities. */
+    private class ActivityTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activities.add(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            activities.remove(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
     }
 }

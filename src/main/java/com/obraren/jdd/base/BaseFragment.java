@@ -43,7 +43,7 @@ import top.zibin.luban.OnCompressListener;
  */
 public abstract class BaseFragment extends SupportFragment implements PageHost{
     /**
-     * Stays true until b() has run initViews. Until then the hide/show and resume/pause callbacks
+     * Stays true until onLazyInitView has run initViews. Until then the hide/show and resume/pause callbacks
      * skip the page-duration timer.
      */
     private boolean isFirstLoad = true;
@@ -69,8 +69,8 @@ public abstract class BaseFragment extends SupportFragment implements PageHost{
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         initViews(savedInstanceState);
         isFirstLoad = false;
         trackPageView();
@@ -416,7 +416,7 @@ public abstract class BaseFragment extends SupportFragment implements PageHost{
     @Override
     public int getIntValue(String valueStr, boolean showError, boolean showToast) {
         if (this.getHostActivity() instanceof BaseActivity) {
-            return ((BaseActivity) this.getHostActivity()).getIntValue(valueStr, showError, showToast);
+            return ((BaseActivity) this.getHostActivity()).getIconResId(valueStr, showError, showToast);
         }
         // 0 when there is no BaseActivity host, which cannot be told apart from a parsed zero.
         return 0;
