@@ -23,10 +23,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.b.b;
-import com.bigkoo.convenientbanner.b.c;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
-import com.bigkoo.convenientbanner.holder.a;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+import com.bigkoo.convenientbanner.listener.OnPageChangeListener;
 import com.obraren.jdd.AppContext;
 import com.obraren.jdd.R;
 import com.obraren.jdd.activity.BillStatementActivity;
@@ -62,12 +62,10 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import xyz.zpayh.adapter.o;
-
 /**
  * 发现页
  */
-public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
+public class DiscoveryFragment extends BaseFragment implements OnItemClickListener, OnPageChangeListener, Observer {
 
     /**
      * 轮播图间隔时间，单位毫秒
@@ -326,7 +324,7 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
 
         String budgetStr = SharedPrefs.getString2("budget");
         // 有设置预算，显示总预算和预算进度
-        if (isNotEmpty(budgetStr) && new BigDecimal(budgetStr).doubleValue() > 0) {
+        if (isValidText(budgetStr) && new BigDecimal(budgetStr).doubleValue() > 0) {
             BigDecimal budget = new BigDecimal(budgetStr);
             BigDecimal allRemainderBudget = budget.subtract(expenses);
             // Share of the budget still left, to four decimals. Budget 2000 and expenses 500 give
@@ -391,23 +389,23 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
     private AdHelper.AdCallback bannerAdListener = new AdHelper.AdCallback() {
         @Override
         public void onAdsLoaded(List<GetAdInfoResponse.Data.Ads> result) {
-            logDebug("*** 获取Banner广告接口成功，一共：" + result.size() + "条广告");
+            logMessage("*** 获取Banner广告接口成功，一共：" + result.size() + "条广告");
             // 过滤出符合当前条件的广告
-            if (hasItems(result)) {
+            if (isListNotEmpty(result)) {
                 bannerAds.clear();
                 exposedAds.clear();
                 List<String> imageUrls = new ArrayList<>();
                 for (GetAdInfoResponse.Data.Ads ad : result) {
                     if (ad != null) {
                         if (ad.isJddAdInfo() &&
-                                isNotEmpty(ad.getUrl()) && DateTimeUtils.isWithinRange(ad.getStartTime(), ad.getEndTime())) {
+                                isValidText(ad.getUrl()) && DateTimeUtils.isInTimeRange(ad.getStartTime(), ad.getEndTime())) {
                             bannerAds.add(ad);
                             // imageUrls and bannerAds are filled in step, so a banner position
                             // indexes the same ad in both. Click and page callbacks rely on this.
                             imageUrls.add(ad.getUrl());
                         } else if (ad.isApiAdInfo() &&
-                                isNotEmpty(ad.getImage()) && hasItems(ad.getImpr_url()) && hasItems(ad.getClick_url()) && hasItems(ad.getSensors_ad_show_url()) &&
-                                hasItems(ad.getSensors_ad_click_url())) {
+                                isValidText(ad.getImage()) && isListNotEmpty(ad.getImpr_url()) && isListNotEmpty(ad.getClick_url()) && isListNotEmpty(ad.getSensors_ad_show_url()) &&
+                                isListNotEmpty(ad.getSensors_ad_click_url())) {
                             // 这里将图片链接中的https替换为http
                             if (ad.getImage().toLowerCase().contains("https")) {
                                 // replaceAll takes a regex, and "https" contains no special
@@ -419,29 +417,29 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
                         }
                     }
                 }
-                if (hasItems(bannerAds)) {
+                if (isListNotEmpty(bannerAds)) {
                     mAdBanner.setVisibility(View.VISIBLE);
-                    mAdBanner.a(new a() {
+                    mAdBanner.setPages(new CBViewHolderCreator() {
                         @Override
-                        public int a() {
+                        public int getLayoutId() {
                             return R.layout.item_ad_banner;
                         }
 
                         @Override
-                        public Holder a(View itemView) {
+                        public Holder createHolder(View itemView) {
                             bannerHolderView = new BannerImageHolderView(itemView);
                             return bannerHolderView;
                         }
-                    }, imageUrls).a((b) DiscoveryFragment.this).a((c) DiscoveryFragment.this);
+                    }, imageUrls).setOnItemClickListener((OnItemClickListener) DiscoveryFragment.this).setOnPageChangeListener((OnPageChangeListener) DiscoveryFragment.this);
 
                     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(bannerWidth, bannerHeight);
                     mAdBanner.setLayoutParams(linearParams);
                     //开始自动翻页
                     if (bannerAds.size() > 1) {
-                        mAdBanner.a(true);
-                        mAdBanner.a((long) BANNER_INTERVAL_MS);
+                        mAdBanner.setCanLoop(true);
+                        mAdBanner.startTurning((long) BANNER_INTERVAL_MS);
                     } else {
-                        mAdBanner.a(false);
+                        mAdBanner.setCanLoop(false);
                     }
 
                     // 上报首个广告的曝光
@@ -468,7 +466,7 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
 
         @Override
         public void onAdsFailed() {
-            logDebug("*** 获取Banner广告接口失败");
+            logMessage("*** 获取Banner广告接口失败");
         }
     };
 
@@ -478,19 +476,19 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
     private AdHelper.AdCallback gridAdListener = new AdHelper.AdCallback() {
         @Override
         public void onAdsLoaded(List<GetAdInfoResponse.Data.Ads> result) {
-            logDebug("*** 获取格子广告接口成功，一共：" + result.size() + "条广告");
+            logMessage("*** 获取格子广告接口成功，一共：" + result.size() + "条广告");
             // 过滤出符合当前条件的广告
-            if (hasItems(result)) {
+            if (isListNotEmpty(result)) {
                 gridAds.clear();
                 exposedAds.clear();
                 for (GetAdInfoResponse.Data.Ads ad : result) {
                     if (ad != null) {
                         if (ad.isJddAdInfo() &&
-                                isNotEmpty(ad.getUrl()) && DateTimeUtils.isWithinRange(ad.getStartTime(), ad.getEndTime())) {
+                                isValidText(ad.getUrl()) && DateTimeUtils.isInTimeRange(ad.getStartTime(), ad.getEndTime())) {
                             gridAds.add(ad);
                         } else if (ad.isApiAdInfo() &&
-                                isNotEmpty(ad.getImage()) && hasItems(ad.getImpr_url()) && hasItems(ad.getClick_url()) && hasItems(ad.getSensors_ad_show_url()) &&
-                                hasItems(ad.getSensors_ad_click_url())) {
+                                isValidText(ad.getImage()) && isListNotEmpty(ad.getImpr_url()) && isListNotEmpty(ad.getClick_url()) && isListNotEmpty(ad.getSensors_ad_show_url()) &&
+                                isListNotEmpty(ad.getSensors_ad_click_url())) {
                             // 这里将图片链接中的https替换为http
                             if (ad.getImage().toLowerCase().contains("https")) {
                                 ad.setImage(ad.getImage().replaceAll("https", "http"));
@@ -499,19 +497,19 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
                         }
                     }
                 }
-                if (hasItems(gridAds)) {
+                if (isListNotEmpty(gridAds)) {
                     rvDiscoveryAd.setVisibility(View.VISIBLE);
                     DiscoveryAdAdapter adsAdapter = new DiscoveryAdAdapter();
-                    adsAdapter.b(gridAds);
+                    adsAdapter.setData(gridAds);
                     // Four columns, matching the four ads requested in loadGridAds, so one full
                     // row at most.
                     rvDiscoveryAd.setLayoutManager(new GridLayoutManager(getContext(), 4));
                     rvDiscoveryAd.setAdapter(adsAdapter);
-                    adsAdapter.a(new o() {
+                    adsAdapter.setOnItemClickListener(new xyz.zpayh.adapter.OnItemClickListener() {
                         @Override
-                        public void a(@NonNull View view, int position) {
+                        public void onItemClick(@NonNull View view, int position) {
                             GetAdInfoResponse.Data.Ads ad = gridAds.get(position);
-                            boolean needDownload = isNotEmpty(ad.getAdtype()) && ad.getAdtype().equals("download");
+                            boolean needDownload = isValidText(ad.getAdtype()) && ad.getAdtype().equals("download");
                             openH5Page(ad.getJump_url(), ad.getJump_title(), true, needDownload);
                             // Takes the child at the adapter position, which matches only while
                             // the grid shows its items from the first one without recycling.
@@ -519,7 +517,7 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
                             int downX = linearLayout.getDownX();
                             int downY = linearLayout.getDownY();
                             String currentTitle = getPageTitle();
-                            logDebug("====点击的坐标为：" + downX + "," + downY);
+                            logMessage("====点击的坐标为：" + downX + "," + downY);
                             String pageUrl = String.format(getStringRes(R.string.sensor_url_format), getScreenName(), getPageTitle());
                             String uid = AppContext.getInstance().isLoggedIn() ? BillRepository.getCurrentUserId() : DeviceUtils.getDeviceId(getContext());
                             String adId = ad.getTitle();
@@ -554,7 +552,7 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
 
         @Override
         public void onAdsFailed() {
-            logDebug("*** 获取格子广告接口失败");
+            logMessage("*** 获取格子广告接口失败");
         }
     };
 
@@ -567,7 +565,7 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
     private void setAmountText(TextView tv, String amountStr) {
         // Splits only when exactly two digits follow the last dot. "1234.50" shows "1234" at 18dp
         // and ".50", dot included, at 14dp. Any other string is shown as-is.
-        if (isNotEmpty(amountStr) && amountStr.contains(".") && amountStr.lastIndexOf(".") == amountStr.length() - 3) {
+        if (isValidText(amountStr) && amountStr.contains(".") && amountStr.lastIndexOf(".") == amountStr.length() - 3) {
             SpannableString ss = new SpannableString(amountStr);
             ss.setSpan(new AbsoluteSizeSpan(18, true), 0, amountStr.length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new AbsoluteSizeSpan(14, true), amountStr.length() - 3, amountStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -592,7 +590,7 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
                 public boolean validateInput(String budgetText) {
                     // Any non-empty text is accepted and handed to saveBudget, which saves
                     // asynchronously. Empty text returns false.
-                    if (isNotEmpty(budgetText)) {
+                    if (isValidText(budgetText)) {
                         saveBudget(budgetText);
                         return true;
                     }
@@ -808,12 +806,12 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
     }
 
@@ -838,7 +836,7 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
      * @param position 当前点击的位置
      */
     @Override
-    public void b(int position) {
+    public void onItemClick(int position) {
         // The position is checked against bannerAds because a reload can replace the list while
         // the banner still shows the old slides.
         if (position >= 0 && position < bannerAds.size()) {
@@ -852,9 +850,9 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
                     // Redirect type 1 opens a URL, type 2 names an in-app action, and type 3
                     // launches a mini program by original ID. Other types and empty URLs do
                     // nothing.
-                    if (actionType == 1 && isNotEmpty(url)) { //跳转H5页面
+                    if (actionType == 1 && isValidText(url)) { //跳转H5页面
                         openH5Page(url, null, false, false);
-                    } else if (actionType == 2 && isNotEmpty(url)) {
+                    } else if (actionType == 2 && isValidText(url)) {
                         // Only "BillAction" and "SetBudgetAction" are recognised. Any other action
                         // name is ignored.
                         if (url.equals("BillAction")) {
@@ -864,17 +862,17 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
                                 openSetBudgetPage();
                             }
                         }
-                    } else if (actionType == 3 && isNotEmpty(bannerAd.getOriginalId())) {
+                    } else if (actionType == 3 && isValidText(bannerAd.getOriginalId())) {
                         WechatShareUtils.launchMiniProgram(getContext(), bannerAd.getOriginalId(), url, bannerAd.getProgramType());
                     }
                 } else if (bannerAd.isApiAdInfo()) {
                     // 判断是否跳转和上报的链接是否存在
-                    if (isNotEmpty(bannerAd.getJump_url()) && hasItems(bannerAd.getClick_url()) && hasItems(bannerAd.getSensors_ad_click_url())) {
+                    if (isValidText(bannerAd.getJump_url()) && isListNotEmpty(bannerAd.getClick_url()) && isListNotEmpty(bannerAd.getSensors_ad_click_url())) {
                         // 判断登录
                         if (bannerAd.getNeed_login() != 1 || AppContext.getInstance().isLoggedIn()) {
-                            logDebug("*** 点击了第" + (position + 1) + "条Banner广告");
+                            logMessage("*** 点击了第" + (position + 1) + "条Banner广告");
                             // 跳转至H5页面
-                            boolean isDownload = isNotEmpty(bannerAd.getAdtype()) && bannerAd.getAdtype().equals("download");
+                            boolean isDownload = isValidText(bannerAd.getAdtype()) && bannerAd.getAdtype().equals("download");
                             openH5Page(bannerAd.getJump_url(), bannerAd.getJump_title(), true, isDownload);
                             // 上报点击
                             if (bannerHolderView != null) {
@@ -907,7 +905,7 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
      * @param position 当前选中的位置
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (position >= 0 && position < bannerAds.size()) {
             GetAdInfoResponse.Data.Ads bannerAd = bannerAds.get(position);
             if (bannerAd != null && bannerAd.isApiAdInfo()) {
@@ -923,7 +921,7 @@ public class DiscoveryFragment extends BaseFragment implements b, c, Observer {
                     String targetUrl = bannerAd.getJump_url();
                     AdHelper.reportAdExposure(bannerAd.getImpr_url(), bannerAd.getSensors_ad_show_url(), currentTitle, currentTitle, pageUrl, uid, adId, showDesc, targetUrl);
                     exposedAds.put(position, true);
-                    logDebug("*** 曝光了第" + (position + 1) + "个广告");
+                    logMessage("*** 曝光了第" + (position + 1) + "个广告");
                 }
             }
             // The indicator follows every slide, whichever type of ad it is.

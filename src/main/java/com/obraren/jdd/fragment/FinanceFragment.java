@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.a.k;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import com.obraren.jdd.R;
 import com.obraren.jdd.data.BillRepository;
 import com.obraren.jdd.data.RefreshNotifier;
@@ -63,22 +63,22 @@ public class FinanceFragment extends BaseFragment implements Observer {
     @Override
     protected void initViews(Bundle savedInstanceState) {
 
-        String tab3IconName = SharedPrefs.getString("tab3IconName");
+        String tab3IconName = SharedPrefs.getString2("tab3IconName");
         // Falls back to the app name when no valid title is stored.
         setTextString(tvTitle, isValidText(tab3IconName) ? tab3IconName : getStringRes(R.string.app_name));
 
         showLoading();
-        mRefreshLayout.b(false);
-        mRefreshLayout.a(new d() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 onFinish2();
             }
         });
 
-        mRefreshLayout.a(new k() {
+        mRefreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
-            public boolean a(View child) {
+            public boolean canRefresh(View child) {
                 // Returns true only while the web view is scrolled to the top. webView is assigned
                 // further down, so an early call throws and is answered with false.
                 try {
@@ -90,7 +90,7 @@ public class FinanceFragment extends BaseFragment implements Observer {
             }
 
             @Override
-            public boolean b(View child) {
+            public boolean canLoadMore(View child) {
                 return false;
             }
         });
@@ -98,13 +98,13 @@ public class FinanceFragment extends BaseFragment implements Observer {
         RefreshNotifier.getInstance().addObserver(this);
 
         webView = new DSBridgeWebView(getContext());
-        webView.attachToParent(mFrameLayout);
+        webView.bindRootLayout(mFrameLayout);
         webView.setWebViewLoadListener(new DSBridgeWebView.WebViewLoadListener() {
             @Override
             public void onLoadStateChanged(boolean success) {
                 // Runs on failed loads too, so the loading indicator is hidden once any load ends.
                 hideLoading();
-                mRefreshLayout.e();
+                mRefreshLayout.finishRefresh();
             }
         });
 
@@ -119,7 +119,7 @@ public class FinanceFragment extends BaseFragment implements Observer {
     }
 
     public void onFinish2() {
-        Uri uri = Uri.parse(SharedPrefs.getString("tab3Url"));
+        Uri uri = Uri.parse(SharedPrefs.getString2("tab3Url"));
         String unionAuth = BillRepository.getCurrentUser().getUnionAuth();
         // union_auth is appended only when the current user has a non-empty one; otherwise the
         // stored URL loads unchanged. For example, a stored URL ending in ?a=1 with auth x ends in
@@ -183,7 +183,7 @@ public class FinanceFragment extends BaseFragment implements Observer {
     @Override
     public void onDestroy() {
         if (webView != null) {
-            webView.release();
+            webView.destroyWebView();
         }
 
         super.onDestroy();

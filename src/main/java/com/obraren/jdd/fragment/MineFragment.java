@@ -17,7 +17,8 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
 import com.obraren.jdd.AppContext;
 import com.obraren.jdd.R;
 import com.obraren.jdd.data.BillRepository;
@@ -50,8 +51,9 @@ import com.obraren.jdd.view.SigninView;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
 
-import io.objectbox.android.b;
-import io.objectbox.c.d;
+import io.objectbox.android.AndroidScheduler;
+import io.objectbox.reactive.DataObserver;
+import io.objectbox.reactive.DataSubscription;
 import io.objectbox.query.Query;
 
 import java.util.ArrayList;
@@ -100,8 +102,8 @@ public class MineFragment extends BaseFragment implements Observer {
     SigninView vSigninView;
 
     private User currentUser;
-    private d userSubscription;
-    private d messageSubscription;
+    private DataSubscription userSubscription;
+    private DataSubscription messageSubscription;
 
     public MineFragment() {
     }
@@ -194,10 +196,10 @@ public class MineFragment extends BaseFragment implements Observer {
         // Either subscription can still be null if observeLocalData never ran before the view was
         // destroyed.
         if (userSubscription != null) {
-            userSubscription.a();
+            userSubscription.cancel();
         }
         if (messageSubscription != null) {
-            messageSubscription.a();
+            messageSubscription.cancel();
         }
     }
 
@@ -366,12 +368,12 @@ public class MineFragment extends BaseFragment implements Observer {
 
     private void observeLocalData() {
         userSubscription = BillRepository.queryUsers()
-                .k()
-                .a(b.a())
-                .c()
-                .a(new io.objectbox.c.a<List<User>>() {
+                .subscribe()
+                .on(AndroidScheduler.mainThread())
+                .onlyChanges()
+                .observer(new DataObserver<List<User>>() {
                     @Override
-                    public void a(List<User> users) {
+                    public void onData(List<User> users) {
                         // An empty result keeps the previous currentUser, but the view is still
                         // redrawn from it.
                         if (isListNotEmpty(users)) {
@@ -386,11 +388,11 @@ public class MineFragment extends BaseFragment implements Observer {
         currentUser = BillRepository.getCurrentUser();
 
         messageSubscription = BillRepository.queryMessages()
-                .k()
-                .a(b.a())
-                .a(new io.objectbox.c.a<List<Message>>() {
+                .subscribe()
+                .on(AndroidScheduler.mainThread())
+                .observer(new DataObserver<List<Message>>() {
                     @Override
-                    public void a(List<Message> messages) {
+                    public void onData(List<Message> messages) {
                         // 刷新消息
                         if (isListNotEmpty(messages)) {
                             // 判断有没有未读消息
@@ -449,7 +451,7 @@ public class MineFragment extends BaseFragment implements Observer {
             // always describe the same set of bills.
             long dayCount = BillRepository.countUniqueDays(billQuery);
             tvMineDayCount.setText(String.valueOf(dayCount));
-            tvMineBillCount.setText(String.valueOf(billQuery.i()));
+            tvMineBillCount.setText(String.valueOf(billQuery.count()));
             // 消息
             boolean hasUnreadMsg = BillRepository.hasUnreadMessages();
             if (hasUnreadMsg) {
@@ -484,7 +486,7 @@ public class MineFragment extends BaseFragment implements Observer {
             }
         } else {
             // 头像
-            l.a(this).a(R.mipmap.ic_default_head).a(ivHeadImg);
+            Glide.with(getHostActivity()).load(R.mipmap.ic_default_head).into(ivHeadImg);
             // 昵称
             setTextString(tvMineUsername, getStringRes(R.string.text_tap_login));
             // 文字说明
@@ -558,7 +560,7 @@ public class MineFragment extends BaseFragment implements Observer {
                 if (AppContext.getInstance().isLoggedIn()) {
                     // When offline, a toast is shown and the case breaks early, so
                     // showErrorMessage("SynchronousData") is skipped.
-                    if (!NetworkUtils.isConnected()) {
+                    if (!NetworkUtils.isNetworkAvailable()) {
                         showToast(getStringRes(R.string.toast_network_unavailable));
                         break;
                     }
@@ -607,19 +609,19 @@ public class MineFragment extends BaseFragment implements Observer {
             case R.id.iv_mine_to_wallet:
                 // The wallet home page opens without a login check, unlike the wallet detail
                 // below.
-                com.alibaba.android.arouter.a.a.a().a("/com/CommWebActivity")
-                        .a("htmlUrl", JddUrls.getWalletHomeUrl())
-                        .a("title", getStringRes(R.string.text_mine_my_wallet))
-                        .a(getHostActivity(), 9007);
+                ARouter.getInstance().build("/com/CommWebActivity")
+                        .withString("htmlUrl", JddUrls.getWalletHomeUrl())
+                        .withString("title", getStringRes(R.string.text_mine_my_wallet))
+                        .navigation(getHostActivity(), 9007);
                 EventTracker.trackAppClick("我的", "去提现");
                 EventTracker.fetchWalletEntrance("去提现");
                 break;
             case R.id.iv_mine_wallet_detail:
                 if (AppContext.getInstance().isLoggedIn()) {
-                    com.alibaba.android.arouter.a.a.a().a("/com/CommWebActivity")
-                            .a("htmlUrl", JddUrls.getWalletDetailUrl())
-                            .a("title", getStringRes(R.string.text_mine_my_wallet_detail))
-                            .a(getHostActivity(), 9007);
+                    ARouter.getInstance().build("/com/CommWebActivity")
+                            .withString("htmlUrl", JddUrls.getWalletDetailUrl())
+                            .withString("title", getStringRes(R.string.text_mine_my_wallet_detail))
+                            .navigation(getHostActivity(), 9007);
                 } else {
                     dismissDialog();
                 }
