@@ -89,7 +89,7 @@ public class StartActivity extends BaseActivity {
         @Override
         public void onAdClicked() {
             logMessage("*** onAdClicked");
-            EventTracker.sendEvent("ad_click", event -> event.put("ad_placement", "启动页广告"));
+            EventTracker.trackEvent("ad_click", event -> event.put("ad_placement", "启动页广告"));
             adClicked = true;
             // The first click only arms hasResumed, so returning to this screen leaves it. If
             // hasResumed was already set, this leaves at once.
@@ -186,8 +186,8 @@ public class StartActivity extends BaseActivity {
         // 0. For example, "08" and "30" give today at 08:30:00. A non-numeric hour or minute
         // throws NumberFormatException. The long id is cast to int for the alarm, so ids above
         // Integer.MAX_VALUE wrap.
-        if (query != null && query.i() > 0) {
-            List<Reminder> reminders = query.e();
+        if (query != null && query.count() > 0) {
+            List<Reminder> reminders = query.find();
             if (!isListEmpty(reminders)) {
                 for (Reminder reminder : reminders) {
                     Calendar calendar = Calendar.getInstance();

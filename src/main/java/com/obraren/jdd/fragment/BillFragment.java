@@ -39,9 +39,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.app.hubert.guide.b_2;
-import com.bumptech.glide.request.b.m;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.annimon.stream.Optional;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Builder;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.listener.OnLayoutInflatedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.obraren.jdd.AppContext;
 import com.obraren.jdd.R;
 import com.obraren.jdd.data.BillRepository;
@@ -111,7 +119,8 @@ import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import io.objectbox.query.QueryBuilder;
-import io.reactivex.c.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -127,16 +136,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
-import xyz.zpayh.adapter.j;
-import xyz.zpayh.adapter.o;
+import xyz.zpayh.adapter.IMultiItem;
+import xyz.zpayh.adapter.OnItemClickListener;
 
 /**
  * 首页的账单界面
  */
 public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener,
-        MainBillAdapter.OnBillItemListener, KeyboardHeightObserver.OnKeyboardListener, BillListHeader.OnHeaderMovingListener, OnFinishListener, Observer, o {
+        MainBillAdapter.OnBillItemListener, KeyboardHeightObserver.OnKeyboardListener, BillListHeader.OnHeaderMovingListener, OnFinishListener, Observer, OnItemClickListener {
 
     /**
      * 默认显示的tab类型
@@ -228,8 +237,8 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     GifImageView ivHoverContent;
     @BindView(R.id.iv_bill_hover_sign)
     FloatTipView rlHoverSign;
-    private io.reactivex.disposables.b remarkDisposable;
-    private io.reactivex.disposables.b adLoadDisposable;
+    private Disposable remarkDisposable;
+    private Disposable adLoadDisposable;
     private GetAdInfoResponse.Data.Ads hoverAd;
 
     /**
@@ -359,7 +368,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
      */
     private boolean cancelTallyShown;
     @Nullable
-    private e gifDrawable;
+    private GifDrawable gifDrawable;
     /****************************备注埋点******************/
     private boolean isFirstVisit = false;
     private boolean isRecommendRemarkUsed;
@@ -405,17 +414,17 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                             && DateTimeUtils.isInTimeRange(temp.getStartTime(), temp.getEndTime())) {
                         hoverAd = temp;
                         final String gifUrl = temp.getUrl();
-                        adLoadDisposable = ImageLoader.getInstance().downloadFile(getContext(), gifUrl, new g<File>() {
+                        adLoadDisposable = ImageLoader.getInstance().downloadFile(getContext(), gifUrl, new Consumer<File>() {
                             @Override
                             public void accept(File file) throws Exception {
                                 // The hover view is shown before decoding. If decoding fails, the
                                 // file is shown as a plain image.
                                 rlHoverLayout.setVisibility(View.VISIBLE);
                                 try {
-                                    gifDrawable = new e(file);
-                                    gifDrawable.a(100);
+                                    gifDrawable = new GifDrawable(file);
+                                    gifDrawable.setLoopCount(100);
                                     gifDrawable.start();
-                                    gifDrawable.a(this::onGifLoop);
+                                    gifDrawable.addAnimationListener(this::onGifLoop);
                                     ivHoverContent.setImageDrawable(gifDrawable);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -424,7 +433,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                             }
 
                             private void onGifLoop(int loopNumber) {
-                                if (loopNumber == gifDrawable.e() - 1) {
+                                if (loopNumber == gifDrawable.getLoopCount() - 1) {
                                     logMessage("重复执行");
                                     gifDrawable.c();
                                 }
@@ -438,15 +447,15 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                         // exposure is reported right away.
                         hoverAd = temp;
                         rlHoverLayout.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().loadWithListener(ivHoverContent, temp.getImage(), new com.bumptech.glide.request.e<String, com.bumptech.glide.load.resource.b.b>() {
+                        ImageLoader.getInstance().loadWithListener(ivHoverContent, temp.getImage(), new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean a(Exception e, String tString, m<com.bumptech.glide.load.resource.b.b> target, boolean arg3) {
+                            public boolean onException(Exception e, String tString, Target<GlideDrawable> target, boolean arg3) {
                                 rlHoverLayout.setVisibility(View.GONE);
                                 return true;
                             }
 
                             @Override
-                            public boolean a(com.bumptech.glide.load.resource.b.b bVar, String tString, m<com.bumptech.glide.load.resource.b.b> target, boolean arg3, boolean arg4) {
+                            public boolean onResourceReady(GlideDrawable bVar, String tString, Target<GlideDrawable> target, boolean arg3, boolean arg4) {
                                 rlHoverLayout.setVisibility(View.VISIBLE);
                                 ivHoverContent.setImageDrawable(bVar);
                                 return true;
@@ -486,7 +495,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         return fragment;
     }
 
-    private List<j> adapterItems = new ArrayList<>();
+    private List<IMultiItem> adapterItems = new ArrayList<>();
     private BillAdItem adItem;
     private BillAdData billAdData;
 
@@ -525,22 +534,22 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
             return;
         }
         JddApi.getInst().post(JddUrls.getAccountUrl(99095), BillAdData.class, null, result -> {
-            billAdData = result.c(null);
+            billAdData = result.orElse(null);
             if (billAdData == null) {
                 return;
             }
-            boolean isNewUser = result.b(BillAdData::getData)
-                    .a(BillAdData.Data::isNewUser)
-                    .b(false);
+            boolean isNewUser = result.map(BillAdData::getData)
+                    .mapToBoolean(BillAdData.Data::isNewUser)
+                    .orElse(false);
             // Only new users get the list ad. A missing flag counts as not new.
             if (!isNewUser) {
                 return;
             }
-            com.annimon.stream.j<BillAdData.AppAdConfig> adConfig = result
-                    .b(BillAdData::getData)
-                    .b(BillAdData.Data::getAppAdConfig);
-            String url = adConfig.b(BillAdData.AppAdConfig::getUrl).c("");
-            String redirectUrl = adConfig.b(BillAdData.AppAdConfig::getRedirectUrl).c("");
+            Optional<BillAdData.AppAdConfig> adConfig = result
+                    .map(BillAdData::getData)
+                    .map(BillAdData.Data::getAppAdConfig);
+            String url = adConfig.map(BillAdData.AppAdConfig::getUrl).orElse("");
+            String redirectUrl = adConfig.map(BillAdData.AppAdConfig::getRedirectUrl).orElse("");
             // Without an image url there is no ad row.
             if (TextUtils.isEmpty(url)) {
                 return;
@@ -598,7 +607,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         switchMonth(currentYearMonth.getYear(), currentYearMonth.getMonth());
         updateCheckinView();
         requestSignInInfo();
-        EventTracker.sendEvent("page_view", map -> map.put("page_name", "账单"));
+        EventTracker.trackEvent("page_view", map -> map.put("page_name", "账单"));
     }
 
     /**
@@ -772,9 +781,9 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                     SharedPrefs.putInt2("medalCount", data.getMedalCount());
                     SharedPrefs.putBoolean2("medalRedDot", data.getIsMedalRemind());
                     SharedPrefs.putInt2("currentScore", data.getCurrentScore());
-                    SharedPrefs.setInt2("newIntegralScore", data.getCollectScore());
+                    SharedPrefs.putInt2("newIntegralScore", data.getCollectScore());
                     SharedPrefs.putInt2("signInDay", data.getSignInDay());
-                    SharedPrefs.setInt2("isSignIn", data.getIsSignIn());
+                    SharedPrefs.putInt2("isSignIn", data.getIsSignIn());
                     int vPadding = ScreenUtils.dpToPx(2);
                     int hPadding = ScreenUtils.dpToPx(8);
                     int signInState = data.getIsSignIn();
@@ -812,7 +821,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
             return;
         }
         adapterItems.remove(adItem);
-        billAdapter.a(adapterItems);
+        billAdapter.setData(adapterItems);
         adItem = null;
     }
 
@@ -829,7 +838,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         // the ad row back.
         if (adItem != null && adapterItems != null) {
             boolean contain = false;
-            for (j item : adapterItems) {
+            for (IMultiItem item : adapterItems) {
                 if (item instanceof BillAdItem) {
                     contain = true;
                     break;
@@ -844,7 +853,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         }
         // The adapter always receives the list, even when there is no ad, so day groups appear
         // after a month change.
-        billAdapter.a(adapterItems);
+        billAdapter.setData(adapterItems);
     }
 
     /**
@@ -861,10 +870,10 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         currentYearMonth = BillRepository.getLatestBillMonth();
         updateMonthSummary(currentYearMonth.getYear(), currentYearMonth.getMonth());
         billAdapter = new MainBillAdapter(getContext(), true);
-        billAdapter.m(R.layout.empty_main_bill);
+        billAdapter.setEmptyLayout(R.layout.empty_main_bill);
         billAdapter.setOnBillActionListener(this);
-        billAdapter.i(R.layout.layout_main_bill_footer);
-        billAdapter.b(true);
+        billAdapter.addFootLayout(R.layout.layout_main_bill_footer);
+        billAdapter.setAlwaysShowFoot(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(billAdapter);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -899,8 +908,8 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
         BillListHeader listHeader = new BillListHeader(getHostActivity()) {
             @Override
-            public void a(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
-                super.a(isDragging, percent, offset, headerHeight, extendHeight);
+            public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+                super.onMoving(isDragging, percent, offset, headerHeight, extendHeight);
                 // The sign tip is hidden while the header is pulled at all.
                 if (percent > 0.0f) {
                     rlHoverSign.hide();
@@ -911,11 +920,11 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         };
         listHeader.setOnHeaderMovingListener(this);
         //只设置RefreshHeader，不设置加载更多
-        mSmartRefreshLayout.a(listHeader);
+        mSmartRefreshLayout.setRefreshHeader(listHeader);
         // 禁止上拉加载
-        mSmartRefreshLayout.b(false);
-        mSmartRefreshLayout.d(120f);
-        mSmartRefreshLayout.h(1f);
+        mSmartRefreshLayout.setEnableLoadMore(false);
+        mSmartRefreshLayout.setHeaderHeight(120f);
+        mSmartRefreshLayout.setHeaderMaxDragRate(1f);
         // Measurement is posted so it runs after the first layout pass.
         mSmartRefreshLayout.post(new Runnable() {
             @Override
@@ -970,7 +979,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     private void resetTallyInput() {
         // The first category is shown when categories exist. The expression and timestamp are
         // reset regardless.
-        List<TallyCategory> categories = categoryAdapter.d();
+        List<TallyCategory> categories = categoryAdapter.getData();
         if (isListNotEmpty(categories)) {
             tvTallyCategory.setText(categories.get(0).getCategoryName());
             ivTallyCategoryIcon.setImageResource(getIntValue(categories.get(0).getCategoryIcon(), false, true));
@@ -1042,24 +1051,24 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
     private void loadCategories() {
         // Categories are rebuilt from the local box for the current tallyType.
-        QueryBuilder<TallyCategory> builder = getBoxStore().e(TallyCategory.class)
-                .j()
-                .a(TallyCategory_.index);
+        QueryBuilder<TallyCategory> builder = getBoxStore().boxFor(TallyCategory.class)
+                .query()
+                .order(TallyCategory_.index);
         // Expense mode (tallyType 1) queries categoryType 1 and 2. Any other value queries 3 and
         // 4. Both also filter on state 0.
         if (tallyType == 1) {
-            builder.a(TallyCategory_.categoryType, 1L)
-                    .c()
-                    .a(TallyCategory_.categoryType, 2L);
+            builder.equal(TallyCategory_.categoryType, 1L)
+                    .or()
+                    .equal(TallyCategory_.categoryType, 2L);
         } else {
-            builder.a(TallyCategory_.categoryType, 3L)
-                    .c()
-                    .a(TallyCategory_.categoryType, 4L);
+            builder.equal(TallyCategory_.categoryType, 3L)
+                    .or()
+                    .equal(TallyCategory_.categoryType, 4L);
         }
-        List<TallyCategory> categories = builder.d()
-                .a(TallyCategory_.state, 0L)
-                .b()
-                .e();
+        List<TallyCategory> categories = builder.and()
+                .equal(TallyCategory_.state, 0L)
+                .build()
+                .find();
         // After a category was deleted in the settings screen, the previous selection is looked up
         // again. It starts from -1 so a vanished category can be detected.
         if(currentBill != null && isValidText(currentBill.getCategoryName()) && (expensesCategoryDeleted || incomeCategoryDeleted)){
@@ -1089,13 +1098,13 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         // A settings entry is always appended last. The item click handler opens category settings
         // for the final position, so the list is never empty here.
         categories.add(new TallyCategory(Integer.MAX_VALUE, "", getStringRes(R.string.icon_category_setting), getStringRes(R.string.text_setting), CATEGORY_COLUMNS, 0, 0));
-        categoryAdapter.a(categories);
+        categoryAdapter.setData(categories);
     }
 
     private void setupCategoryPager() {
         //每个分类宽度为屏幕宽度的五分之一
         categoryAdapter.setItemWidth(ScreenUtils.getScreenWidth() / CATEGORY_COLUMNS);
-        categoryAdapter.a(this);
+        categoryAdapter.setOnItemClickListener(this);
         mCategoryRecyclerView.setAdapter(categoryAdapter);
         categoryPagingHelper.setUpRecyclerView(mCategoryRecyclerView);
         categoryPagingHelper.setOnPageChangeListener(new PagingScrollHelper.OnPageChangeListener() {
@@ -1111,14 +1120,14 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         mCategoryRecyclerView.setLayoutManager(layoutManager);
         // The last adapter item is the settings entry. An index at or beyond it is turned into -1,
         // meaning no category is selected.
-        if(selectedCategoryIndex >= categoryAdapter.d().size() - 1) {
+        if(selectedCategoryIndex >= categoryAdapter.getData().size() - 1) {
             selectedCategoryIndex = -1;
         }
         mCategoryRecyclerView.setHorizontalScrollBarEnabled(true);
         // With index -1 the current category display is left as it was.
         if (isValidCategoryIndex(selectedCategoryIndex)) {
             categoryAdapter.setSelectedIndex(selectedCategoryIndex);
-            TallyCategory category = (TallyCategory) categoryAdapter.d().get(selectedCategoryIndex);
+            TallyCategory category = (TallyCategory) categoryAdapter.getData().get(selectedCategoryIndex);
             if(category != null) {
                 selectCategory(category.getCategoryType(), category.getCategoryName(), category.getCategoryIcon());
             }
@@ -1234,7 +1243,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         tvMonth.setText(formatMonth(month));
 
         // Bills are read for the user id stored under "current_user_id".
-        MonthBillData monthBill = BillRepository.buildMonthBill(year, month, BillRepository.queryMonthBills(SharedPrefs.getString2("current_user_id"), year, month));
+        MonthBillData monthBill = BillRepository.getMonthBill(year, month, BillRepository.queryMonthBills(SharedPrefs.getString2("current_user_id"), year, month));
 
         setAmountText(tvIncome, DecimalUtils.formatBigDecimalTwoDecimals(monthBill.getTotalIncome()));
         setAmountText(tvExpenses, DecimalUtils.formatBigDecimalTwoDecimals(monthBill.getTotalExpenses()));
@@ -1334,7 +1343,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                 categoryAdapter.setSelectedIndex(-1);
             }
         } else {
-            List<TallyCategory> categories = categoryAdapter.d();
+            List<TallyCategory> categories = categoryAdapter.getData();
             if (isListNotEmpty(categories) && isValidCategoryIndex(selectedCategoryIndex)) {
                 TallyCategory category = categories.get(selectedCategoryIndex);
                 if(category != null) {
@@ -1353,7 +1362,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
             return;
         }
         // Both indexes are checked against the current adapter data before the bill is read.
-        if (groupPosition < billAdapter.d().size() && childPosition < dayBillData.getBillDetails().size()) {
+        if (groupPosition < billAdapter.getData().size() && childPosition < dayBillData.getBillDetails().size()) {
             BillDetail billDetail = (BillDetail) dayBillData.getBillDetails().get(childPosition);
             // Logged-in users get a soft delete that is synced to the server. Logged-out users
             // have the row removed locally.
@@ -1385,7 +1394,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         billDetail.setMoney(getTextString(tvTotal));
         billDetail.setRemark(getTextString(etRemark));
         // The split timestamp gives year, month, week and day at indexes 0 to 3.
-        int[] yearMonthDayTime = DateTimeUtils.splitTimestamp(tallyTimestamp);
+        int[] yearMonthDayTime = DateTimeUtils.getDateFields(tallyTimestamp);
         billDetail.setYear(yearMonthDayTime[0]);
         billDetail.setMonth(yearMonthDayTime[1]);
         billDetail.setWeek(yearMonthDayTime[2]);
@@ -1676,7 +1685,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         categoryPagingHelper.scrollToPage(0);
         categoryAdapter.setSelectedIndex(selectedCategoryIndex);
         // Index 0 exists because loadCategories always appends the settings entry.
-        TallyCategory category = (TallyCategory) categoryAdapter.d().get(selectedCategoryIndex);
+        TallyCategory category = (TallyCategory) categoryAdapter.getData().get(selectedCategoryIndex);
         tvTallyCategory.setText(category.getCategoryName());
         ivTallyCategoryIcon.setImageResource(getIntValue(category.getCategoryIcon(), false, true));
         tvExpressions.setText("");
@@ -1774,7 +1783,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     }
 
     private boolean isValidCategoryIndex(int index) {
-        return index >= 0 && index < categoryAdapter.d().size();
+        return index >= 0 && index < categoryAdapter.getData().size();
     }
 
     /**
@@ -1782,7 +1791,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
      * alone.
      */
     private boolean isAmountWithinLimit(String text) {
-        return DecimalUtils.isWithinLimit(parseExpression(text).setScale(2, BigDecimal.ROUND_HALF_UP));
+        return DecimalUtils.isInRange(parseExpression(text).setScale(2, BigDecimal.ROUND_HALF_UP));
     }
 
     /**
@@ -1887,13 +1896,13 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                 // calculatorShowing and transitionDone are set only after the 500 ms animation.
                 calculatorShowing = true;
                 mRecyclerView.setVisibility(View.GONE);
-                PhotoPickHelper.showPhotoTip(getActivity(), R.id.ic_tally_photo);
+                PhotoPickHelper.showGuide(getActivity(), R.id.ic_tally_photo);
             }
         });
         animatorSet.setDuration(500L);
         animatorSet.playTogether(categoryAnimator, calculatorAnimator, lineAlphaAnimator, listAlphaAnimator, topAlphaAnimator);
         // An extra animator joins the same set, so the empty hint fades together with the list.
-        if (isListEmpty(billAdapter.d())) {
+        if (isListEmpty(billAdapter.getData())) {
             animatorSet.playTogether(ObjectAnimator.ofFloat(llBillEmptyLayout, "alpha", 0.0F));
         }
         animatorSet.start();
@@ -1905,20 +1914,20 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     public void showDetailGuide() {
         // The guide is shown once. The preference is set right after it is built.
         if (!SharedPrefs.getBoolean2("KEY_GUIDANCE_UP")) {
-            com.app.hubert.guide.core.a guideBuilder = b_2.a(this).a("billDetail").a(new com.app.hubert.guide.a.b() {
+            Builder guideBuilder = NewbieGuide.with(this).setLabel("billDetail").setOnGuideChangedListener(new OnGuideChangedListener() {
                 @Override
-                public void a(com.app.hubert.guide.core.b controller) {
+                public void onShowed(Controller controller) {
                     ((MainActivity) getHostActivity()).setGuideController(controller);
                 }
 
                 @Override
-                public void b(com.app.hubert.guide.core.b controller) {
-                    ((MainActivity) getHostActivity()).setGuideController((com.app.hubert.guide.core.b) null);
+                public void onRemoved(Controller controller) {
+                    ((MainActivity) getHostActivity()).setGuideController((Controller) null);
                 }
-            }).a(com.app.hubert.guide.model.a.a().a(R.layout.layout_guide_details, new int[0])
-                    .a(new com.app.hubert.guide.a.c() {
+            }).addGuidePage(GuidePage.newInstance().setLayoutRes(R.layout.layout_guide_details, new int[0])
+                    .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                 @Override
-                public void a(View view) {
+                public void onLayoutInflated(View view) {
                     View guideLayout = view.findViewById(R.id.ll_guide_layout);
                     guideLayout.post(new Runnable() {
                         @Override
@@ -1937,12 +1946,12 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                         }
                     });
                 }
-            })).a(true);
+            })).alwaysShow(true);
             // On KITKAT and lower, the guide is also attached to the gesture layout.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                guideBuilder.a(mGestureLayout);
+                guideBuilder.anchor(mGestureLayout);
             }
-            guideBuilder.b();
+            guideBuilder.show();
             SharedPrefs.putBoolean2("KEY_GUIDANCE_UP", true);
         }
     }
@@ -2002,7 +2011,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         animatorSet.setDuration(500L);
         animatorSet.playTogether(categoryAnimator, calculatorAnimator, lineAlphaAnimator, listAlphaAnimator, topAlphaAnimator);
         // The empty hint fades back in only when the month has no bills.
-        if (isListEmpty(billAdapter.d())) {
+        if (isListEmpty(billAdapter.getData())) {
             animatorSet.playTogether(ObjectAnimator.ofFloat(llBillEmptyLayout, "alpha", 1.0F));
         }
         animatorSet.start();
@@ -2117,7 +2126,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         // The picker allows 2000-01 to 2100-12.
         YearMonth startMonth = new YearMonth(2000, 1);
         YearMonth endMonth = new YearMonth(2100, 12);
-        TimePickerUtils.showYearMonthPicker(getHostActivity(), startMonth, endMonth, currentYearMonth, new com.bigkoo.pickerview.d.g() {
+        TimePickerUtils.showYearMonthPicker(getHostActivity(), startMonth, endMonth, currentYearMonth, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 Calendar calendar = Calendar.getInstance();
@@ -2154,7 +2163,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         if(getContext() != null) {
             KeyboardUtils.hideKeyboardFromView(getContext(), getHostActivity().getCurrentFocus());
         }
-        TimePickerUtils.showDatePickerAt(getHostActivity(), tallyTimestamp, new com.bigkoo.pickerview.d.g() {
+        TimePickerUtils.showDatePickerAt(getHostActivity(), tallyTimestamp, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 // A null date leaves the tally date unchanged.
@@ -2173,8 +2182,8 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onResultReceived(int requestCode, int resultCode, Bundle bundle) {
-        super.onResultReceived(requestCode, resultCode, bundle);
+    public void onFragmentResult(int requestCode, int resultCode, Bundle bundle) {
+        super.onFragmentResult(requestCode, resultCode, bundle);
     }
 
     /************************************************* 悬浮图片***********************************************/
@@ -2310,7 +2319,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                 if (getTextString(tvFinish).equals(getStringRes(R.string.text_calculator_finish))) {
                     // The new bill takes the category at selectedCategoryIndex. If no category is
                     // found there, nothing is saved, but the state is still reset.
-                    TallyCategory category = (TallyCategory) categoryAdapter.g(selectedCategoryIndex);
+                    TallyCategory category = (TallyCategory) categoryAdapter.getItem(selectedCategoryIndex);
                     if (category != null) {
                         saveTally(category);
                     }
@@ -2369,35 +2378,35 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Switching tabs repeats the category query for the new type and rebinds the pager.
-        QueryBuilder<TallyCategory> builder = getBoxStore().e(TallyCategory.class)
-                .j()
-                .a(TallyCategory_.index);
+        QueryBuilder<TallyCategory> builder = getBoxStore().boxFor(TallyCategory.class)
+                .query()
+                .order(TallyCategory_.index);
         List<TallyCategory> categories;
         if (checkedId == R.id.rb_tally_expenses) {
             tallyType = 1;
-            categories = builder.a(TallyCategory_.categoryType, 1L)
-                    .c()
-                    .a(TallyCategory_.categoryType, 2L)
-                    .d()
-                    .a(TallyCategory_.state, 0L)
-                    .b()
-                    .e();
+            categories = builder.equal(TallyCategory_.categoryType, 1L)
+                    .or()
+                    .equal(TallyCategory_.categoryType, 2L)
+                    .and()
+                    .equal(TallyCategory_.state, 0L)
+                    .build()
+                    .find();
             showErrorMessage("ClickExpend");
             showMessage("记账页支出");
         } else {
             tallyType = 2;
-            categories = builder.a(TallyCategory_.categoryType, 3L)
-                    .c()
-                    .a(TallyCategory_.categoryType, 4L)
-                    .d()
-                    .a(TallyCategory_.state, 0L)
-                    .b()
-                    .e();
+            categories = builder.equal(TallyCategory_.categoryType, 3L)
+                    .or()
+                    .equal(TallyCategory_.categoryType, 4L)
+                    .and()
+                    .equal(TallyCategory_.state, 0L)
+                    .build()
+                    .find();
             showErrorMessage("ClickIncome");
             showMessage("记账页收入");
         }
         categories.add(new TallyCategory(Integer.MAX_VALUE,"", getStringRes(R.string.icon_category_setting), getStringRes(R.string.text_setting), CATEGORY_COLUMNS,0,0));
-        categoryAdapter.a(categories);
+        categoryAdapter.setData(categories);
         mCategoryRecyclerView.setAdapter(categoryAdapter);
         categoryPagingHelper.setUpRecyclerView(mCategoryRecyclerView);
         categoryPagingHelper.setOnPageChangeListener(new PagingScrollHelper.OnPageChangeListener() {
@@ -2444,7 +2453,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
     /**************************************** 快捷记账 cycler view 条目相关监听 ****************************************/
     @Override
-    public void a(@NonNull View itemView, int position) {
+    public void onItemClick(@NonNull View itemView, int position) {
         int count = categoryAdapter.getItemCount();
         if (position >= 0 && position < count) {
             // The last position is the appended settings entry. It opens the category editor with
@@ -2471,7 +2480,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                 incomeCategoryDeleted = false;
                 selectedCategoryIndex = position;
                 categoryAdapter.setSelectedIndex(position);
-                TallyCategory category = (TallyCategory) categoryAdapter.d().get(position);
+                TallyCategory category = (TallyCategory) categoryAdapter.getData().get(position);
                 if (category != null) {
                     selectCategory(category.getCategoryType(), category.getCategoryName(), category.getCategoryIcon());
                 }
@@ -2540,7 +2549,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         BillDetail bill = (BillDetail) dayBillData.getBillDetails().get(childPosition);
         BillDetailsActivity.start(getHostActivity(), bill.getId(), bill.getCategoryName(), bill.getCategoryIcon(), true);
 
-        EventTracker.sendEvent("ck_bill", map -> fillBillTrackingMap(groupPosition, childPosition, bill, map) );
+        EventTracker.trackEvent("ck_bill", map -> fillBillTrackingMap(groupPosition, childPosition, bill, map) );
     }
 
     private void fillBillTrackingMap(int groupPosition, int childPosition, BillDetail bill, Map map) {
@@ -2548,7 +2557,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         int position = 0;
         // The earlier groups' bill counts are summed, counting a missing group as 0.
         for (int i = 0; i < groupPosition; i++) {
-            position += com.annimon.stream.j.b(billAdapter.getDayBillData(i)).b(DayBillData::getBillDetails).b(List::size).c(0);
+            position += Optional.ofNullable(billAdapter.getDayBillData(i)).map(DayBillData::getBillDetails).map(List::size).orElse(0);
         }
         // The position is 1-based across the whole month. Example: earlier groups of 3 and 2
         // bills, then child 1, give 3 + 2 + 2 = 7.
@@ -2754,7 +2763,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
      * 软键盘弹出/收起：切换备注输入模式
      */
     @Override
-    public void onKeyboardChanged(boolean shown) {
+    public void onKeyboardVisibilityChanged(boolean shown) {
         // remarkMode follows the keyboard exactly.
         remarkMode = shown;
         etRemark.setCursorVisible(shown);
@@ -2779,7 +2788,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
      * 加载当前分类的推荐备注
      */
     public void loadRemarks(String categoryName, int categoryType) {
-        remarkDisposable = BillRepository.queryRecommendRemarks(categoryName, categoryType, new g<List<String>>() {
+        remarkDisposable = BillRepository.loadFrequentRemarks(categoryName, categoryType, new Consumer<List<String>>() {
             @Override
             public void accept(List<String> remarks) throws Exception {
                 // An empty result hides the suggestion bar and keeps the total bar.
@@ -2789,18 +2798,18 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                 }
                 // The adapter is created once and then only fed new data.
                 if (mRemakesList.getAdapter() != null) {
-                    ((TallyRemarksAdapter) mRemakesList.getAdapter()).a(remarks);
+                    ((TallyRemarksAdapter) mRemakesList.getAdapter()).setData(remarks);
                 } else {
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                     layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     mRemakesList.setLayoutManager(layoutManager);
                     TallyRemarksAdapter remarksAdapter = new TallyRemarksAdapter();
-                    remarksAdapter.a(new o() {
+                    remarksAdapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
-                        public void a(@NonNull View view, int position) {
+                        public void onItemClick(@NonNull View view, int position) {
                             TallyRemarksAdapter adapter = (TallyRemarksAdapter) mRemakesList.getAdapter();
                             if (adapter != null) {
-                                String remark = (String) adapter.g(position);
+                                String remark = (String) adapter.getItem(position);
                                 etRemark.setText(remark);
                                 // The cursor goes to the end of the chosen remark. A null remark
                                 // puts it at 0.
@@ -2810,7 +2819,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                             }
                         }
                     });
-                    remarksAdapter.a(remarks);
+                    remarksAdapter.setData(remarks);
                     mRemakesList.setAdapter(remarksAdapter);
                 }
             }
