@@ -89,7 +89,7 @@ public class StartActivity extends BaseActivity {
         @Override
         public void onAdClicked() {
             logMessage("*** onAdClicked");
-            EventTracker.trackEvent("ad_click", event -> event.put("ad_placement", "启动页广告"));
+            EventTracker.sendEvent("ad_click", event -> event.put("ad_placement", "启动页广告"));
             adClicked = true;
             // The first click only arms hasResumed, so returning to this screen leaves it. If
             // hasResumed was already set, this leaves at once.

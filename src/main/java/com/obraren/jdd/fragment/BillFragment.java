@@ -607,7 +607,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         switchMonth(currentYearMonth.getYear(), currentYearMonth.getMonth());
         updateCheckinView();
         requestSignInInfo();
-        EventTracker.trackEvent("page_view", map -> map.put("page_name", "账单"));
+        EventTracker.sendEvent("page_view", map -> map.put("page_name", "账单"));
     }
 
     /**
@@ -2549,7 +2549,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         BillDetail bill = (BillDetail) dayBillData.getBillDetails().get(childPosition);
         BillDetailsActivity.start(getHostActivity(), bill.getId(), bill.getCategoryName(), bill.getCategoryIcon(), true);
 
-        EventTracker.trackEvent("ck_bill", map -> fillBillTrackingMap(groupPosition, childPosition, bill, map) );
+        EventTracker.sendEvent("ck_bill", map -> fillBillTrackingMap(groupPosition, childPosition, bill, map) );
     }
 
     private void fillBillTrackingMap(int groupPosition, int childPosition, BillDetail bill, Map map) {
