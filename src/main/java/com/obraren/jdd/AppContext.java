@@ -7,8 +7,10 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.widget.RemoteViews;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 import com.obraren.jdd.data.BillRepository;
 import com.obraren.jdd.data.BillSyncHelper;
 import com.obraren.jdd.data.RefreshNotifier;
@@ -22,18 +24,30 @@ import com.obraren.jdd.http.JddRequestHeader;
 import com.obraren.jdd.http.JddUrls;
 import com.obraren.jdd.service.PushChannel;
 import com.obraren.jdd.utils.AppConstants;
+import com.obraren.jdd.utils.ChannelUtils;
+import com.obraren.jdd.utils.SensorsTracker;
 import com.obraren.jdd.utils.SharedPrefs;
+import com.obraren.sceneadsdk.adloader.AdConfig;
+import com.obraren.sceneadsdk.adloader.SceneAd;
+import com.umeng.socialize.PlatformConfig;
 
 import io.objectbox.BoxStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The app's Application: the ledger store, the session every screen reads, the open activities,
  * the push ids, and the start-up of the libraries and SDKs.
  */
 public class AppContext extends Application {
+
+    /** WeChat share keys (placeholders: the real ones are the maker's) */
+    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    private static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
 
     private static AppContext instance;
 
@@ -60,6 +74,43 @@ public class AppContext extends Application {
         instance = this;
         registerActivityLifecycleCallbacks(new ActivityTracker());
         ARouter.init(this);
+        SensorsTracker.trackInstall(this);
+        SensorsTracker.registerChannelProperties(this);
+        SensorsTracker.enableAutoTrack2();
+        PlatformConfig.setWeixin(WX_APP_ID, WX_APP_SECRET);
+        SceneAd.init2(this, buildSceneAdsConfig(null));
+    }
+
+    /**
+     * The reward SDK's settings: its app ids, this install's channel, device and build, the
+     * request header, and the sign-in it sends signed-out users to (the token is set at sign-in);
+     * remoteViews is the resident notification's view, or null. Opens no store.
+     */
+    public AdConfig buildSceneAdsConfig(RemoteViews remoteViews) {
+        String versionName;
+        try {
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionName = "";
+        }
+        return new AdConfig.Builder()
+                .enabled(true)
+                .showClose(true)
+                .subtitle(AppConstants.sdkIdOne)
+                .appId(AppConstants.sdkIdTwo)
+                .iconUrl(ChannelUtils.getChannelName(this))
+                .extra(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID))
+                .rawData(versionName)
+                .callback(() -> {
+                    try {
+                        return new JSONObject(new Gson().toJson(buildRequestHeader()));
+                    } catch (JSONException e) {
+                        return new JSONObject();
+                    }
+                })
+                .clickListener(() -> ARouter.getInstance().build("/web/LoginPhoneActivity").navigation(this))
+                .remoteViews(remoteViews)
+                .build();
     }
 
     /** The ObjectBox store, opened on first use. */

@@ -124,7 +124,6 @@ public abstract class BaseActivity extends SupportActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onResume(this);
         if (getPageName() != null) {
             MobclickAgent.onPageStart(getPageName());
         }
@@ -136,7 +135,6 @@ public abstract class BaseActivity extends SupportActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPause(this);
         if (getPageName() != null) {
             MobclickAgent.onPageEnd(getPageName());
         }
