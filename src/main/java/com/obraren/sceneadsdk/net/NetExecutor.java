@@ -39,7 +39,7 @@ public class NetExecutor {
                                             .create()
                                             .fromJson(jsonObject.toString(), cls);
                                     res.setSuccess(true);
-                                    onResult.accept(Optional.b(cls.cast(res)));
+                                    onResult.accept(Optional.ofNullable(cls.cast(res)));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     onResult.accept(Optional.empty());
@@ -58,7 +58,7 @@ public class NetExecutor {
                                         T res = cls.newInstance();
                                         res.setCode(serverError.getErrorCode());
                                         res.setSuccess(false);
-                                        onResult.accept(Optional.b(cls.cast(res)));
+                                        onResult.accept(Optional.ofNullable(cls.cast(res)));
                                         return;
                                     } catch (InstantiationException e) {
                                         e.printStackTrace();
