@@ -435,7 +435,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                             private void onGifLoop(int loopNumber) {
                                 if (loopNumber == gifDrawable.getLoopCount() - 1) {
                                     logMessage("重复执行");
-                                    gifDrawable.c();
+                                    gifDrawable.reset();
                                 }
                             }
                         });
@@ -1182,7 +1182,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         if (resume) {
             if (!gifDrawable.isPlaying()) {
                 LogUtils2.log("gif: 重新运行");
-                gifDrawable.c();
+                gifDrawable.reset();
             }
         } else {
             if (gifDrawable.isPlaying()) {
@@ -2841,7 +2841,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     public void filterRemarks(String remark) {
         RecyclerView.Adapter adapter = mRemakesList.getAdapter();
         if (null != adapter) {
-            ((TallyRemarksAdapter)adapter).clearSelectionFor(remark);
+            ((TallyRemarksAdapter)adapter).filter(remark);
         }
     }
 

@@ -84,7 +84,7 @@ public class FinanceFragment extends BaseFragment implements Observer {
                 try {
                     return webView.getScrollY() <= 0;
                 } catch (Exception e) {
-                    LogUtils2.error(e.getMessage(), "canRefresh err");
+                    LogUtils2.log("canRefresh err", e.getMessage());
                     return false;
                 }
             }

@@ -306,15 +306,13 @@ public class MineFragment extends BaseFragment implements Observer {
                     UserInfo userInfo = response.get().getData().getUserInfo();
 
                     SharedPrefs.putString2("budget", DecimalUtils.trimDecimalZeros(userInfo.getBudget()));
-                    // medalCount is written with putObject and later read back with getString2
-                    // under the same key. Both sides must keep the key in step.
-                    SharedPrefs.putObject("medalCount", userInfo.getMedalCount());
-                    // refreshUserView shows the medal dot only when this stored value is exactly
-                    // 1.
-                    SharedPrefs.putInt2("medalRedDot", userInfo.getIsMedalRemind());
-                    SharedPrefs.putObject("currentScore", userInfo.getCurrentScore());
+                    // medalCount is an int here as on the Bill tab, read back with getInt2.
+                    SharedPrefs.putInt2("medalCount", userInfo.getMedalCount());
+                    // refreshUserView shows the medal dot while this stored flag is set.
+                    SharedPrefs.putBoolean2("medalRedDot", userInfo.getIsMedalRemind());
+                    SharedPrefs.putInt2("currentScore", userInfo.getCurrentScore());
                     SharedPrefs.putInt2("newIntegralScore", userInfo.getCollectScore());
-                    SharedPrefs.putObject("signInDay", userInfo.getSignInDay());
+                    SharedPrefs.putInt2("signInDay", userInfo.getSignInDay());
                     SharedPrefs.putInt2("isSignIn", userInfo.getIsSignIn());
 
                     // The local User is updated before the host's sync flags are reset. The host
@@ -472,12 +470,12 @@ public class MineFragment extends BaseFragment implements Observer {
             }
 
             // 勋章
-            if (SharedPrefs.getInt2("medalRedDot") == 1) {
+            if (SharedPrefs.getBoolean2("medalRedDot")) {
                 ivMedalPoint.setVisibility(View.VISIBLE);
             } else {
                 ivMedalPoint.setVisibility(View.GONE);
             }
-            String medalCount = SharedPrefs.getString2("medalCount");
+            String medalCount = String.valueOf(SharedPrefs.getInt2("medalCount"));
             if (isValidText(medalCount)) {
                 // The count is wrapped in a coloured font tag. A missing count is shown as 0.
                 tvMedalCount.setText(Html.fromHtml("已获<font color=\"#ff634f\">" + medalCount + "</font>枚"));
@@ -580,7 +578,7 @@ public class MineFragment extends BaseFragment implements Observer {
                 if (AppContext.getInstance().isLoggedIn()) {
                     // The medal dot is cleared both in prefs and on screen before the page opens.
                     // A later profile fetch can set it again.
-                    SharedPrefs.putInt2("medalRedDot", 0);
+                    SharedPrefs.putBoolean2("medalRedDot", false);
                     ivMedalPoint.setVisibility(View.GONE);
                     Intent badgeIntent = new Intent(getContext(), CommonH5Activity.class);
                     badgeIntent.putExtra("common_h5_title", getStringRes(R.string.text_mine_my_medal));
