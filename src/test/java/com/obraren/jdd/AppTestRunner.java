@@ -23,8 +23,8 @@ import static org.junit.Assume.assumeTrue;
 /**
  * The one Robolectric runner of the project, for every test and for the start.
  * <ul>
- * <li>It keeps io.objectbox out of Robolectric's class loader: ObjectBox's JNI library binds to
- * one class loader per JVM.</li>
+ * <li>It keeps objectbox-java's classes out of Robolectric's class loader: ObjectBox's JNI
+ * library binds to one class loader per JVM.</li>
  * <li>It registers ARouter's generated route classes before the app's AppContext calls
  * ARouter.init, which is what the arouter-register Gradle plugin does in a real build (under
  * Robolectric there is no dex for ARouter to scan).</li>
@@ -39,9 +39,31 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("io.objectbox")
-                .build();
+        InstrumentationConfiguration.Builder builder =
+                new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
+        // objectbox-java's classes, not io.objectbox.android's: AndroidScheduler is a Handler on
+        // the main looper, so it must be Robolectric's like any Android code
+        for (String name : OBJECTBOX_CLASSES) {
+            builder.doNotAcquireClass(name);
+        }
+        return builder.build();
+    }
+
+    /** The classes of the jar that holds io.objectbox.BoxStore. */
+    private static final Set<String> OBJECTBOX_CLASSES = new TreeSet<>();
+
+    static {
+        try (JarFile jar = new JarFile(new File(io.objectbox.BoxStore.class.getProtectionDomain().getCodeSource()
+                .getLocation().toURI()))) {
+            for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
+                String n = e.nextElement().getName();
+                if (n.endsWith(".class")) {
+                    OBJECTBOX_CLASSES.add(n.substring(0, n.length() - 6).replace('/', '.'));
+                }
+            }
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
     }
 
     @Override

@@ -420,8 +420,9 @@ public abstract class BaseActivity extends SupportActivity {
     }
 
     /**
-     * A failed answer: an ended session signs out and asks to sign in again; otherwise its message
-     * is shown when showError (as an error toast) or showToast.
+     * A failed answer: an ended session signs out and asks to sign in again (nothing when no one
+     * is signed in); otherwise its message is shown when showError (as an error toast) or
+     * showToast.
      */
     public void handleResponse(Response response, boolean showError, boolean showToast) {
         if (!checkResponseError(response)) {
@@ -429,6 +430,9 @@ public abstract class BaseActivity extends SupportActivity {
         }
         JddCommonResponse body = (JddCommonResponse) response.get();
         if (body.getCode() == JddUrls.CODE_SESSION_INVALID) {
+            if (!AppContext.getInstance().isLoggedIn()) {
+                return;
+            }
             AppContext.getInstance().logout();
             RefreshNotifier.getInstance().refresh();
             dismissDialog();

@@ -22,11 +22,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.umeng.analytics.MobclickAgent;
 import com.obraren.jdd.AppContext;
 import com.obraren.jdd.R;
+import com.obraren.jdd.data.RefreshNotifier;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import io.objectbox.BoxStore;
 
 import java.util.List;
+import java.util.Observer;
 import java.util.concurrent.TimeUnit;
 
 import me.yokeyword.fragmentation.SupportFragment;
@@ -136,6 +138,16 @@ public abstract class BaseFragment extends SupportFragment implements PageHost{
         }
         if (!hidden) {
             endPageTimer();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A page that watches RefreshNotifier (a singleton) stops with its host: a later refresh
+        // must not reach the views of a destroyed screen.
+        if (this instanceof Observer) {
+            RefreshNotifier.getInstance().deleteObserver((Observer) this);
         }
     }
 
