@@ -126,10 +126,36 @@ public class AdRequestManagerTest {
     }
 
     @Test
-    public void positionWithoutSourcesFails() {
+    public void callersOverridingOtherFormsOfAFailureStillHearIt() {
+        server.sdk().setPositionConfig("87", Arrays.asList(item(5, 4, "hd-87", "HuDong")));
+        AdRequestManager manager = new AdRequestManager(activity, "87", new AdContainer(), new AdListener() {
+            @Override
+            public void onAdFailed() {
+                events.add("failed");
+            }
+
+            @Override
+            public void onAdShowFailedWithMessage(String message) {
+                events.add("show failed");
+            }
+        });
+        manager.requestConfig();
+        SdkTestSupport.await(() -> events.contains("failed"));
+        manager.show();
+        assertEquals(Arrays.asList("failed", "show failed"), events);
+    }
+
+    @Test
+    public void positionWithoutUsableSourcesFails() {
         server.sdk().setPositionConfig("77", new ArrayList<>());
         request("77", new AdContainer());
         assertEquals(Arrays.asList("failed 广告配置下发数据为空"), events);
+
+        // a platform this SDK does not know: no source, and the chain still ends in a failure
+        events.clear();
+        server.sdk().setPositionConfig("78", Arrays.asList(item(6, 1, "x-78", "unknown")));
+        request("78", new AdContainer());
+        assertEquals(Arrays.asList("failed all ad load failed"), events);
     }
 
     @Test
