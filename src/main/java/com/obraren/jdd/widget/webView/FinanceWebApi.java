@@ -218,7 +218,7 @@ public class FinanceWebApi extends BaseWebApi{
      * @param callback JavaScript的回调函数
      */
     @JavascriptInterface
-    public void share(JSONObject object, wendu.dsbridge.b callback) {
+    public void share(JSONObject object, wendu.dsbridge.CompletionHandler callback) {
 
         AppCompatActivity activity = getActivity();
 
@@ -263,7 +263,7 @@ public class FinanceWebApi extends BaseWebApi{
                 UMWeb web = new UMWeb(params.getExtras().getUrl());
                 web.setTitle(params.getExtras().getTitle());//标题
                 web.setThumb(new UMImage(activity, params.getExtras().getImageUrl()));  //缩略图
-                web.setDescription(params.getExtras().getDescription());//描述
+                web.setDescription(params.getExtras().getShareText());//描述
                 new ShareAction(activity).setPlatform(platform)//传入平台
                         .withMedia(web)
                         .setCallback(umShareListener)//回调监听器
@@ -278,9 +278,9 @@ public class FinanceWebApi extends BaseWebApi{
     private class ShareListener implements UMShareListener {
 
         JSONObject statusJson = new JSONObject();
-        WeakReference<wendu.dsbridge.b> callbackRef;
+        WeakReference<wendu.dsbridge.CompletionHandler> callbackRef;
 
-        ShareListener(wendu.dsbridge.b callback) {
+        ShareListener(wendu.dsbridge.CompletionHandler callback) {
             if (callback != null) {
                 callbackRef = new WeakReference<>(callback);
             }
