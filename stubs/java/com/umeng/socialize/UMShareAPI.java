@@ -25,6 +25,13 @@ public class UMShareAPI {
         listener.onError(platform, 0, new IllegalStateException(platform + " is not installed"));
     }
 
+    /** Forgets a platform's authorization; none is ever kept here, so it only reports done. */
+    public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        if (listener != null) {
+            listener.onComplete(platform, 0, java.util.Collections.<String, String>emptyMap());
+        }
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 

@@ -82,25 +82,27 @@ public class AppContext extends Application {
     }
 
     /**
-     * The reward SDK's settings: its app ids, this install's channel, device and build, the
-     * request header, and the sign-in it sends signed-out users to (the token is set at sign-in);
+     * The reward SDK's settings: its app ids, this install's channel and build, the request
+     * header, and the sign-in it sends signed-out users to (the token is set at sign-in);
      * remoteViews is the resident notification's view, or null. Opens no store.
      */
     public AdConfig buildSceneAdsConfig(RemoteViews remoteViews) {
-        String versionName;
+        PackageInfo info;
         try {
-            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            info = getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            versionName = "";
+            info = new PackageInfo();
         }
+        // the builder's names are the SDK's own: appId is GDT's app id, subtitle the product
+        // (prdId, 15001 as on every request of this app), iconUrl the channel, adUnitId and width
+        // the app's version name and code
         return new AdConfig.Builder()
                 .enabled(true)
-                .showClose(true)
-                .subtitle(AppConstants.sdkIdOne)
-                .appId(AppConstants.sdkIdTwo)
+                .appId(AppConstants.sdkIdOne)
+                .subtitle("15001")
                 .iconUrl(ChannelUtils.getChannelName(this))
-                .extra(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID))
-                .rawData(versionName)
+                .adUnitId(info.versionName)
+                .width(info.versionCode)
                 .callback(() -> {
                     try {
                         return new JSONObject(new Gson().toJson(buildRequestHeader()));
