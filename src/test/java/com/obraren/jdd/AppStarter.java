@@ -124,7 +124,11 @@ public final class AppStarter {
         for (int i = 0; i < depth; i++) {
             line.append("  ");
         }
-        line.append(view.getClass().getSimpleName());
+        Class<?> type = view.getClass();
+        while (type.getSimpleName().isEmpty()) {
+            type = type.getSuperclass(); // an anonymous subclass goes by its parent's name
+        }
+        line.append(type.getSimpleName());
         if (view.getId() != View.NO_ID) {
             try {
                 line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
