@@ -43,12 +43,17 @@ public final class AppStarter {
     private AppStarter() {
     }
 
-    /** Starts the local server, once per JVM, and points the app's hosts at it. */
+    /**
+     * Starts the local server, once per JVM, and points the app's hosts at it. The launch ad's
+     * position ("20") answers no source, as the server does unless told otherwise (tests of the
+     * SDK give it some): a start never waits on an ad.
+     */
     public static LocalServer startServer() throws IOException {
         LocalServer server = LocalServer.current();
         if (server == null) {
             server = LocalServer.start(0);
         }
+        server.sdk().setPositionConfig("20", new ArrayList<>());
         System.setProperty("jdd.server.url", server.getBaseUrl());
         return server;
     }
