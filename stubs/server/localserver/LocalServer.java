@@ -578,16 +578,16 @@ public class LocalServer {
                 return answer(change(user, -coin));
             } else if (path.equals("/scenead_core_service/api/coin/firstSign")) {
                 return answer(firstSigned.add(user) ? change(user, FIRST_SIGN_COIN) : userInfo(user, 0));
-        } else if (path.equals("/scenead_core_service/api/signFuli/info")) {
-            // signed in: the next reward comes at midnight
-            boolean signed = firstSigned.contains(user);
-            Calendar midnight = Calendar.getInstance();
-            midnight.add(Calendar.DAY_OF_YEAR, 1);
-            midnight.set(Calendar.HOUR_OF_DAY, 0);
-            midnight.set(Calendar.MINUTE, 0);
-            midnight.set(Calendar.SECOND, 0);
-            long wait = midnight.getTimeInMillis() - System.currentTimeMillis();
-            return answer(map("alreadySignIn", signed, "receiveCoinTimeMillis", signed ? wait : 0L));
+            } else if (path.equals("/scenead_core_service/api/signFuli/info")) {
+                // signed in: the next reward comes at midnight
+                boolean signed = firstSigned.contains(user);
+                Calendar midnight = Calendar.getInstance();
+                midnight.add(Calendar.DAY_OF_YEAR, 1);
+                midnight.set(Calendar.HOUR_OF_DAY, 0);
+                midnight.set(Calendar.MINUTE, 0);
+                midnight.set(Calendar.SECOND, 0);
+                long wait = midnight.getTimeInMillis() - System.currentTimeMillis();
+                return answer(map("alreadySignIn", signed, "receiveCoinTimeMillis", signed ? wait : 0L));
             } else if (path.equals("/scenead_core_service/api/signIn/videoAward")) {
                 change(user, VIDEO_AWARD_COIN);
                 return answer(map("coinCount", (long) VIDEO_AWARD_COIN));
