@@ -103,6 +103,8 @@ public class AppContext extends Application {
                 .iconUrl(ChannelUtils.getChannelName(this))
                 .adUnitId(info.versionName)
                 .width(info.versionCode)
+                // the Tuia app key, which switches the SDK's Tuia source on
+                .tagD(AppConstants.sdkIdTwo)
                 .callback(() -> {
                     try {
                         return new JSONObject(new Gson().toJson(buildRequestHeader()));

@@ -39,6 +39,9 @@ public final class SdkTestSupport {
         if (SceneAd.getApplication() != app) {
             // each test has its own Application, as each start of the app has
             SceneAd.init2(app, config());
+        } else {
+            // the app started the SDK with its own config; the tests read theirs
+            SceneAd.setConfig(config());
         }
         return server;
     }
