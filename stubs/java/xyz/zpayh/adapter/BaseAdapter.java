@@ -20,6 +20,11 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     protected final List<T> mData = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
+    /** Shown alone while there is no data; 0 for none. */
+    private int emptyLayout;
+    /** Shown after the rows; 0 for none. */
+    private int footLayout;
+    private boolean alwaysShowFoot;
 
     @LayoutRes
     public abstract int getLayoutRes(int index);
@@ -29,9 +34,20 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     public abstract void convert(BaseViewHolder holder, T data, int index);
 
+    private boolean showsEmpty() {
+        return mData.isEmpty() && emptyLayout != 0;
+    }
+
+    private boolean showsFoot() {
+        return footLayout != 0 && (alwaysShowFoot || !mData.isEmpty());
+    }
+
     @Override
     public int getItemViewType(int position) {
-        return getLayoutRes(position);
+        if (showsEmpty() && position == 0) {
+            return emptyLayout;
+        }
+        return position >= mData.size() ? footLayout : getLayoutRes(position);
     }
 
     @NonNull
@@ -39,6 +55,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         final BaseViewHolder holder = new BaseViewHolder(view);
+        if (viewType == emptyLayout || viewType == footLayout) {
+            return holder;
+        }
         view.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
@@ -56,12 +75,29 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        convert(holder, mData.get(position), position);
+        if (position < mData.size()) {
+            convert(holder, mData.get(position), position);
+        }
     }
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        return (showsEmpty() ? 1 : mData.size()) + (showsFoot() ? 1 : 0);
+    }
+
+    public void setEmptyLayout(@LayoutRes int layout) {
+        emptyLayout = layout;
+        notifyDataSetChanged();
+    }
+
+    public void addFootLayout(@LayoutRes int layout) {
+        footLayout = layout;
+        notifyDataSetChanged();
+    }
+
+    public void setAlwaysShowFoot(boolean alwaysShowFoot) {
+        this.alwaysShowFoot = alwaysShowFoot;
+        notifyDataSetChanged();
     }
 
     public void setData(@Nullable List<? extends T> data) {

@@ -64,6 +64,34 @@ public class ImageLoader {
                 .into(imageView);
     }
 
+    public void loadWithListener(ImageView imageView, String url, RequestListener<String, GlideDrawable> listener) {
+        Glide.with(imageView.getContext()).load(url).listener(listener).into(imageView);
+    }
+
+    /** A head image: cropped to a circle with a white ring. */
+    public void loadBordered(Context context, ImageView imageView, String url) {
+        Glide.with(context).load(url).transform(new CenterCrop(context), new Circle(context)).into(imageView);
+    }
+
+    /** A small first image, then the full one. */
+    public void loadThumbnail(Context context, ImageView imageView, String url) {
+        Glide.with(context).load(url).thumbnail(0.1f).into(imageView);
+    }
+
+    /** The consumer gets the decoded bitmap of a url or path; a failed load is only logged. */
+    public void loadBitmapConsumer(Context context, String model, Consumer<Bitmap> consumer) {
+        Glide.with(context).load(model).asBitmap().into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
+                try {
+                    consumer.accept(resource);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
     /** The model is a url, a path or a File. */
     public void loadDrawable(Context context, Object model, final ImageLoadingHalfListener listener) {
         Glide.with(context).load(model).into(new SimpleTarget<GlideDrawable>() {
@@ -85,6 +113,33 @@ public class ImageLoader {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer, Throwable::printStackTrace);
+    }
+
+    private static class Circle extends BitmapTransformation {
+        private final float ring;
+
+        Circle(Context context) {
+            super(context);
+            ring = 2 * context.getResources().getDisplayMetrics().density;
+        }
+
+        @Override
+        protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
+            int size = Math.min(source.getWidth(), source.getHeight());
+            Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(result);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(0xFFFFFFFF);
+            canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+            paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            canvas.drawCircle(size / 2f, size / 2f, size / 2f - ring, paint);
+            return result;
+        }
+
+        @Override
+        public String getId() {
+            return "Circle" + ring;
+        }
     }
 
     private static class RoundedCorners extends BitmapTransformation {

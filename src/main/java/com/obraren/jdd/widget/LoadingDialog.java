@@ -50,7 +50,7 @@ public class LoadingDialog extends ProgressDialog {
             gifDrawable.start();
 
             gifImageView.setImageDrawable(gifDrawable);
-        } catch (IOException | UnsatisfiedLinkError e) { // no GIF native library (plain JVM)
+        } catch (IOException | LinkageError e) { // no GIF native library (plain JVM)
             e.printStackTrace();
         }
     }
