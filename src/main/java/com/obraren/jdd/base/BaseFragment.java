@@ -22,11 +22,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.umeng.analytics.MobclickAgent;
 import com.obraren.jdd.AppContext;
 import com.obraren.jdd.R;
+import com.obraren.jdd.data.RefreshNotifier;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import io.objectbox.BoxStore;
 
 import java.util.List;
+import java.util.Observer;
 import java.util.concurrent.TimeUnit;
 
 import me.yokeyword.fragmentation.SupportFragment;
@@ -43,7 +45,7 @@ import top.zibin.luban.OnCompressListener;
  */
 public abstract class BaseFragment extends SupportFragment implements PageHost{
     /**
-     * Stays true until b() has run initViews. Until then the hide/show and resume/pause callbacks
+     * Stays true until onLazyInitView has run initViews. Until then the hide/show and resume/pause callbacks
      * skip the page-duration timer.
      */
     private boolean isFirstLoad = true;
@@ -69,8 +71,8 @@ public abstract class BaseFragment extends SupportFragment implements PageHost{
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         initViews(savedInstanceState);
         isFirstLoad = false;
         trackPageView();
@@ -136,6 +138,16 @@ public abstract class BaseFragment extends SupportFragment implements PageHost{
         }
         if (!hidden) {
             endPageTimer();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A page that watches RefreshNotifier (a singleton) stops with its host: a later refresh
+        // must not reach the views of a destroyed screen.
+        if (this instanceof Observer) {
+            RefreshNotifier.getInstance().deleteObserver((Observer) this);
         }
     }
 
@@ -416,7 +428,7 @@ public abstract class BaseFragment extends SupportFragment implements PageHost{
     @Override
     public int getIntValue(String valueStr, boolean showError, boolean showToast) {
         if (this.getHostActivity() instanceof BaseActivity) {
-            return ((BaseActivity) this.getHostActivity()).getIntValue(valueStr, showError, showToast);
+            return ((BaseActivity) this.getHostActivity()).getIconResId(valueStr, showError, showToast);
         }
         // 0 when there is no BaseActivity host, which cannot be told apart from a parsed zero.
         return 0;
