@@ -94,8 +94,8 @@ public class BillStatementActivity extends BaseActivity {
         setStatementText(tvIncome, yearStatement.getTotalIncome().setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(), 20, 16);
         setStatementText(tvExpenses, yearStatement.getTotalExpenses().setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(), 20, 16);
         // Replaces the previous year's months; an empty list shows the empty layout.
-        monthStatementAdapter.setNewData(yearStatement.getMonthStatements());
-        monthStatementAdapter.setEmptyView(R.layout.layout_search_empty);
+        monthStatementAdapter.setData(yearStatement.getMonthStatements());
+        monthStatementAdapter.setEmptyLayout(R.layout.layout_search_empty);
         mRecyclerView.setAdapter(monthStatementAdapter);
         mRecyclerView.addItemDecoration(new CustomDecoration(getContext(), LinearLayoutManager.VERTICAL, R.color.bg_common_line, 1));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));

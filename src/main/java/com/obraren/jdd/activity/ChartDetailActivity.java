@@ -229,7 +229,7 @@ public class ChartDetailActivity extends BaseActivity implements RadioGroup.OnCh
         lineParameter.setiDataCallBack(new LineParameter.LineDataCallback() {
             @Override
             public void onDataLoaded(List<Entry> entries, final LineBillData lineBillData, int line) {
-                lineChartManager.setData(entries, lineBillData);
+                lineChartManager.showData(entries, lineBillData);
                 updateList(lineBillData, line);
                 // Line 5 is expenditure and anything else is income, the same split as
                 // updateListTag and updateList.
@@ -258,14 +258,14 @@ public class ChartDetailActivity extends BaseActivity implements RadioGroup.OnCh
         mTvAverage.setText(String.format(getString(R.string.text_item_chart_ex_average), "0.00"));
 
         listAdapter = new ChartListAdapter(2);
-        listAdapter.a(Collections.<GradeData>emptyList());
-        listAdapter.a(new OnItemClickListener() {
+        listAdapter.setData(Collections.<GradeData>emptyList());
+        listAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull View view, int position) {
                 // Does not open BillDetailsActivity if it is already on top, so repeated taps
                 // don't stack it. The event is logged even when the item is null.
                 if (!AndroidUtils.isTopActivity(BillDetailsActivity.class, getContext())) {
-                    GradeData item = listAdapter.g(position);
+                    GradeData item = listAdapter.getItem(position);
                     if (item != null) {
                         BillDetailsActivity.start(ChartDetailActivity.this,
                                 item.getBillId(), item.getCategoryName(), item.getCategoryIcon(), false);
@@ -275,7 +275,7 @@ public class ChartDetailActivity extends BaseActivity implements RadioGroup.OnCh
                 }
             }
         });
-        listAdapter.m(R.layout.empty_recyclerview_chart);
+        listAdapter.setEmptyLayout(R.layout.empty_recyclerview_chart);
 
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),
@@ -304,7 +304,7 @@ public class ChartDetailActivity extends BaseActivity implements RadioGroup.OnCh
      * 按当前参数加载图表数据
      */
     public void trackPageStart() {
-        chartPresenter.loadData(lineParameter);
+        chartPresenter.load(lineParameter);
     }
 
     public void updateListTag(int line) {
@@ -331,7 +331,7 @@ public class ChartDetailActivity extends BaseActivity implements RadioGroup.OnCh
                 lineBillDatas = lineBillData1.getExpensesGradeDatas();
             else
                 lineBillDatas = lineBillData1.getIncomeGradeDatas();
-            listAdapter.a(lineBillDatas);
+            listAdapter.setData(lineBillDatas);
         }
     }
 
@@ -339,7 +339,7 @@ public class ChartDetailActivity extends BaseActivity implements RadioGroup.OnCh
     @Override
     protected void onDestroy() {
         //释放资源
-        chartPresenter.release();
+        chartPresenter.dispose();
         // The loader is released before the base class tears the activity down.
         super.onDestroy();
     }

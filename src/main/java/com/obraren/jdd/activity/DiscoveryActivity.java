@@ -25,9 +25,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.b.b;
-import com.bigkoo.convenientbanner.b.c;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+import com.bigkoo.convenientbanner.listener.OnPageChangeListener;
 import com.obraren.jdd.AppContext;
 import com.obraren.jdd.R;
 import com.obraren.jdd.data.BillRepository;
@@ -60,14 +61,12 @@ import java.util.Objects;
 import java.util.Observable;
 import java.util.Observer;
 
-import xyz.zpayh.adapter.o;
-
 /**
  * Discovery page showing this month's totals, the budget panel, a banner carousel and a grid of
- * ads. RefreshNotifier updates rebuild the budget panel. The banner library calls a(int) when the
- * page changes and b(int) when a page is clicked.
+ * ads. RefreshNotifier updates rebuild the budget panel. The banner library calls onPageSelected
+ * when the page changes and onItemClick when a page is clicked.
  */
-public class DiscoveryActivity extends BaseActivity implements b, c, Observer {
+public class DiscoveryActivity extends BaseActivity implements OnItemClickListener, OnPageChangeListener, Observer {
 
     /**
      * 广告轮播间隔（时间：ms）
@@ -378,19 +377,19 @@ public class DiscoveryActivity extends BaseActivity implements b, c, Observer {
                 for (GetAdInfoResponse.Data.Ads adInfo : ads) {
                     if (adInfo == null) continue;
                     // Own ads need an image URL and must be inside their valid period. API ads
-                    // need an image and all four tracking URLs passing setTitleOnly. Anything else
+                    // need an image and all four tracking URLs passing isListNotEmpty. Anything else
                     // is dropped.
                     if (adInfo.isJddAdInfo()
                             && isValidText(adInfo.getUrl())
-                            && DateTimeUtils.isWithinValidPeriod(adInfo.getStartTime(), adInfo.getEndTime())) {
+                            && DateTimeUtils.isInTimeRange(adInfo.getStartTime(), adInfo.getEndTime())) {
                         bannerAds.add(adInfo);
                         imageUrls.add(adInfo.getUrl());
                     } else if (adInfo.isApiAdInfo()
                             && isValidText(adInfo.getImage())
-                            && setTitleOnly(adInfo.getImpr_url())
-                            && setTitleOnly(adInfo.getClick_url())
-                            && setTitleOnly(adInfo.getSensors_ad_show_url())
-                            && setTitleOnly(adInfo.getSensors_ad_click_url())) {
+                            && isListNotEmpty(adInfo.getImpr_url())
+                            && isListNotEmpty(adInfo.getClick_url())
+                            && isListNotEmpty(adInfo.getSensors_ad_show_url())
+                            && isListNotEmpty(adInfo.getSensors_ad_click_url())) {
                         if (adInfo.getImage().toLowerCase().contains("https")) {
                             adInfo.setImage(adInfo.getImage().replaceAll("https", "http"));
                         }
@@ -400,37 +399,37 @@ public class DiscoveryActivity extends BaseActivity implements b, c, Observer {
                 }
 
                 // bannerAds and imageUrls are filled together, so a page index is also the index
-                // into bannerAds. b(int) and a(int) depend on this.
+                // into bannerAds. onItemClick and onPageSelected depend on this.
                 if (isListNotEmpty(bannerAds)) {
                     // 有广告
                     mAdBanner.setVisibility(View.VISIBLE);
                     // 设置Banner页面及点击、翻页监听
-                    mAdBanner.a(new com.bigkoo.convenientbanner.holder.a() {
+                    mAdBanner.setPages(new CBViewHolderCreator() {
                         @Override
-                        public Holder a(View itemView) {
-                            // Only the most recently created holder is kept; b(int) reads click
+                        public Holder createHolder(View itemView) {
+                            // Only the most recently created holder is kept; onItemClick reads click
                             // coordinates from it.
                             bannerHolder = new BannerImageHolderView(itemView);
                             return bannerHolder;
                         }
 
                         @Override
-                        public int a() {
+                        public int getLayoutId() {
                             return R.layout.item_ad_banner;
                         }
-                    }, imageUrls).a((b) DiscoveryActivity.this)
-                            .a((c) DiscoveryActivity.this);
+                    }, imageUrls).setOnItemClickListener((OnItemClickListener) DiscoveryActivity.this)
+                            .setOnPageChangeListener((OnPageChangeListener) DiscoveryActivity.this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, bannerHeight);
                     mAdBanner.setLayoutParams(params);
                     // Looping and auto turning, every BANNER_INTERVAL_MS = 5000 ms, only apply
                     // with two or more ads.
                     if (bannerAds.size() > 1) {
                         // 有多个广告，循环轮播
-                        mAdBanner.a(true);
+                        mAdBanner.setCanLoop(true);
                         // 开启自动轮播
-                        mAdBanner.a((long) BANNER_INTERVAL_MS);
+                        mAdBanner.startTurning((long) BANNER_INTERVAL_MS);
                     } else {
-                        mAdBanner.a(false);
+                        mAdBanner.setCanLoop(false);
                     }
 
                     // The first ad's exposure is reported here regardless of its type, and
@@ -447,11 +446,11 @@ public class DiscoveryActivity extends BaseActivity implements b, c, Observer {
                     } else {
                         currentId = DeviceUtils.getDeviceId(getContext());
                     }
-                    String impr_url = adInfo.getImpr_url(),
-                            title = adInfo.getTitle(),
-                            subTitle = adInfo.getSub_title(),
-                            jump_url = adInfo.getJump_url(),
+                    List<String> impr_url = adInfo.getImpr_url(),
                             sensors_ad_show_url = adInfo.getSensors_ad_show_url();
+                    String title = adInfo.getTitle(),
+                            subTitle = adInfo.getSub_title(),
+                            jump_url = adInfo.getJump_url();
 
                     AdHelper.reportExposure(impr_url,
                             sensors_ad_show_url,
@@ -493,14 +492,14 @@ public class DiscoveryActivity extends BaseActivity implements b, c, Observer {
                     if (adInfo == null) continue;
                     if (adInfo.isJddAdInfo()
                             && isValidText(adInfo.getUrl())
-                            && DateTimeUtils.isWithinValidPeriod(adInfo.getStartTime(), adInfo.getEndTime())) {
+                            && DateTimeUtils.isInTimeRange(adInfo.getStartTime(), adInfo.getEndTime())) {
                         gridAds.add(adInfo);
                     } else if (adInfo.isApiAdInfo()
                             && isValidText(adInfo.getImage())
-                            && setTitleOnly(adInfo.getImpr_url())
-                            && setTitleOnly(adInfo.getClick_url())
-                            && setTitleOnly(adInfo.getSensors_ad_show_url())
-                            && setTitleOnly(adInfo.getSensors_ad_click_url())) {
+                            && isListNotEmpty(adInfo.getImpr_url())
+                            && isListNotEmpty(adInfo.getClick_url())
+                            && isListNotEmpty(adInfo.getSensors_ad_show_url())
+                            && isListNotEmpty(adInfo.getSensors_ad_click_url())) {
                         if (adInfo.getImage().toLowerCase().contains("https")) {
                             adInfo.setImage(adInfo.getImage().replaceAll("https", "http"));
                         }
@@ -516,9 +515,9 @@ public class DiscoveryActivity extends BaseActivity implements b, c, Observer {
                     // Four ads per row.
                     rvDiscoveryAd.setLayoutManager(new GridLayoutManager(getContext(), 4));
                     rvDiscoveryAd.setAdapter(adapter);
-                    adapter.setOnItemClickListener(new o() {
+                    adapter.setOnItemClickListener(new xyz.zpayh.adapter.OnItemClickListener() {
                         @Override
-                        public void a(@NonNull View view, int position) {
+                        public void onItemClick(@NonNull View view, int position) {
                             GetAdInfoResponse.Data.Ads adInfo = gridAds.get(position);
 
                             // 只有广告类型为下载时，才标记为广告下载，其他情况下全部都是作为普通h5页面打开
@@ -543,12 +542,12 @@ public class DiscoveryActivity extends BaseActivity implements b, c, Observer {
                             } else {
                                 currentId = DeviceUtils.getDeviceId(getContext());
                             }
-                            String click_url = adInfo.getClick_url(),
-                                    title = adInfo.getTitle(),
+                            List<String> click_url = adInfo.getClick_url(),
+                                    sensors_ad_click_url = adInfo.getSensors_ad_click_url();
+                            String title = adInfo.getTitle(),
                                     subTitle = adInfo.getSub_title(),
                                     jump_url = adInfo.getJump_url(),
-                                    shakeType = adInfo.getDsp_ad_source(),
-                                    sensors_ad_click_url = adInfo.getSensors_ad_click_url();
+                                    shakeType = adInfo.getDsp_ad_source();
                             AdHelper.reportClick(shakeType,
                                     x, y,
                                     click_url,
@@ -578,11 +577,11 @@ public class DiscoveryActivity extends BaseActivity implements b, c, Observer {
                         } else {
                             currentId = DeviceUtils.getDeviceId(getContext());
                         }
-                        String impr_url = adInfo.getImpr_url(),
-                                title = adInfo.getTitle(),
-                                subTitle = adInfo.getSub_title(),
-                                jump_url = adInfo.getJump_url(),
+                        List<String> impr_url = adInfo.getImpr_url(),
                                 sensors_ad_show_url = adInfo.getSensors_ad_show_url();
+                        String title = adInfo.getTitle(),
+                                subTitle = adInfo.getSub_title(),
+                                jump_url = adInfo.getJump_url();
                         AdHelper.reportExposure(impr_url,
                                 sensors_ad_show_url,
                                 fromScreen,
@@ -753,12 +752,12 @@ public class DiscoveryActivity extends BaseActivity implements b, c, Observer {
     }
 
     @Override
-    public void a(RecyclerView rv, int position) {
+    public void onScrollStateChanged(RecyclerView rv, int position) {
 
     }
 
     @Override
-    public void a(RecyclerView rv, int position, int fraction) {
+    public void onScrolled(RecyclerView rv, int position, int fraction) {
 
     }
 
@@ -774,7 +773,7 @@ public class DiscoveryActivity extends BaseActivity implements b, c, Observer {
 
     // Banner广告点击
     @Override
-    public void b(int position) {
+    public void onItemClick(int position) {
         // Ignores positions that don't index bannerAds.
         if (position < 0 || position >= bannerAds.size()) return;
         final GetAdInfoResponse.Data.Ads adInfo = bannerAds.get(position);
@@ -809,8 +808,8 @@ public class DiscoveryActivity extends BaseActivity implements b, c, Observer {
             }
         } else if (adInfo.isApiAdInfo()
                 && isValidText(adInfo.getJump_url())
-                && setTitleOnly(adInfo.getClick_url())
-                && setTitleOnly(adInfo.getSensors_ad_click_url())) {
+                && isListNotEmpty(adInfo.getClick_url())
+                && isListNotEmpty(adInfo.getSensors_ad_click_url())) {
             // 联盟广告链接
             if (adInfo.getNeed_login() == 1 && !AppContext.getInstance().isLoggedIn()) {
                 // 该广告需要先登录
@@ -835,12 +834,12 @@ public class DiscoveryActivity extends BaseActivity implements b, c, Observer {
                     } else {
                         currentId = DeviceUtils.getDeviceId(getContext());
                     }
-                    String click_url = adInfo.getClick_url(),
-                            title = adInfo.getTitle(),
+                    List<String> click_url = adInfo.getClick_url(),
+                            sensors_ad_click_url = adInfo.getSensors_ad_click_url();
+                    String title = adInfo.getTitle(),
                             subTitle = adInfo.getSub_title(),
                             jump_url = adInfo.getJump_url(),
-                            shakeType = adInfo.getDsp_ad_source(),
-                            sensors_ad_click_url = adInfo.getSensors_ad_click_url();
+                            shakeType = adInfo.getDsp_ad_source();
                     AdHelper.reportClick(shakeType,
                             x, y,
                             click_url,
@@ -862,7 +861,7 @@ public class DiscoveryActivity extends BaseActivity implements b, c, Observer {
 
     // Banner翻页，上报曝光并切换指示器
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Each API ad is reported once per position until the banner or grid reloads. The
         // indicator moves for every ad type.
         if (position < 0 || position >= bannerAds.size()) return;
@@ -880,11 +879,11 @@ public class DiscoveryActivity extends BaseActivity implements b, c, Observer {
                 } else {
                     currentId = DeviceUtils.getDeviceId(getContext());
                 }
-                String impr_url = adInfo.getImpr_url(),
-                        title = adInfo.getTitle(),
-                        subTitle = adInfo.getSub_title(),
-                        jump_url = adInfo.getJump_url(),
+                List<String> impr_url = adInfo.getImpr_url(),
                         sensors_ad_show_url = adInfo.getSensors_ad_show_url();
+                String title = adInfo.getTitle(),
+                        subTitle = adInfo.getSub_title(),
+                        jump_url = adInfo.getJump_url();
                 AdHelper.reportExposure(impr_url,
                         sensors_ad_show_url,
                         fromScreen,

@@ -55,12 +55,12 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
-import org.aspectj.a.b.e;
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xyz.zpayh.adapter.o;
+import xyz.zpayh.adapter.OnItemClickListener;
 
 /**
  * 收支图表
@@ -110,9 +110,9 @@ public class ChartFragment extends BaseFragment implements RadioGroup.OnCheckedC
     }
 
     private static void initJoinPoints() {
-        e factory = new e("ChartFragment.java", ChartFragment.class);
-        changeTypeJoinPoint = factory.a("method-execution",
-                factory.a(
+        Factory factory = new Factory("ChartFragment.java", ChartFragment.class);
+        changeTypeJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig(
                         "1",
                         "changeType",
                         "com.obraren.jdd.fragment.ChartFragment",
@@ -121,8 +121,8 @@ public class ChartFragment extends BaseFragment implements RadioGroup.OnCheckedC
                         "",
                         "void"),
                 123);
-        chooseTimeJoinPoint = factory.a("method-execution",
-                factory.a(
+        chooseTimeJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig(
                         "1",
                         "chooseTime",
                         "com.obraren.jdd.fragment.ChartFragment",
@@ -131,8 +131,8 @@ public class ChartFragment extends BaseFragment implements RadioGroup.OnCheckedC
                         "",
                         "void"),
                 282);
-        onCheckedChangedJoinPoint = factory.a("method-execution",
-                factory.a(
+        onCheckedChangedJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig(
                         "1",
                         "onCheckedChanged",
                         "com.obraren.jdd.fragment.ChartFragment",
@@ -161,7 +161,7 @@ public class ChartFragment extends BaseFragment implements RadioGroup.OnCheckedC
         // The finally block hands the join point to the click aspect even when the body returns or
         // throws. Anything thrown is rethrown unchanged.
         try {
-            c joinPoint = e.a(changeTypeJoinPoint, this, this);
+            JoinPoint joinPoint = Factory.makeJP(changeTypeJoinPoint, this, this);
             try {
                 // typePopup stays null when endPageTimer found no host activity; the click then
                 // does nothing.
@@ -305,17 +305,17 @@ public class ChartFragment extends BaseFragment implements RadioGroup.OnCheckedC
         mTvTime.setText(String.valueOf(year).concat("年").concat(String.valueOf(month)).concat("月"));
 
         listAdapter = new ChartListAdapter(1);
-        listAdapter.a(Collections.EMPTY_LIST);
-        listAdapter.m(R.layout.empty_recyclerview_chart);
+        listAdapter.setData(Collections.EMPTY_LIST);
+        listAdapter.setEmptyLayout(R.layout.empty_recyclerview_chart);
         // The list's own size does not depend on its contents, so item changes need no re-layout
         // of the RecyclerView itself.
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(listAdapter);
 
-        listAdapter.a(new o() {
+        listAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull View view, int position) {
+            public void onItemClick(@NonNull View view, int position) {
                 // Taps are ignored before the chart exists, while ChartDetailActivity is already
                 // on top (prevents opening it twice), or when no item is at the position.
                 if (chartManager == null) {
@@ -326,7 +326,7 @@ public class ChartFragment extends BaseFragment implements RadioGroup.OnCheckedC
                     return;
                 }
 
-                GradeData data = listAdapter.g(position);
+                GradeData data = listAdapter.getItem(position);
                 if (data == null) {
                     return;
                 }
@@ -359,7 +359,7 @@ public class ChartFragment extends BaseFragment implements RadioGroup.OnCheckedC
     @OnClick(R.id.tv_chart_legend_time_)
     public void chooseTime() {
         try {
-            c joinPoint = e.a(chooseTimeJoinPoint, this, this);
+            JoinPoint joinPoint = Factory.makeJP(chooseTimeJoinPoint, this, this);
             try {
                 if (chartManager == null) {
                     return;
@@ -369,7 +369,7 @@ public class ChartFragment extends BaseFragment implements RadioGroup.OnCheckedC
                 // only a year.
                 if (chartManager.getXType() == 0) {
 
-                    TimePickerUtils.showDatePicker(getHostActivity(), year, month, new com.bigkoo.pickerview.d.g() {
+                    TimePickerUtils.showDatePicker(getHostActivity(), year, month, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
                             // A null date from the month picker is ignored.
@@ -387,7 +387,7 @@ public class ChartFragment extends BaseFragment implements RadioGroup.OnCheckedC
                         }
                     });
                 } else {
-                    TimePickerUtils.showDatePickerForYear(getContext(), year, new com.bigkoo.pickerview.d.g() {
+                    TimePickerUtils.showDatePickerForYear(getContext(), year, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
                             Calendar calendar = Calendar.getInstance();
@@ -408,7 +408,7 @@ public class ChartFragment extends BaseFragment implements RadioGroup.OnCheckedC
 
 
     private void initChart() {
-        // The chart starts in month view (x type 0). onLoad then loads expenses (line type 5) for
+        // The chart starts in month view (x type 0). onReady then loads expenses (line type 5) for
         // the initial year and month.
         chartManager = LineChartManagerBuilder.getInstance()
                 .setChart(lineChart)
@@ -419,9 +419,9 @@ public class ChartFragment extends BaseFragment implements RadioGroup.OnCheckedC
                 .setXType(0)
                 .build();
 
-        chartManager.init(new LineChartManager.OnLoadListener() {
+        chartManager.setup(new LineChartManager.OnReadyListener() {
             @Override
-            public void onLoad() {
+            public void onReady() {
                 loadChartData(0, 5, year, month);
             }
         }, year, month);
@@ -464,7 +464,7 @@ public class ChartFragment extends BaseFragment implements RadioGroup.OnCheckedC
             }
 
 
-            listAdapter.a(list);
+            listAdapter.setData(list);
         }
     }
 
@@ -550,7 +550,7 @@ public class ChartFragment extends BaseFragment implements RadioGroup.OnCheckedC
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         try {
-            c joinPoint = e.a(onCheckedChangedJoinPoint, this, this, group, org.aspectj.a.a.e.a(checkedId));
+            JoinPoint joinPoint = Factory.makeJP(onCheckedChangedJoinPoint, this, this, group, org.aspectj.runtime.internal.Conversions.intObject(checkedId));
             try {
                 // Month view is the default: a checkedId other than the two handled ids loads
                 // month data without changing the labels or rg_chart_show.
@@ -598,9 +598,9 @@ public class ChartFragment extends BaseFragment implements RadioGroup.OnCheckedC
      * These fields are assigned by initJoinPoints in the earlier static block. Adding an
      * initializer such as "= null" here would run after that block and erase them.
      */
-    private static c.b changeTypeJoinPoint;
-    private static c.b chooseTimeJoinPoint;
-    private static c.b onCheckedChangedJoinPoint;
+    private static JoinPoint.StaticPart changeTypeJoinPoint;
+    private static JoinPoint.StaticPart chooseTimeJoinPoint;
+    private static JoinPoint.StaticPart onCheckedChangedJoinPoint;
     @Override
     public void update(Observable o, Object arg) {
         if (getHostActivity() == null) {
