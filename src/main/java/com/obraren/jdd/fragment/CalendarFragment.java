@@ -83,6 +83,11 @@ public class CalendarFragment extends BaseFragment {
      */
     private long selectedTimestamp;
 
+    /** The day last tapped on the page, 0 before any: CalendarActivity records a bill on it. */
+    public long getSelectedTimestamp() {
+        return selectedTimestamp;
+    }
+
     @BindView(R.id.tv_toolbar_year_month)
     TextView tvYearMonth;
 
