@@ -2,6 +2,7 @@ package com.obraren.jdd.activity;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class GestureVerificationActivity$$ARouter$$Autowired implements ISyringe {
 
@@ -9,7 +10,7 @@ public class GestureVerificationActivity$$ARouter$$Autowired implements ISyringe
 
     @Override
     public void inject(Object target) {
-        serializationService = com.alibaba.android.arouter.a.a.a().a(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         GestureVerificationActivity activity = (GestureVerificationActivity)target;
         activity.isJumpVerification = activity.getIntent().getBooleanExtra("KEY_IS_JUMP_VERIFICATION", activity.isJumpVerification);
     }

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.jdd.R;
 import com.obraren.jdd.base.BaseActivity;
 import com.obraren.jdd.utils.GestureUtils;
@@ -54,7 +55,7 @@ public class GestureVerificationActivity extends BaseActivity {
 
     @OnClick(R.id.tv_forget_login)
     public void reForgetLogin() {
-        com.alibaba.android.arouter.a.a.a().a("/com/ForgetLoginActivity").j();
+        ARouter.getInstance().build("/com/ForgetLoginActivity").navigation();
     }
 
     @Override
@@ -64,7 +65,7 @@ public class GestureVerificationActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        com.alibaba.android.arouter.a.a.a().a(this);
+        ARouter.getInstance().inject(this);
         gesturePassword = DataStore.getInstance(this).getBytes("GESTURE_PASSWORD");
         lockPatternView.setOnPatternListener(patternListener);
     }
@@ -98,7 +99,7 @@ public class GestureVerificationActivity extends BaseActivity {
             if (GestureUtils.matchesTouchPoints(cells, gesturePassword)) {
                 //手势密码正确
                 if (isJumpVerification) {
-                    com.alibaba.android.arouter.a.a.a().a("/com/GestureCreationActivity").j();
+                    ARouter.getInstance().build("/com/GestureCreationActivity").navigation();
                     finish();
                 } else {
                     DataStore.getInstance(getContext()).remove("GESTURE_PASSWORD");
@@ -129,7 +130,7 @@ public class GestureVerificationActivity extends BaseActivity {
         showNonCancelableDialog("手势密码已失效", "请重新登录", "重新登录", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                com.alibaba.android.arouter.a.a.a().a("/web/MainActivity").a("KEY_GOTO_LOGIN", true).j();
+                ARouter.getInstance().build("/web/MainActivity").withBoolean("KEY_GOTO_LOGIN", true).navigation();
                 finish();
             }
         });
