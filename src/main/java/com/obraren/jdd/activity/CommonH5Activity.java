@@ -402,24 +402,29 @@ public class CommonH5Activity extends BaseAgentWebActivity {
 
         }
 
+        @JavascriptInterface
         public void openInfoPage() {
             startActivityClassWithFlag(InfoActivity.class, true);
         }
 
+        @JavascriptInterface
         public void openFeedbackPage() {
             startActivityClassWithFlag(FeedbackActivity.class, true);
         }
 
+        @JavascriptInterface
         public void openCategoryPage() {
             startActivityClassWithFlag(CategoryHandlerActivity.class, true);
         }
 
+        @JavascriptInterface
         public void openBudgetPage() {
             Intent intent = new Intent(CommonH5Activity.this.getContext(), MainActivity.class);
             intent.putExtra("toBudget", true);
             startIntentWithFlag(intent, true);
         }
 
+        @JavascriptInterface
         public void openTallyPage() {
             Intent intent = new Intent(CommonH5Activity.this.getContext(), MainActivity.class);
             intent.putExtra("toTally", true);
@@ -443,6 +448,7 @@ public class CommonH5Activity extends BaseAgentWebActivity {
             finish();
         }
 
+        @JavascriptInterface
         public void openReminderPage() {
             startActivityClassWithFlag(ReminderActivity.class, true);
         }
@@ -465,10 +471,10 @@ public class CommonH5Activity extends BaseAgentWebActivity {
         }
 
         @JavascriptInterface
-        private void toMyMedalPage() {
+        public void toMyMedalPage() {
             if (AppContext.getInstance().isLoggedIn()) {
                 // 去掉 红点
-                SharedPrefs.putInt2("medalRedDot", 0);
+                SharedPrefs.putBoolean2("medalRedDot", false);
 
                 Intent intent = new Intent(getContext(), CommonH5Activity.class);
                 intent.putExtra("common_h5_title", getString(R.string.text_mine_my_medal));
@@ -575,7 +581,7 @@ public class CommonH5Activity extends BaseAgentWebActivity {
 
         @JavascriptInterface
         public void shareMiniProgram(String name, String desc, final String id, String userName, String imgUrl) {
-            WechatShareUtils.shareMiniProgramWebpage(getContext(), name, desc, id, userName, imgUrl, new UMShareListener() {
+            WechatShareUtils.shareMiniProgramWebpage(getContext(), imgUrl, name, desc, id, userName, new UMShareListener() {
                 @Override
                 public void onStart(SHARE_MEDIA share_media) {
                 }

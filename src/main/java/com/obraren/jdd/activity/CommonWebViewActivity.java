@@ -30,10 +30,10 @@ import com.obraren.jdd.widget.webView.BackPressedListener;
 public class CommonWebViewActivity extends BaseActivity implements BackPressedListener {
 
   @Autowired boolean withHead;
-  @Autowired boolean reloadWhenLogin;
+  @Autowired(name = "whenLoginReloadPage") boolean reloadWhenLogin;
   @Autowired String title;
   @Autowired String htmlUrl;
-  @Autowired boolean needParams;
+  @Autowired(name = "isNeedParams") boolean needParams;
 
   @BindView(R.id.fl_common_h5) FrameLayout mFrameLayout;
   @BindView(R.id.rl_common_h5_toolbar) RelativeLayout rlToolbar;
@@ -83,8 +83,8 @@ public class CommonWebViewActivity extends BaseActivity implements BackPressedLi
     if (needParams) {
       phoneId = DeviceUtils.getPhoneId(this);
 
-      unionAuth = BillRepository.getInstance().getUnionAuth();
-      channel = String.valueOf(ChannelUtils.getChannel(this));
+      unionAuth = BillRepository.getCurrentUser().getUnionAuth();
+      channel = String.valueOf(ChannelUtils.getChannelId(this));
 
 
       Uri uri = Uri.parse(htmlUrl);
@@ -122,7 +122,7 @@ public class CommonWebViewActivity extends BaseActivity implements BackPressedLi
 
   @Override protected void onResume() {
     if (webView != null && jsReady) {
-      webView.runJavascript("javascript:onResume()");
+      webView.evaluateJavascript("javascript:onResume()", null);
       webView.onResume();
     }
     super.onResume();
@@ -130,7 +130,7 @@ public class CommonWebViewActivity extends BaseActivity implements BackPressedLi
 
   @Override protected void onPause() {
     if (webView != null && jsReady) {
-      webView.runJavascript("javascript:onPause()");
+      webView.evaluateJavascript("javascript:onPause()", null);
       webView.onPause();
     }
     super.onPause();

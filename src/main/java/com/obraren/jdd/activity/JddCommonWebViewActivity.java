@@ -48,7 +48,7 @@ public class JddCommonWebViewActivity extends BaseActivity implements BackPresse
 
   boolean pageVisible;
 
-  public LinearLayout trackPageStart() {
+  public LinearLayout getActionButtonsLayout() {
     return mRightActionLayout;
   }
 
@@ -124,7 +124,7 @@ public class JddCommonWebViewActivity extends BaseActivity implements BackPresse
   @Override
   protected void onResume() {
     if (webView != null && pageVisible) {
-      webView.loadJavascript("javascript:onResume()");
+      webView.evaluateJavascript("javascript:onResume()", null);
     }
     super.onResume();
   }
@@ -132,7 +132,7 @@ public class JddCommonWebViewActivity extends BaseActivity implements BackPresse
   @Override
   protected void onPause() {
     if (webView != null && pageVisible) {
-      webView.loadJavascript("javascript:onPause()");
+      webView.evaluateJavascript("javascript:onPause()", null);
     }
     super.onPause();
   }

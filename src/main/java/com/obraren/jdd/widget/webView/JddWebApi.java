@@ -79,7 +79,7 @@ public class JddWebApi extends BaseWebApi {
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getWebView().evaluateJavascript("javascript:" + bean.getJavascript());
+                    getWebView().evaluateJavascript("javascript:" + bean.getJavascript(), null);
                 }
             };
             if (bean.getType() == 1) {
@@ -158,7 +158,7 @@ public class JddWebApi extends BaseWebApi {
         }
         boolean enable = jsonObject.optBoolean("enable", false);
         if (getActivity() instanceof JddCommonWebViewActivity) {
-            ((JddCommonWebViewActivity) getActivity()).setEnableOnResumeOnPause(enable);
+            ((JddCommonWebViewActivity) getActivity()).onKeyboardVisibilityChanged(enable);
         }
     }
 
