@@ -20,6 +20,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     protected final List<T> mData = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
+    /** Shown before the rows; 0 for none. */
+    private int headLayout;
     /** Shown alone while there is no data; 0 for none. */
     private int emptyLayout;
     /** Shown after the rows; 0 for none. */
@@ -42,8 +44,16 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         return footLayout != 0 && (alwaysShowFoot || !mData.isEmpty());
     }
 
+    private int headCount() {
+        return headLayout != 0 ? 1 : 0;
+    }
+
     @Override
     public int getItemViewType(int position) {
+        if (position < headCount()) {
+            return headLayout;
+        }
+        position -= headCount();
         if (showsEmpty() && position == 0) {
             return emptyLayout;
         }
@@ -55,7 +65,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         final BaseViewHolder holder = new BaseViewHolder(view);
-        if (viewType == emptyLayout || viewType == footLayout) {
+        if (viewType == emptyLayout || viewType == footLayout || viewType == headLayout) {
             return holder;
         }
         view.setOnClickListener(v -> {
@@ -75,18 +85,24 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        if (position < mData.size()) {
+        position -= headCount();
+        if (position >= 0 && position < mData.size()) {
             convert(holder, mData.get(position), position);
         }
     }
 
     @Override
     public int getItemCount() {
-        return (showsEmpty() ? 1 : mData.size()) + (showsFoot() ? 1 : 0);
+        return headCount() + (showsEmpty() ? 1 : mData.size()) + (showsFoot() ? 1 : 0);
     }
 
     public void setEmptyLayout(@LayoutRes int layout) {
         emptyLayout = layout;
+        notifyDataSetChanged();
+    }
+
+    public void addHeadLayout(@LayoutRes int layout) {
+        headLayout = layout;
         notifyDataSetChanged();
     }
 
@@ -110,6 +126,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     public List<T> getData() {
         return mData;
+    }
+
+    /** The row at an adapter position (the head row counted), or null for a head, empty or foot row. */
+    @Nullable
+    public T getData(int adapterPosition) {
+        int index = adapterPosition - headCount();
+        return index >= 0 && index < mData.size() ? mData.get(index) : null;
     }
 
     public T getItem(int index) {

@@ -146,19 +146,19 @@ public class CategoryHandlerActivity extends BaseActivity implements RadioGroup.
 			// Both lists for this type are emptied first, so a reload replaces the lists rather
 			// than appending duplicates.
 			clearExpenseLists();
-			builder.a(TallyCategory_.categoryType, 1L).c().a(TallyCategory_.categoryType, 2L)
-					.a(TallyCategory_.state, 0L);
-			deleteBuilder.a(TallyCategory_.categoryType, 1L).c().a(TallyCategory_.categoryType, 2L)
-					.a(TallyCategory_.state, -1L);
+			builder.equal(TallyCategory_.categoryType, 1L).or().equal(TallyCategory_.categoryType, 2L)
+					.equal(TallyCategory_.state, 0L);
+			deleteBuilder.equal(TallyCategory_.categoryType, 1L).or().equal(TallyCategory_.categoryType, 2L)
+					.equal(TallyCategory_.state, -1L);
 		} else {
 			clearIncomeLists();
-			builder.a(TallyCategory_.categoryType, 3L).c().a(TallyCategory_.categoryType, 4L)
-					.a(TallyCategory_.state, 0L);
-			deleteBuilder.a(TallyCategory_.categoryType, 3L).c().a(TallyCategory_.categoryType, 4L)
-					.a(TallyCategory_.state, -1L);
+			builder.equal(TallyCategory_.categoryType, 3L).or().equal(TallyCategory_.categoryType, 4L)
+					.equal(TallyCategory_.state, 0L);
+			deleteBuilder.equal(TallyCategory_.categoryType, 3L).or().equal(TallyCategory_.categoryType, 4L)
+					.equal(TallyCategory_.state, -1L);
 		}
 
-		Query query = builder.b();
+		Query query = builder.build();
 		query.forEach(new QueryConsumer<TallyCategory>() {
 			@Override
 			public void accept(TallyCategory data) {
@@ -176,8 +176,8 @@ public class CategoryHandlerActivity extends BaseActivity implements RadioGroup.
 
 		// Deleted rows are read after live rows. Adding a deleted item drops a live item with the
 		// same type and name, so the deleted state wins.
-		Query deleteQuery = deleteBuilder.b();
-		if (deleteQuery.i() > 0) {
+		Query deleteQuery = deleteBuilder.build();
+		if (deleteQuery.count() > 0) {
 			deleteQuery.forEach(new QueryConsumer<TallyCategory>() {
 				@Override
 				public void accept(TallyCategory data) {
@@ -230,11 +230,11 @@ public class CategoryHandlerActivity extends BaseActivity implements RadioGroup.
 
 
 
-	public void trackPageStart() {
+	public void onParentOneCategoryRemoved() {
 		expenseCategoryDeleted = true;
 	}
 
-	public void onFinish2() {
+	public void onParentTwoCategoryRemoved() {
 		incomeCategoryDeleted = true;
 	}
 
@@ -302,7 +302,7 @@ public class CategoryHandlerActivity extends BaseActivity implements RadioGroup.
         }
     }
 
-	public void onKeyboardVisibilityChanged(boolean visibility) {
+	public void setCategoriesChanged(boolean visibility) {
 		// This overwrites rather than accumulates, so a later false clears an earlier true.
 		categoryModified = visibility;
 	}

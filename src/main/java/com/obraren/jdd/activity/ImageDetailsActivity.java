@@ -106,19 +106,19 @@ public class ImageDetailsActivity extends BaseActivity {
 			return;
 		}
 
-		XPermission.a(getContext(), Manifest.permission_group.STORAGE).c(new XPermission.c() {
+		XPermission.create(getContext(), Manifest.permission_group.STORAGE).callback(new XPermission.SimpleCallback() {
 			@Override
-			public void a() {
+			public void onGranted() {
 				trackPageStart();
 
 			}
 
 			@Override
-			public void b() {
+			public void onDenied() {
 				Toast.makeText(getContext(), "没有保存权限，保存功能无法使用！", Toast.LENGTH_SHORT).show();
 
 			}
-		}).e();
+		}).request();
 	}
 
 	@OnClick({R.id.image_details_photograph_ll})
@@ -176,11 +176,11 @@ public class ImageDetailsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void finishWithImagePath() {
+	public void onBackPressedSupport() {
 		Intent intent = new Intent();
 		intent.putExtra("extra_name1", imagePath);
 		setResult(Activity.RESULT_OK, intent);
-		super.finishWithImagePath();
+		super.onBackPressedSupport();
 	}
 
 	private void trackPageStart() {
@@ -189,12 +189,12 @@ public class ImageDetailsActivity extends BaseActivity {
 	}
 
 	private void writeBitmapToFile() {
-		File file = new File(FileUtils.getImageDir());
+		File file = new File(FileUtils.getImageDirPath(this));
 		if (!file.exists()) {
 			file.mkdirs();
 		}
 
-		File eFile = new File(FileUtils.getImageDir(), String.format(Locale.CHINA, "%d.jpeg", System.currentTimeMillis()));
+		File eFile = new File(FileUtils.getImageDirPath(this), String.format(Locale.CHINA, "%d.jpeg", System.currentTimeMillis()));
 
 		try (FileOutputStream outputStream = new FileOutputStream(eFile)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);

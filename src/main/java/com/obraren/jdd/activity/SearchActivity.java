@@ -58,22 +58,22 @@ public class SearchActivity extends BaseActivity implements MainBillAdapter.OnBi
         return R.layout.activity_search;
     }
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return null;
     }
 
     @Override
-    protected String getSensorTitle() {
+    protected String getPageTitle() {
         return getString(R.string.sensor_title_search);
     }
 
     @Override
-    protected String getSensorEventId() {
+    protected String getScreenName() {
         return getString(R.string.sensor_event_id_search);
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setStatusBarColor(Color.parseColor("#fafafa"));
         adapter = new MainBillAdapter(this, false);
         adapter.setData(searchResults);
@@ -115,10 +115,10 @@ public class SearchActivity extends BaseActivity implements MainBillAdapter.OnBi
     }
 
     @Override
-    public void onBack() {
+    public void onBackPressedSupport() {
         // The result has to be set before leaving, so the caller can see that bills changed.
         trackPageStart();
-        super.onBack();
+        super.onBackPressedSupport();
     }
 
     @OnClick(R.id.btn_search_cancel)
@@ -160,7 +160,7 @@ public class SearchActivity extends BaseActivity implements MainBillAdapter.OnBi
         // previous hits.
         searchResults.clear();
         if(isValidText(searchKey)) {
-            String currentUserId = SharedPrefs.getString("current_user_id");
+            String currentUserId = SharedPrefs.getString2("current_user_id");
             searchResults.addAll(BillRepository.searchBills(currentUserId, searchKey));
             // The "no results" layout appears only for a valid query. Otherwise layout_none keeps
             // the empty state hidden.
@@ -178,7 +178,7 @@ public class SearchActivity extends BaseActivity implements MainBillAdapter.OnBi
      * @param childPosition
      */
     public void openBillDetail(int groupPosition, int childPosition) {
-        DayBillData dayBillData = adapter.getItemData(groupPosition);
+        DayBillData dayBillData = adapter.getDayBillData(groupPosition);
         if(dayBillData == null) {
             return;
         }
@@ -187,7 +187,7 @@ public class SearchActivity extends BaseActivity implements MainBillAdapter.OnBi
     }
 
     private void deleteBill(int groupPosition, int childPosition) {
-        DayBillData dayBillData = adapter.getItemData(groupPosition);
+        DayBillData dayBillData = adapter.getDayBillData(groupPosition);
         if(dayBillData == null) {
             return;
         }

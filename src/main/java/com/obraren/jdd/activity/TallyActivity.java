@@ -78,7 +78,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xyz.zpayh.adapter.o;
+import xyz.zpayh.adapter.OnItemClickListener;
 
 /**
  * Screen for entering or editing one bill. Amount comes from the on-screen calculator, plus
@@ -86,7 +86,7 @@ import xyz.zpayh.adapter.o;
  */
 @Route(path = "/web/TallyActivity")
 public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener,
-        KeyboardHeightObserver.OnKeyboardListener, OnFinishListener, o {
+        KeyboardHeightObserver.OnKeyboardListener, OnFinishListener, OnItemClickListener {
 
     /**
      * Filled by ARouter injection from the "parentCategory" extra in initData. Only the value 2 is
@@ -293,7 +293,7 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
      */
     public void loadRecommendedRemarks() {
 
-        categoryDisposable = BillRepository.loadRecentRemarks(billDetail.getCategoryName(),
+        categoryDisposable = BillRepository.loadFrequentRemarks(billDetail.getCategoryName(),
                 billDetail.getCategoryType(), new Consumer<List<String>>() {
                     @Override
                     public void accept(List<String> recentlyUsedRemark) throws Exception {
@@ -312,21 +312,21 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
                         // Later lookups reuse the adapter already attached. Only the first builds
                         // the horizontal layout and the click handler.
                         if (mRemakesList.getAdapter() != null) {
-                            ((TallyRemarksAdapter) mRemakesList.getAdapter()).a(
+                            ((TallyRemarksAdapter) mRemakesList.getAdapter()).setData(
                                     recentlyUsedRemark);
                         } else {
                             LinearLayoutManager ll = new LinearLayoutManager(getContext());
                             ll.setOrientation(LinearLayoutManager.HORIZONTAL);
                             mRemakesList.setLayoutManager(ll);
                             TallyRemarksAdapter tallyRemarksAdapter = new TallyRemarksAdapter();
-                            tallyRemarksAdapter.a(
-                                    new o() {
+                            tallyRemarksAdapter.setOnItemClickListener(
+                                    new OnItemClickListener() {
                                         @Override
-                                        public void a(@NonNull View view, int position) {
+                                        public void onItemClick(@NonNull View view, int position) {
                                             TallyRemarksAdapter tallyRemarksAdapter =
                                                     (TallyRemarksAdapter) mRemakesList.getAdapter();
                                             if (tallyRemarksAdapter != null) {
-                                                String remarks = tallyRemarksAdapter.g(position);
+                                                String remarks = tallyRemarksAdapter.getData(position);
 
                                                 etRemark.setText(remarks);
                                                 // A null remark puts the cursor at 0, otherwise at
@@ -342,7 +342,7 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
                                             }
                                         }
                                     });
-                            tallyRemarksAdapter.a(recentlyUsedRemark);
+                            tallyRemarksAdapter.setData(recentlyUsedRemark);
                             mRemakesList.setAdapter(tallyRemarksAdapter);
                         }
                     }
@@ -646,22 +646,22 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
      */
     private void loadCategories() {
         QueryBuilder<TallyCategory> queryBuilder =
-                getBoxStore().e(TallyCategory.class)
-                        .j()
-                        .a(TallyCategory_.index);
+                getBoxStore().boxFor(TallyCategory.class)
+                        .query()
+                        .order(TallyCategory_.index);
         if (categoryType == 1) {
-            queryBuilder.a(TallyCategory_.categoryType, 1L)
-                    .c()
-                    .a(TallyCategory_.categoryType, 2L);
+            queryBuilder.equal(TallyCategory_.categoryType, 1L)
+                    .or()
+                    .equal(TallyCategory_.categoryType, 2L);
         } else {
-            queryBuilder.a(TallyCategory_.categoryType, 3L)
-                    .c()
-                    .a(TallyCategory_.categoryType, 4L);
+            queryBuilder.equal(TallyCategory_.categoryType, 3L)
+                    .or()
+                    .equal(TallyCategory_.categoryType, 4L);
         }
-        List<TallyCategory> categories = queryBuilder.d()
-                .a(TallyCategory_.state, 0L)
-                .b()
-                .e();
+        List<TallyCategory> categories = queryBuilder.and()
+                .equal(TallyCategory_.state, 0L)
+                .build()
+                .find();
 
         // For an existing bill or after a deletion, the search starts from -1. The last category
         // matching the bill's name and type wins.
@@ -703,7 +703,7 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 0L);
         categories.add(settingCategory);
 
-        categoryAdapter.a(categories);
+        categoryAdapter.setData(categories);
     }
 
     private void setupCategoryPager() {
@@ -712,7 +712,7 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
         }
         // Each cell is one fifth of the screen width, e.g. 1080 px / 5 = 216 px.
         categoryAdapter.setItemWidth(ScreenUtils.getScreenWidth() / COLUMNS_PER_PAGE);
-        categoryAdapter.a(this);
+        categoryAdapter.setOnItemClickListener(this);
         mCategoryRecyclerView.setAdapter(categoryAdapter);
 
         pagingHelper.setUpRecyclerView(mCategoryRecyclerView);
@@ -730,7 +730,7 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
         // An index at or past size - 1, the position the click handler treats as settings, is
         // cleared to -1.
-        if (selectedCategoryIndex >= categoryAdapter.d()
+        if (selectedCategoryIndex >= categoryAdapter.getData()
                 .size() - 1) {
             selectedCategoryIndex = -1;
         }
@@ -739,9 +739,9 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
         mCategoryRecyclerView.setHorizontalScrollBarEnabled(true);
 
         if (isValidCategoryIndex(selectedCategoryIndex)) {
-            categoryAdapter.setSelectedPosition(selectedCategoryIndex);
+            categoryAdapter.setSelectedIndex(selectedCategoryIndex);
             TallyCategory tallyCategory =
-                    (TallyCategory) categoryAdapter.d()
+                    (TallyCategory) categoryAdapter.getData()
                             .get(selectedCategoryIndex);
             if (tallyCategory != null) {
                 selectCategory(
@@ -799,10 +799,10 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 tvTallyCategory.setText(billDetail.getCategoryName());
                 ivTallyCategoryIcon.setImageResource(
                         getIconResId(billDetail.getCategoryIcon(), false, true));
-                categoryAdapter.setSelectedPosition(-1);
+                categoryAdapter.setSelectedIndex(-1);
             }
         } else {
-            List<TallyCategory> tallyCategories = categoryAdapter.d();
+            List<TallyCategory> tallyCategories = categoryAdapter.getData();
             if (isListNotEmpty(tallyCategories) && isValidCategoryIndex(selectedCategoryIndex)) {
                 TallyCategory tallyCategory = tallyCategories.get(selectedCategoryIndex);
                 if (tallyCategory != null) {
@@ -946,7 +946,7 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
         billDetail.setRemark(currentRemark);
 
         // Array order is year, month, week, day.
-        int[] yearMonthWeekDay = DateTimeUtils.getYearMonthWeekDay(tallyTimestamp);
+        int[] yearMonthWeekDay = DateTimeUtils.getDateFields(tallyTimestamp);
         billDetail.setYear(yearMonthWeekDay[0]);
         billDetail.setMonth(yearMonthWeekDay[1]);
         billDetail.setWeek(yearMonthWeekDay[2]);
@@ -1215,7 +1215,7 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
     // 判断类别是否可用
     private boolean isValidCategoryIndex(int index) {
-        return index >= 0 && index < categoryAdapter.d()
+        return index >= 0 && index < categoryAdapter.getData()
                 .size();
     }
 
@@ -1273,7 +1273,7 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
      */
     private void finishTally() {
         if (isCategoryChanged && tallyTimestamp > 0) {
-            int[] yearMonthWeekDay = DateTimeUtils.getYearMonthWeekDay(tallyTimestamp);
+            int[] yearMonthWeekDay = DateTimeUtils.getDateFields(tallyTimestamp);
             billDetail.setYear(yearMonthWeekDay[0]);
             billDetail.setMonth(yearMonthWeekDay[1]);
             billDetail.setWeek(yearMonthWeekDay[2]);
@@ -1311,31 +1311,31 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
         // 更新类目列表
         QueryBuilder<TallyCategory> queryBuilder =
-                getBoxStore().e(TallyCategory.class)
-                        .j()
-                        .a(TallyCategory_.index);
+                getBoxStore().boxFor(TallyCategory.class)
+                        .query()
+                        .order(TallyCategory_.index);
         if (checkedId == R.id.rb_tally_expenses) {
             categoryType = 1;
             categories =
-                    queryBuilder.a(TallyCategory_.categoryType, 1L)
-                            .c()
-                            .a(TallyCategory_.categoryType, 2L)
-                            .d()
-                            .a(TallyCategory_.state, 0L)
-                            .b()
-                            .e();
+                    queryBuilder.equal(TallyCategory_.categoryType, 1L)
+                            .or()
+                            .equal(TallyCategory_.categoryType, 2L)
+                            .and()
+                            .equal(TallyCategory_.state, 0L)
+                            .build()
+                            .find();
             logEvent("ClickExpend");
             trackAppClick("记账页支出");
         } else {
             categoryType = 2;
             categories =
-                    queryBuilder.a(TallyCategory_.categoryType, 3L)
-                            .c()
-                            .a(TallyCategory_.categoryType, 4L)
-                            .d()
-                            .a(TallyCategory_.state, 0L)
-                            .b()
-                            .e();
+                    queryBuilder.equal(TallyCategory_.categoryType, 3L)
+                            .or()
+                            .equal(TallyCategory_.categoryType, 4L)
+                            .and()
+                            .equal(TallyCategory_.state, 0L)
+                            .build()
+                            .find();
             logEvent("ClickIncome");
             trackAppClick("记账页收入");
         }
@@ -1350,7 +1350,7 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
         // has an element.
         categories.add(settingCategory);
 
-        categoryAdapter.a(categories);
+        categoryAdapter.setData(categories);
         mCategoryRecyclerView.setAdapter(categoryAdapter);
         pagingHelper.setUpRecyclerView(mCategoryRecyclerView);
         pagingHelper.setOnPageChangeListener(new PagingScrollHelper.OnPageChangeListener() {
@@ -1380,7 +1380,7 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
                         .getCategoryName(),
                 categories.get(selectedCategoryIndex)
                         .getCategoryIcon());
-        categoryAdapter.setSelectedPosition(selectedCategoryIndex);
+        categoryAdapter.setSelectedIndex(selectedCategoryIndex);
         if (isValidCategoryIndex(selectedCategoryIndex)) {
             if (isTotalNonZero()) {
                 tvFinish.setText(getString(R.string.text_calculator_finish));
@@ -1410,7 +1410,7 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
      * settings only when logged in.
      */
     @Override
-    public void a(@NonNull View view, int position) {
+    public void onItemClick(@NonNull View view, int position) {
         final int itemCount = categoryAdapter.getItemCount();
         if (position < 0 || position >= itemCount) {
             return;
@@ -1442,9 +1442,9 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
         isExpenseCategoryDeleted = false;
         isIncomeCategoryDeleted = false;
         selectedCategoryIndex = position;
-        categoryAdapter.setSelectedPosition(selectedCategoryIndex);
+        categoryAdapter.setSelectedIndex(selectedCategoryIndex);
         TallyCategory category =
-                (TallyCategory) categoryAdapter.d()
+                (TallyCategory) categoryAdapter.getData()
                         .get(selectedCategoryIndex);
         if (category != null) {
             selectCategory(
@@ -1645,7 +1645,7 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
      */
     @OnClick(2131296706)
     public void cancelImage() {
-        DeleteImageDialog.show3(this, () -> clearImage());
+        DeleteImageDialog.show(this, () -> clearImage());
     }
 
     /**

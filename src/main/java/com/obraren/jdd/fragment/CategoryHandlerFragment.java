@@ -35,7 +35,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xyz.zpayh.adapter.j;
+import xyz.zpayh.adapter.IMultiItem;
 
 /**
  * Manages one parent category's tally categories as two lists. Selected ones can be reordered or
@@ -57,9 +57,9 @@ public class CategoryHandlerFragment extends BaseFragment implements OnRangeChan
 
     private CategoryHandlerAdapter unselectedAdapter = new CategoryHandlerAdapter();
 
-    private List<j> selectedList = new ArrayList<>();
+    private List<IMultiItem> selectedList = new ArrayList<>();
 
-    private List<j> unselectedList = new ArrayList<>();
+    private List<IMultiItem> unselectedList = new ArrayList<>();
 
     /**
      * The parent category is kept in the arguments under "parentCategory", and loadCategories
@@ -93,7 +93,7 @@ public class CategoryHandlerFragment extends BaseFragment implements OnRangeChan
         if (isListEmpty(selectedList) || isListEmpty(unselectedList)) {
             loadCategories(-1);
 
-            selectedAdapter.a(selectedList);
+            selectedAdapter.setData(selectedList);
             // Both lists sit inside the NestedScrollView, so the outer view does the scrolling.
             mRecyclerViewSelected.setNestedScrollingEnabled(false);
             mRecyclerViewSelected.setHasFixedSize(true);
@@ -106,8 +106,8 @@ public class CategoryHandlerFragment extends BaseFragment implements OnRangeChan
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new CategoryTouchSortCallback(this, mNestedScrollView));
             itemTouchHelper.attachToRecyclerView(mRecyclerViewSelected);
 
-            unselectedAdapter.h(R.layout.layout_category_handler_header);
-            unselectedAdapter.a(unselectedList);
+            unselectedAdapter.addHeadLayout(R.layout.layout_category_handler_header);
+            unselectedAdapter.setData(unselectedList);
             mRecyclerViewUnselect.setNestedScrollingEnabled(false);
             mRecyclerViewUnselect.setHasFixedSize(true);
             mRecyclerViewUnselect.addItemDecoration(new HorizontalDividerDecoration(getContext(), getResources().getDimension(R.dimen.dist_10)));
@@ -137,9 +137,9 @@ public class CategoryHandlerFragment extends BaseFragment implements OnRangeChan
         if (type == -2) {
             // The item at the position must be of the cast type, or a ClassCastException is
             // thrown. Any other type value is ignored.
-            deselectCategory((TallyCategorySelected) selectedAdapter.g(position));
+            deselectCategory((TallyCategorySelected) selectedAdapter.getData(position));
         } else if (type == 0) {
-            selectCategory((TallyCategoryUnselect) unselectedAdapter.g(position));
+            selectCategory((TallyCategoryUnselect) unselectedAdapter.getData(position));
         }
     }
 
@@ -170,30 +170,30 @@ public class CategoryHandlerFragment extends BaseFragment implements OnRangeChan
         if (parentCategory == 1) {
 
             // 添加已选中的分类
-            selectedBuilder.a(TallyCategory_.categoryType, 1L)
-                    .c()
-                    .a(TallyCategory_.categoryType, 2L)
-                    .a(TallyCategory_.state, 0L);
+            selectedBuilder.equal(TallyCategory_.categoryType, 1L)
+                    .or()
+                    .equal(TallyCategory_.categoryType, 2L)
+                    .equal(TallyCategory_.state, 0L);
 
             // 添加未选中的分类
-            unselectedBuilder.a(TallyCategory_.categoryType, 1L)
-                    .c()
-                    .a(TallyCategory_.categoryType, 2L)
-                    .a(TallyCategory_.state, -1L);
+            unselectedBuilder.equal(TallyCategory_.categoryType, 1L)
+                    .or()
+                    .equal(TallyCategory_.categoryType, 2L)
+                    .equal(TallyCategory_.state, -1L);
 
         } else {
 
             // 添加已选中的分类
-            selectedBuilder.a(TallyCategory_.categoryType, 3L)
-                    .c()
-                    .a(TallyCategory_.categoryType, 4L)
-                    .a(TallyCategory_.state, 0L);
+            selectedBuilder.equal(TallyCategory_.categoryType, 3L)
+                    .or()
+                    .equal(TallyCategory_.categoryType, 4L)
+                    .equal(TallyCategory_.state, 0L);
 
             // 添加未选中的分类
-            unselectedBuilder.a(TallyCategory_.categoryType, 3L)
-                    .c()
-                    .a(TallyCategory_.categoryType, 4L)
-                    .a(TallyCategory_.state, -1L);
+            unselectedBuilder.equal(TallyCategory_.categoryType, 3L)
+                    .or()
+                    .equal(TallyCategory_.categoryType, 4L)
+                    .equal(TallyCategory_.state, -1L);
         }
 
         Query<TallyCategory> selectedQuery = selectedBuilder.build();
@@ -215,7 +215,7 @@ public class CategoryHandlerFragment extends BaseFragment implements OnRangeChan
         Query<TallyCategory> unselectedQuery = unselectedBuilder.build();
         // When this check fails, the unselect list is hidden, but unselectedList keeps its
         // previous contents and is not cleared.
-        if (unselectedQuery.i() > 0) {
+        if (unselectedQuery.count() > 0) {
             setUnselectVisible(true);
             unselectedList.clear();
             unselectedQuery.forEach(new QueryConsumer<TallyCategory>() {
@@ -254,32 +254,32 @@ public class CategoryHandlerFragment extends BaseFragment implements OnRangeChan
             unselectData.setOnCategoryStatusChangedListener(this);
 
             // The entry is removed from the adapter's own list, and the whole list is redrawn.
-            selectedAdapter.d().remove(deselectData);
+            selectedAdapter.getData().remove(deselectData);
             selectedAdapter.notifyDataSetChanged();
 
             // 自定义分类不加入未选中列表
             if (!deselectData.isCustomCategoryType()) {
-                unselectedAdapter.d().add(unselectData);
+                unselectedAdapter.getData().add(unselectData);
                 unselectedAdapter.notifyDataSetChanged();
             }
 
             // Shows the unselect list only when it now has entries and is not already visible.
             // Deselecting a custom category alone never makes it reappear.
-            if (isListNotEmpty(unselectedAdapter.d()) && !trackPageView()) {
+            if (isListNotEmpty(unselectedAdapter.getData()) && !trackPageView()) {
                 setUnselectVisible(true);
             }
 
             // Parent 1 goes to the parent-one methods and every other parent to the parent-two
             // ones. In both cases the host is told of the removal and marked as changed.
             if (parentCategory == 1) {
-                ((CategoryHandlerActivity) getHostActivity()).removeParentOneCategory(deselectData.getCategoryType()
+                ((CategoryHandlerActivity) getHostActivity()).addDeletedExpenseCategory(deselectData.getCategoryType()
                         , deselectData.getCategoryId()
                         , deselectData.getCategoryName()
                         , deselectData.getCategoryIcon()
                 );
                 ((CategoryHandlerActivity) getHostActivity()).onParentOneCategoryRemoved();
             } else {
-                ((CategoryHandlerActivity) getHostActivity()).removeParentTwoCategory(deselectData.getCategoryType()
+                ((CategoryHandlerActivity) getHostActivity()).addDeletedIncomeCategory(deselectData.getCategoryType()
                         , deselectData.getCategoryId()
                         , deselectData.getCategoryName()
                         , deselectData.getCategoryIcon()
@@ -312,24 +312,24 @@ public class CategoryHandlerFragment extends BaseFragment implements OnRangeChan
 
             // The entry is appended at the end of the selected list and dropped from the
             // unselected one.
-            selectedAdapter.d().add(tallyCategorySelected);
+            selectedAdapter.getData().add(tallyCategorySelected);
             selectedAdapter.notifyDataSetChanged();
-            unselectedAdapter.d().remove(selectData);
+            unselectedAdapter.getData().remove(selectData);
             unselectedAdapter.notifyDataSetChanged();
 
             // Hides the unselect list once its last entry has been picked.
-            if (isListEmpty(unselectedAdapter.d())) {
+            if (isListEmpty(unselectedAdapter.getData())) {
                 setUnselectVisible(false);
             }
 
             if (parentCategory == 1) {
-                ((CategoryHandlerActivity) getHostActivity()).addParentOneCategory(tallyCategorySelected.getCategoryType()
+                ((CategoryHandlerActivity) getHostActivity()).addExpenseCategory(tallyCategorySelected.getCategoryType()
                         , tallyCategorySelected.getCategoryId()
                         , tallyCategorySelected.getCategoryName()
                         , tallyCategorySelected.getCategoryIcon()
                 );
             } else {
-                ((CategoryHandlerActivity) getHostActivity()).addParentTwoCategory(tallyCategorySelected.getCategoryType()
+                ((CategoryHandlerActivity) getHostActivity()).addIncomeCategory(tallyCategorySelected.getCategoryType()
                         , tallyCategorySelected.getCategoryId()
                         , tallyCategorySelected.getCategoryName()
                         , tallyCategorySelected.getCategoryIcon()
@@ -374,13 +374,13 @@ public class CategoryHandlerFragment extends BaseFragment implements OnRangeChan
      */
     public void refreshCategories(int categoryType) {
         loadCategories(categoryType);
-        selectedAdapter.a(selectedList);
+        selectedAdapter.setData(selectedList);
         selectedAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onItemMoved(int fromPosition, int toPosition) {
-        List<j> orders = selectedAdapter.d();
+        List<IMultiItem> orders = selectedAdapter.getData();
 
         // Positions outside the list are ignored, leaving both the adapter and the host untouched.
         if (fromPosition >= 0 && fromPosition < orders.size()
@@ -392,9 +392,9 @@ public class CategoryHandlerFragment extends BaseFragment implements OnRangeChan
             selectedAdapter.notifyItemMoved(fromPosition, toPosition);
 
             if (parentCategory == 1) {
-                ((CategoryHandlerActivity) getHostActivity()).swapParentOneCategories(fromPosition, toPosition);
+                ((CategoryHandlerActivity) getHostActivity()).swapExpenseCategories(fromPosition, toPosition);
             } else {
-                ((CategoryHandlerActivity) getHostActivity()).swapParentTwoCategories(fromPosition, toPosition);
+                ((CategoryHandlerActivity) getHostActivity()).swapIncomeCategories(fromPosition, toPosition);
             }
 
             ((CategoryHandlerActivity) getHostActivity()).setCategoriesChanged(true);
