@@ -49,6 +49,10 @@ public class AgentWeb {
         return new JsInterfaceHolder(webView);
     }
 
+    public JsAccessEntrace getJsAccessEntrace() {
+        return new JsAccessEntrace(webView);
+    }
+
     public IAgentWebSettings getAgentWebSettings() {
         return settings;
     }
@@ -193,6 +197,24 @@ public class AgentWeb {
         public JsInterfaceHolder addJavaObject(String name, Object object) {
             webView.addJavascriptInterface(object, name);
             return this;
+        }
+    }
+
+    public static class JsAccessEntrace {
+        private final WebView webView;
+
+        JsAccessEntrace(WebView webView) {
+            this.webView = webView;
+        }
+
+        /** Calls the page's function with the parameters as JavaScript strings. */
+        public void quickCallJs(String method, String... params) {
+            StringBuilder js = new StringBuilder(method).append('(');
+            for (int i = 0; i < params.length; i++) {
+                js.append(i > 0 ? "," : "").append('\'')
+                        .append(params[i].replace("\\", "\\\\").replace("'", "\\'")).append('\'');
+            }
+            webView.evaluateJavascript(js.append(')').toString(), null);
         }
     }
 
