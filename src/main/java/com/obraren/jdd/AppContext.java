@@ -25,10 +25,12 @@ import com.obraren.jdd.http.JddUrls;
 import com.obraren.jdd.service.PushChannel;
 import com.obraren.jdd.utils.AppConstants;
 import com.obraren.jdd.utils.ChannelUtils;
+import com.obraren.jdd.utils.EnvironmentConfig;
 import com.obraren.jdd.utils.SensorsTracker;
 import com.obraren.jdd.utils.SharedPrefs;
 import com.obraren.sceneadsdk.adloader.AdConfig;
 import com.obraren.sceneadsdk.adloader.SceneAd;
+import com.qiniu.android.storage.UploadManager;
 import com.umeng.socialize.PlatformConfig;
 
 import io.objectbox.BoxStore;
@@ -52,6 +54,8 @@ public class AppContext extends Application {
     private static AppContext instance;
 
     private BoxStore boxStore;
+
+    private UploadManager uploadManager;
 
     /** Activities created and not yet destroyed, oldest first. */
     private final List<Activity> activities = new ArrayList<>();
@@ -123,6 +127,14 @@ public class AppContext extends Application {
             boxStore = MyObjectBox.builder().androidContext(this).build();
         }
         return boxStore;
+    }
+
+    /** The cloud upload client (avatars, bill photos), made on first use: it sends to the server's upload endpoint. */
+    public synchronized UploadManager getUploadManager() {
+        if (uploadManager == null) {
+            uploadManager = new UploadManager(EnvironmentConfig.getLocalServerUrl() + "upload");
+        }
+        return uploadManager;
     }
 
     public boolean isLoggedIn() {

@@ -81,7 +81,7 @@ public class CommonWebViewActivity extends BaseActivity implements BackPressedLi
 
   public void buildLoadUrl() {
     if (needParams) {
-      phoneId = DeviceUtils.getPhoneId(this);
+      phoneId = DeviceUtils.getDeviceId(this);
 
       unionAuth = BillRepository.getCurrentUser().getUnionAuth();
       channel = String.valueOf(ChannelUtils.getChannelId(this));

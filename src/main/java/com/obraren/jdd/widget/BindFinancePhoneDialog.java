@@ -192,7 +192,7 @@ public class BindFinancePhoneDialog extends Dialog {
     }
 
     private void updateCountdownView(boolean byCountDownTimer) {
-        LogUtils2.logDebug(Thread.currentThread().getName());
+        LogUtils2.log(Thread.currentThread().getName());
         // true swaps the request link for the countdown, and false restores it.
         if (byCountDownTimer) {
             checkCodeView.setVisibility(View.GONE);
