@@ -1,5 +1,5 @@
 // Stand-in for the Umeng share SDK (not served): a plain stand-in that lets the code run; no
-// platform app is installed, so shares and logins end in onError.
+// platform app is installed (unless set with UMShareAPI.setInstalled), so shares end in onError.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -35,7 +35,11 @@ public class ShareAction {
     public void share() {
         if (listener != null) {
             listener.onStart(platform);
-            listener.onError(platform, new IllegalStateException(platform + " is not installed"));
+            if (UMShareAPI.get(null).isInstall(null, platform)) {
+                listener.onResult(platform);
+            } else {
+                listener.onError(platform, new IllegalStateException(platform + " is not installed"));
+            }
         }
     }
 }

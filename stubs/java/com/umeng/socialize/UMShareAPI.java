@@ -1,5 +1,6 @@
 // Stand-in for the Umeng share SDK (not served): a plain stand-in that lets the code run; no
-// platform app is installed, so shares and logins end in onError.
+// platform app is installed (unless set with setInstalled), so logins end in onError and shares
+// succeed only on a platform set installed.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -7,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.EnumSet;
+import java.util.Set;
 
 public class UMShareAPI {
 
@@ -16,8 +20,19 @@ public class UMShareAPI {
         return INSTANCE;
     }
 
+    /** Platforms whose app counts as installed: none, unless a caller (a test) sets one. */
+    private static final Set<SHARE_MEDIA> INSTALLED = EnumSet.noneOf(SHARE_MEDIA.class);
+
+    public static void setInstalled(SHARE_MEDIA platform, boolean installed) {
+        if (installed) {
+            INSTALLED.add(platform);
+        } else {
+            INSTALLED.remove(platform);
+        }
+    }
+
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
+        return INSTALLED.contains(platform);
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

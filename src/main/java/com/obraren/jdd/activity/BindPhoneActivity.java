@@ -133,7 +133,7 @@ public class BindPhoneActivity extends BaseActivity {
             // even when offline.
             case R.id.tv_bind_get_checkcode: {//获取验证码
                 String phoneNum = getTextString(etBindPhoneNum);
-                if (!PhoneUtils.isPhoneNumber(phoneNum)) {
+                if (!PhoneUtils.isValidPhone(phoneNum)) {
                     showToast(getString(R.string.toast_login_input_correct_phone));
                 } else if(!NetworkUtils.isNetworkAvailable()) {
                     showToast(getString(R.string.toast_network_error));
@@ -148,7 +148,7 @@ public class BindPhoneActivity extends BaseActivity {
             case R.id.btn_bind: {//绑定
                 String phoneNum = getTextString(etBindPhoneNum);
                 String checkcode = getTextString(etBindPhoneCheckcode);
-                if(!PhoneUtils.isPhoneNumber(phoneNum)) {
+                if(!PhoneUtils.isValidPhone(phoneNum)) {
                     showToast(getString(R.string.toast_login_input_correct_phone));
                 } else if(checkcode.length() != 6) {
                     showToast(getString(R.string.toast_login_input_correct_smscode));

@@ -78,7 +78,7 @@ public class ForgettingGesturesLoginActivity extends BaseActivity {
         }
     }
 
-    private void initStatusBar() {
+    public void initStatusBar() {
         setStatusBarColor(Color.WHITE);
     }
 
@@ -159,8 +159,7 @@ public class ForgettingGesturesLoginActivity extends BaseActivity {
     private void loginToServer(final int loginType, String uid, String openid, String username, String gender, String avatar) {
         // The platform's gender string is replaced by the code GenderUtils gives before the
         // request.
-        gender = GenderUtils.genderToCode(gender);
-        JddApi.getInst().login(10001, loginType, uid, openid, username, gender, avatar, new OnResponseListener<LoginResponse>() {
+        JddApi.getInst().login(10001, loginType, uid, openid, username, GenderUtils.genderToCode(gender), avatar, new OnResponseListener<LoginResponse>() {
             @Override
             public void onStart(int what) {
 
@@ -190,11 +189,11 @@ public class ForgettingGesturesLoginActivity extends BaseActivity {
 
                     SharedPrefs.putString2("budget", DecimalUtils.trimDecimalZeros(userInfo.getBudget()));
 
-                    SharedPrefs.getIntWithDefault("medalCount", userInfo.getMedalCount());
+                    SharedPrefs.putInt2("medalCount", userInfo.getMedalCount());
                     SharedPrefs.putBoolean2("medalRedDot", userInfo.getIsMedalRemind());
-                    SharedPrefs.getIntWithDefault("currentScore", userInfo.getCurrentScore());
+                    SharedPrefs.putInt2("currentScore", userInfo.getCurrentScore());
                     SharedPrefs.putInt2("newIntegralScore", userInfo.getCollectScore());
-                    SharedPrefs.getIntWithDefault("signInDay", userInfo.getSignInDay());
+                    SharedPrefs.putInt2("signInDay", userInfo.getSignInDay());
 
                     // A different user id clears bill_sync_time and moves local bills to the new
                     // user after saving it. The same id only saves the user.
@@ -209,7 +208,7 @@ public class ForgettingGesturesLoginActivity extends BaseActivity {
                     /*绑定别名*/
                     SensorsDataAPI.sharedInstance().login(userId);
                     boolean alias1 = PushManager.getInstance().bindAlias(getContext(), userId);
-                    LogUtils2.c("PushManager", "别名 : " + userId + "绑定情况：" + alias1);
+                    LogUtils2.log("PushManager", "别名 : " + userId + "绑定情况：" + alias1);
                     saveMineSyncTime();
                     RefreshNotifier.getInstance().refresh();
                     SceneAd.setUserId(userInfo.getAccessToken());

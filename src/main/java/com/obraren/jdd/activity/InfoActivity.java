@@ -61,8 +61,9 @@ import com.obraren.jdd.utils.SharedPrefs;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
 
-import io.objectbox.android.b;
-import io.objectbox.c.d;
+import io.objectbox.android.AndroidScheduler;
+import io.objectbox.reactive.DataObserver;
+import io.objectbox.reactive.DataSubscription;
 import io.objectbox.query.Query;
 
 import java.io.File;
@@ -117,7 +118,7 @@ public class InfoActivity extends BaseActivity {
     private Uri photoUri;
     private User currentUser;
     private Query<User> userQuery;
-    private d userSubscription;
+    private DataSubscription userSubscription;
 
     @Override
     protected String getToolbarTitle() {
@@ -170,11 +171,11 @@ public class InfoActivity extends BaseActivity {
                     // Server values are mirrored into SharedPrefs, and then the stored user is
                     // updated through BillRepository.
                     SharedPrefs.putString2("budget", DecimalUtils.trimDecimalZeros(userInfo.getBudget()));
-                    SharedPrefs.getIntWithDefault("medalCount", userInfo.getMedalCount());
+                    SharedPrefs.putInt2("medalCount", userInfo.getMedalCount());
                     SharedPrefs.putBoolean2("medalRedDot", userInfo.getIsMedalRemind());
-                    SharedPrefs.getIntWithDefault("currentScore", userInfo.getCurrentScore());
+                    SharedPrefs.putInt2("currentScore", userInfo.getCurrentScore());
                     SharedPrefs.putInt2("newIntegralScore", userInfo.getCollectScore());
-                    SharedPrefs.getIntWithDefault("signInDay", userInfo.getSignInDay());
+                    SharedPrefs.putInt2("signInDay", userInfo.getSignInDay());
                     BillRepository.updateUserInfo(userInfo);
                 } else if (checkResponseError(responseResponse)) {
                     handleResponse(responseResponse, true, true);
@@ -200,14 +201,14 @@ public class InfoActivity extends BaseActivity {
         if (userQuery == null || userSubscription == null) {
             userQuery = BillRepository.queryUsers();
             // 订阅用户数据，变化时在主线程刷新界面
-            userSubscription = userQuery.k().a(b.a()).c().a(new io.objectbox.c.a<List<User>>() {
+            userSubscription = userQuery.subscribe().on(AndroidScheduler.mainThread()).onlyChanges().observer(new DataObserver<List<User>>() {
                 @Override
-                public void a(List<User> t) {
+                public void onData(List<User> t) {
                     showUser(t);
                 }
             });
             // Also renders directly here, not only from the subscriber callback above.
-            showUser(userQuery.e());
+            showUser(userQuery.find());
         }
     }
 
@@ -306,7 +307,7 @@ public class InfoActivity extends BaseActivity {
                     String nickname = currentUser.getNickname();
                     DialogUtils.showNicknameDialog(getContext(), nickname, new DialogUtils.InputCallback() {
                         @Override
-                        public void onDismiss() {
+                        public void onDismiss2() {
                         }
 
                         @Override
@@ -620,7 +621,7 @@ public class InfoActivity extends BaseActivity {
                 // returned Uri, and a finished crop is compressed and uploaded.
                 case 1:
                     cropImage(getImageUriFromFile(InfoActivity.this, new File(FileUtils
-                            .getCameraImagePath(getContext()))));
+                            .getPhotoFilePath(getContext()))));
                     break;
 
                 case 0:
@@ -659,7 +660,7 @@ public class InfoActivity extends BaseActivity {
 
     //进入系统相机
     private void launchCamera() {
-        File cameraFile = new File(FileUtils.getCameraImagePath(getContext()));
+        File cameraFile = new File(FileUtils.getPhotoFilePath(getContext()));
         Uri photoUri;
         Intent intentCamera;
         if (Build.VERSION.SDK_INT >= 24) {
@@ -714,7 +715,7 @@ public class InfoActivity extends BaseActivity {
         // as "<millis>.jpg".
         Uri outputUri = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File sdcard = new File(FileUtils.getCropDirectory(getContext()));
+            File sdcard = new File(FileUtils.getCropDirPath(getContext()));
             outputUri = Uri.fromFile(new File(sdcard, System.currentTimeMillis() + ".jpg"));
             photoUri = outputUri;
         }

@@ -118,7 +118,7 @@ public class LoginPhoneActivity extends BaseActivity {
     };
 
     @Override
-    protected String getSensorTitle() {
+    protected String getPageTitle() {
         return getString(R.string.sensor_title_login_phone);
     }
 
@@ -128,12 +128,12 @@ public class LoginPhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected String getSensorEventId() {
+    protected String getScreenName() {
         return getString(R.string.sensor_event_id_login_phone);
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // -1 as an ARGB int is 0xFFFFFFFF, which is opaque white.
         setStatusBarColor(-1);
 
@@ -208,7 +208,7 @@ public class LoginPhoneActivity extends BaseActivity {
 
         // The stored type matches the loginType passed to loginWithThirdParty: 2 marks WeChat and
         // 3 marks QQ. Phone login stores 0, so neither marker is shown after it.
-        int type = SharedPrefs.getInt("key_pre_login_type");
+        int type = SharedPrefs.getInt2("key_pre_login_type");
         if(type == 2) {
             ivPreWechat.setVisibility(View.VISIBLE);
         }
@@ -270,12 +270,12 @@ public class LoginPhoneActivity extends BaseActivity {
             case R.id.tv_login_get_checkcode: {
                 String phone = getTextString(etLoginPhoneNum);
                 // An invalid phone number stops here with a toast, before any network check.
-                if (!PhoneUtils.isMobile((CharSequence) phone)) {
+                if (!PhoneUtils.isValidPhone(phone)) {
                     showToast(getString(R.string.toast_login_input_correct_phone));
                     return;
                 }
 
-                if (!NetworkUtils.isConnected()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     showToast(getString(R.string.toast_network_error));
                     return;
                 }
@@ -293,7 +293,7 @@ public class LoginPhoneActivity extends BaseActivity {
             case R.id.btn_login_bind: {
                 String phone = getTextString(etLoginPhoneNum);
                 String smsCode = getTextString(etLoginPhoneCheckcode);
-                if (!PhoneUtils.isMobile((CharSequence) phone)) {
+                if (!PhoneUtils.isValidPhone(phone)) {
                     showToast(getString(R.string.toast_login_input_correct_phone));
                     return;
                 }
@@ -305,7 +305,7 @@ public class LoginPhoneActivity extends BaseActivity {
                     return;
                 }
 
-                if (!NetworkUtils.isConnected()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     showToast(getString(R.string.toast_network_error));
                     return;
                 }
@@ -351,7 +351,7 @@ public class LoginPhoneActivity extends BaseActivity {
                     // Any stored gesture password is removed and the gesture flag turned off, so
                     // the new session starts with no gesture lock.
                     DataStore.get(LoginPhoneActivity.this).remove("GESTURE_PASSWORD");
-                    SharedPrefs.save("KEY_IS_GESTURE", false);
+                    SharedPrefs.putBoolean2("KEY_IS_GESTURE", false);
 
                     final UserInfo userInfo = response.get().getData().getUserInfo();
 
@@ -370,33 +370,32 @@ public class LoginPhoneActivity extends BaseActivity {
                     EventTracker.setLogin(true);
 
                     String newUserId = userInfo.getId();
-                    SharedPrefs.put("current_user_id", newUserId);
-                    SharedPrefs.put("budget", DecimalUtils.trimDecimalZeros(userInfo.getBudget()));
-                    SharedPrefs.put("medalCount", userInfo.getMedalCount());
-                    SharedPrefs.save("medalRedDot", userInfo.getIsMedalRemind());
-                    SharedPrefs.put("currentScore", userInfo.getCurrentScore());
-                    SharedPrefs.save("newIntegralScore", userInfo.getCollectScore());
-                    SharedPrefs.put("signInDay", userInfo.getSignInDay());
+                    SharedPrefs.putString2("current_user_id", newUserId);
+                    SharedPrefs.putString2("budget", DecimalUtils.trimDecimalZeros(userInfo.getBudget()));
+                    SharedPrefs.putInt2("medalCount", userInfo.getMedalCount());
+                    SharedPrefs.putBoolean2("medalRedDot", userInfo.getIsMedalRemind());
+                    SharedPrefs.putInt2("currentScore", userInfo.getCurrentScore());
+                    SharedPrefs.putInt2("newIntegralScore", userInfo.getCollectScore());
+                    SharedPrefs.putInt2("signInDay", userInfo.getSignInDay());
                     // The one-time task flags are reset to false on every login.
-                    SharedPrefs.save("KEY_TASK_ONE_DOWN_BILL", false);
-                    SharedPrefs.save("KEY_TASK_ONE_SET_REMIND", false);
-                    SharedPrefs.save("KEY_TASK_ONE_SHARE_MEDAL", false);
-                    SharedPrefs.save("KEY_TASK_ONE_SHARE_APP", false);
-                    SharedPrefs.save("needToUpdateUserInfo", true);
+                    SharedPrefs.putBoolean2("KEY_TASK_ONE_DOWN_BILL", false);
+                    SharedPrefs.putBoolean2("KEY_TASK_ONE_SET_REMIND", false);
+                    SharedPrefs.putBoolean2("KEY_TASK_ONE_SHARE_MEDAL", false);
+                    SharedPrefs.putBoolean2("KEY_TASK_ONE_SHARE_APP", false);
+                    SharedPrefs.putBoolean2("needToUpdateUserInfo", true);
 
                     // When the account differs from the one bills were last synced for, the stored
                     // sync time and sync data are reset so the next sync does not continue from
                     // the other user's point. When it is the same user, only the user info is
                     // saved.
-                    String lastSyncBillUserId = BillRepository.getSyncUserId();
+                    String lastSyncBillUserId = BillRepository.getCurrentUserId();
                     if (lastSyncBillUserId.equals(newUserId)) {
-                        BillRepository.saveUserInfo(userInfo, true);
+                        BillRepository.saveUser(userInfo, true);
                     } else {
-                        SharedPrefs.remove("bill_sync_time");
+                        SharedPrefs.remove2("bill_sync_time");
                         logMessage("*** 已经清空 billSyncTime");
-                        BillRepository.saveUserInfo(userInfo, true);
-                        BillRepository.setSyncUserId(newUserId);
-                        BillRepository.resetSyncData();
+                        BillRepository.saveUser(userInfo, true);
+                        BillRepository.reassignBillsToUser(newUserId);
                     }
 
                     SensorsDataAPI.sharedInstance().login(newUserId);
@@ -406,7 +405,7 @@ public class LoginPhoneActivity extends BaseActivity {
                     saveMineSyncTime();
                     RefreshNotifier.getInstance().refresh();
                     // 0 matches neither 2 nor 3, so no last-used marker is shown next time.
-                    SharedPrefs.save("key_pre_login_type", 0);
+                    SharedPrefs.putInt2("key_pre_login_type", 0);
 
                     // The ad SDK receives the access token as its user id.
                     SceneAd.setUserId(userInfo.getAccessToken());
@@ -444,9 +443,9 @@ public class LoginPhoneActivity extends BaseActivity {
             object.put("login_method", "1"); //手机登录
 
             // 第一次登录
-            if (SharedPrefs.getBoolean("is_first_login", true)) {
+            if (SharedPrefs.getBooleanWithDefault("is_first_login", true)) {
                 object.put("is_first_login", true);
-                SharedPrefs.save("is_first_login", false);
+                SharedPrefs.putBoolean2("is_first_login", false);
             } else {
                 object.put("is_first_login", false);
             }
@@ -580,7 +579,7 @@ public class LoginPhoneActivity extends BaseActivity {
                             final UserInfo userInfo = response.get().getData().getUserInfo();
 
                             DataStore.get(LoginPhoneActivity.this).remove("GESTURE_PASSWORD");
-                            SharedPrefs.save("KEY_IS_GESTURE", false);
+                            SharedPrefs.putBoolean2("KEY_IS_GESTURE", false);
 
                             if (userInfo.getIsNew() == 1) {
                                 // 新用户才注册
@@ -601,35 +600,34 @@ public class LoginPhoneActivity extends BaseActivity {
                             });
 
                             String newUserId = userInfo.getId();
-                            SharedPrefs.put("current_user_id", newUserId);
-                            SharedPrefs.put("budget", DecimalUtils.trimDecimalZeros(userInfo.getBudget()));
-                            SharedPrefs.put("medalCount", userInfo.getMedalCount());
-                            SharedPrefs.save("medalRedDot", userInfo.getIsMedalRemind());
-                            SharedPrefs.put("currentScore", userInfo.getCurrentScore());
-                            SharedPrefs.save("newIntegralScore", userInfo.getCollectScore());
-                            SharedPrefs.put("signInDay", userInfo.getSignInDay());
-                            SharedPrefs.save("KEY_TASK_ONE_DOWN_BILL", false);
-                            SharedPrefs.save("KEY_TASK_ONE_SET_REMIND", false);
-                            SharedPrefs.save("KEY_TASK_ONE_SHARE_MEDAL", false);
-                            SharedPrefs.save("KEY_TASK_ONE_SHARE_APP", false);
-                            SharedPrefs.save("needToUpdateUserInfo", true);
+                            SharedPrefs.putString2("current_user_id", newUserId);
+                            SharedPrefs.putString2("budget", DecimalUtils.trimDecimalZeros(userInfo.getBudget()));
+                            SharedPrefs.putInt2("medalCount", userInfo.getMedalCount());
+                            SharedPrefs.putBoolean2("medalRedDot", userInfo.getIsMedalRemind());
+                            SharedPrefs.putInt2("currentScore", userInfo.getCurrentScore());
+                            SharedPrefs.putInt2("newIntegralScore", userInfo.getCollectScore());
+                            SharedPrefs.putInt2("signInDay", userInfo.getSignInDay());
+                            SharedPrefs.putBoolean2("KEY_TASK_ONE_DOWN_BILL", false);
+                            SharedPrefs.putBoolean2("KEY_TASK_ONE_SET_REMIND", false);
+                            SharedPrefs.putBoolean2("KEY_TASK_ONE_SHARE_MEDAL", false);
+                            SharedPrefs.putBoolean2("KEY_TASK_ONE_SHARE_APP", false);
+                            SharedPrefs.putBoolean2("needToUpdateUserInfo", true);
 
-                            String lastSyncBillUserId = BillRepository.getSyncUserId();
+                            String lastSyncBillUserId = BillRepository.getCurrentUserId();
                             if (lastSyncBillUserId.equals(newUserId)) {
-                                BillRepository.saveUserInfo(userInfo, true);
+                                BillRepository.saveUser(userInfo, true);
                             } else {
-                                SharedPrefs.remove("bill_sync_time");
+                                SharedPrefs.remove2("bill_sync_time");
                                 logMessage("*** 已经清空 billSyncTime");
-                                BillRepository.saveUserInfo(userInfo, true);
-                                BillRepository.setSyncUserId(newUserId);
-                                BillRepository.resetSyncData();
+                                BillRepository.saveUser(userInfo, true);
+                                BillRepository.reassignBillsToUser(newUserId);
                             }
 
                             SensorsDataAPI.sharedInstance().login(newUserId);
                             saveMineSyncTime();
                             // Storing the third-party type makes its marker visible on the next
                             // visit to this screen. The phone path stores 0 instead.
-                            SharedPrefs.save("key_pre_login_type", type);
+                            SharedPrefs.putInt2("key_pre_login_type", type);
                             AppContext.getInstance().rebindPushIds();
                             AppContext.getInstance().unbindPushAliases();
 
@@ -673,9 +671,9 @@ public class LoginPhoneActivity extends BaseActivity {
             }
 
             // 第一次登录
-            if (SharedPrefs.getBoolean("is_first_login", true)) {
+            if (SharedPrefs.getBooleanWithDefault("is_first_login", true)) {
                 object.put("is_first_login", true);
-                SharedPrefs.save("is_first_login", false);
+                SharedPrefs.putBoolean2("is_first_login", false);
             } else {
                 object.put("is_first_login", false);
             }

@@ -23,7 +23,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         clickIntent.putExtra("reminder_click", true);
         // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 100, so the
         // tap always carries the current extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationHelper notificationHelper = new NotificationHelper(context);
         notificationHelper.showNotification(pendingIntent, 100, "记点点记账", reminderText, triggerAt);
     }

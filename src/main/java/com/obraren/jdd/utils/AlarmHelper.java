@@ -12,7 +12,7 @@ public class AlarmHelper {
 
     public static void cancelReminder(Context context, int requestCode) {
         Intent intent = new Intent(context, ReminderReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pendingIntent);
@@ -23,7 +23,7 @@ public class AlarmHelper {
         Intent intent = new Intent(context, ReminderReceiver.class);
         intent.putExtra("timeInMillis", timeInMillis);
         intent.putExtra("id", requestCode);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
 
         long reminderTime = timeInMillis;
         if (System.currentTimeMillis() > timeInMillis) {

@@ -37,6 +37,16 @@ public class FileUtils {
         return dir(context, Environment.DIRECTORY_PICTURES, "photo") + "/photo.jpg";
     }
 
+    /** The folder of the pictures the app makes itself (the medal card it shares). */
+    public static String getImageDirPath(Context context) {
+        return dir(context, Environment.DIRECTORY_PICTURES, "image");
+    }
+
+    /** The one picture a share sends; the same path every time. */
+    public static String getShareImagePath(Context context) {
+        return getImageDirPath(context) + "/share.jpg";
+    }
+
     public static String getCropDirPath(Context context) {
         return dir(context, Environment.DIRECTORY_PICTURES, "crop");
     }
