@@ -22,15 +22,23 @@ import com.obraren.jdd.entity.request.PushUpdateRequest;
 import com.obraren.jdd.http.JddApi;
 import com.obraren.jdd.http.JddRequestHeader;
 import com.obraren.jdd.http.JddUrls;
+import com.obraren.jdd.launch.WebMessageHandler;
 import com.obraren.jdd.service.PushChannel;
+import com.obraren.jdd.service.push.GetuiChannel;
+import com.obraren.jdd.service.push.HuaweiChannel;
+import com.obraren.jdd.service.push.MeizuChannel;
+import com.obraren.jdd.service.push.XiaomiChannel;
 import com.obraren.jdd.utils.AppConstants;
 import com.obraren.jdd.utils.ChannelUtils;
 import com.obraren.jdd.utils.EnvironmentConfig;
+import com.obraren.jdd.utils.CoinNotificationHelper;
+import com.obraren.jdd.utils.RomUtils;
 import com.obraren.jdd.utils.SensorsTracker;
 import com.obraren.jdd.utils.SharedPrefs;
 import com.obraren.sceneadsdk.adloader.AdConfig;
 import com.obraren.sceneadsdk.adloader.SceneAd;
 import com.qiniu.android.storage.UploadManager;
+import com.obraren.sceneadsdk.launch.LaunchReflector;
 import com.umeng.socialize.PlatformConfig;
 
 import io.objectbox.BoxStore;
@@ -52,6 +60,9 @@ public class AppContext extends Application {
     private static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
 
     private static AppContext instance;
+
+    /** The SDK's launch protocol handler of this app, registered once however often the app starts. */
+    private static final WebMessageHandler WEB_MESSAGE_HANDLER = new WebMessageHandler();
 
     private BoxStore boxStore;
 
@@ -83,6 +94,11 @@ public class AppContext extends Application {
         SensorsTracker.enableAutoTrack2();
         PlatformConfig.setWeixin(WX_APP_ID, WX_APP_SECRET);
         SceneAd.init2(this, buildSceneAdsConfig(null));
+        LaunchReflector.register(WEB_MESSAGE_HANDLER);
+        pushService = RomUtils.isMiui() ? new XiaomiChannel() : RomUtils.isEmui() ? new HuaweiChannel()
+                : RomUtils.isFlyme() ? new MeizuChannel() : new GetuiChannel();
+        pushService.init(this);
+        CoinNotificationHelper.initialize(this);
     }
 
     /**
@@ -188,7 +204,7 @@ public class AppContext extends Application {
         BillRepository.logout();
     }
 
-    /** A push provider's client id, kept to be sent again whenever the session changes. */
+    /** A push provider's client id (its receiver uploads it), kept to be sent again whenever the session changes. */
     public void addPushId(PushId pushId) {
         for (PushId known : pushIds) {
             if (known.getChannelType() == pushId.getChannelType() && TextUtils.equals(known.getId(), pushId.getId())) {
@@ -196,7 +212,6 @@ public class AppContext extends Application {
             }
         }
         pushIds.add(pushId);
-        uploadPushId(pushId);
     }
 
     /** Sends every known push id again, under the session now in the request header. */

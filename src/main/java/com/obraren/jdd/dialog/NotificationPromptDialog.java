@@ -121,9 +121,9 @@ public class NotificationPromptDialog extends BaseDialog {
         }
         try {
             GifDrawable gif = new GifDrawable(getResources(), R.drawable.gif_notification_prompt_gif);
-            gif.a(1);
+            gif.setLoopCount(1);
             gifView.setImageDrawable(gif);
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) { // no GIF native library (plain JVM)
             e.printStackTrace();
         }
     }

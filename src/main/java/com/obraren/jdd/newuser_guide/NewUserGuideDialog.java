@@ -88,7 +88,7 @@ public class NewUserGuideDialog extends BaseDialog2 implements View.OnClickListe
 
                     @Override
                     public void onSucceed(int what, Response<GetNewUserRewardResponse> response) {
-                        if (isActivityDestroyed()) {
+                        if (isDestroyed()) {
                             return;
                         }
                         if (response != null && response.get() != null) {
@@ -113,7 +113,7 @@ public class NewUserGuideDialog extends BaseDialog2 implements View.OnClickListe
 
                     @Override
                     public void onFailed(int what, Response<GetNewUserRewardResponse> response) {
-                        if (isActivityDestroyed()) {
+                        if (isDestroyed()) {
                             return;
                         }
                     }

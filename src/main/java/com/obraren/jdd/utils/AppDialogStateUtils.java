@@ -28,9 +28,17 @@ public class AppDialogStateUtils {
     }
 
     public static void resetState() {
+        dialogShowComplete = false;
+        mainPageReady = false;
+        mainActivity = null;
+        pageName = null;
     }
 
+    /** A new main screen starts the launch dialogs over. */
     public static void bindMainActivity(MainActivity mainActivity) {
+        resetState();
+        AppDialogStateUtils.mainActivity = mainActivity;
+        pageName = mainActivity.getClass().getSimpleName();
     }
 
     public static void onMainActivityReady() {

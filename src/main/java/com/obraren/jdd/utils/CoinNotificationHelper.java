@@ -8,11 +8,13 @@ import android.os.Looper;
 import android.text.Html;
 import android.widget.RemoteViews;
 
+import com.alibaba.fastjson.JSON;
 import com.annimon.stream.function.ToIntFunction;
 import com.obraren.jdd.AppContext;
 import com.obraren.jdd.R;
 import com.obraren.jdd.activity.StartFilterActivity;
 import com.obraren.sceneadsdk.adloader.SceneAd;
+import com.obraren.sceneadsdk.coin.api.CoinApi;
 import com.obraren.sceneadsdk.coin.data.CoinBean;
 import com.obraren.sceneadsdk.coin.data.UserInfoBean;
 import com.obraren.sceneadsdk.keeplive.KeepLiveManager;
@@ -93,7 +95,7 @@ public class CoinNotificationHelper {
         intent.putExtra("notification_click", true);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
         // extras on every rebuild.
-        remoteViews.setOnClickPendingIntent(R.id.permanent_view_layout_makemoney_parent, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteViews.setOnClickPendingIntent(R.id.permanent_view_layout_makemoney_parent, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         return remoteViews;
     }
 
@@ -112,6 +114,11 @@ public class CoinNotificationHelper {
     }
 
     public static void initialize(Context context) {
+        // The coins are read from the reward SDK's server; the notification is rebuilt when they
+        // changed, and the next read is an hour away.
+        new CoinApi(context).getUserInfo(response -> updateNotification(context,
+                JSON.parseObject(String.valueOf(response), UserInfoBean.class)), error -> LogUtils2.log("coin info: " + error));
+        scheduleHourlyUpdate();
     }
 
     private static void release() {

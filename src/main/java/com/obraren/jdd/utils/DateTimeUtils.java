@@ -108,6 +108,11 @@ public class DateTimeUtils {
         return System.currentTimeMillis();
     }
 
+    /** The same as getCurrentTimestamp, under the name the push notifications use. */
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
     public static String getCurrentTimeString() {
         return new SimpleDateFormat(DATE_TIME_PATTERN, Locale.CHINA).format(new Date());
     }

@@ -187,7 +187,7 @@ public class NotificationHelper extends ContextWrapper {
                 Intent intent = new Intent();
                 intent.setAction("com.obraren.jdd.update.app");
                 // Tapping the finished notification sends the com.obraren.jdd.update.app broadcast.
-                PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+                PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 downloadNotification.contentIntent = contentIntent;
                 downloadNotification.contentView.setTextViewText(R.id.tv_download_tip, "下载完成");
                 downloadNotification.contentView.setTextViewText(R.id.tv_progress, progress + "%");

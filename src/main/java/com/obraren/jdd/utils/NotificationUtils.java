@@ -58,7 +58,7 @@ public class NotificationUtils {
         // The time is saved before showing, so the three-day wait counts from when the prompt
         // appeared, whatever the user chooses.
         saveCheckTime();
-        NotificationPromptDialog.show6(activity);
+        NotificationPromptDialog.show(activity);
     }
 
     /**

@@ -60,24 +60,24 @@ public class PushMessageInfo implements Serializable {
             return launchParams;
         }
 
-    }
-    public static class LaunchParamsBean implements Serializable {
+        public static class LaunchParamsBean implements Serializable {
 
-        private String htmlUrl;
-        private String appUrl;
-        private String label;
+            private String htmlUrl;
+            private String appUrl;
+            private String label;
 
-        public String getHtmlUrl() {
-            return htmlUrl;
+            public String getHtmlUrl() {
+                return htmlUrl;
+            }
+
+            public String getAppUrl() {
+                return appUrl;
+            }
+
+            public String getLabel() {
+                return label;
+            }
+
         }
-
-        public String getAppUrl() {
-            return appUrl;
-        }
-
-        public String getLabel() {
-            return label;
-        }
-
     }
 }

@@ -125,7 +125,7 @@ public class PushMessageHandler {
                         } else {
                             // Links outside the app browser are opened right away while the
                             // message is handled, not when the notification is clicked.
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pms.getHtmlUrl())));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pms.getHtmlUrl())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                         break;
                     case PushMessageHandler.TYPE_APP:
@@ -161,7 +161,7 @@ public class PushMessageHandler {
                 // intent only holds extras. They are copied into the broadcast to
                 // NotificationClickReceiver, which is what the notification fires.
                 intent1.putExtras(intent);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestId, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestId, intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 LogUtils2.log(TAG, "redirectType: " + pushType);
                 new NotificationHelper(context).showNotification(pendingIntent, requestId, pushMessageInfo.getTitle(), pushMessageInfo.getContent(), DateTimeUtils.getCurrentTime());
             }
@@ -226,7 +226,7 @@ public class PushMessageHandler {
                                 postcard.withString("common_h5_url", pms.getHtmlUrl());
                             }
                         } else {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pms.getHtmlUrl())));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pms.getHtmlUrl())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                         break;
                     case PushMessageHandler.TYPE_APP:
@@ -246,7 +246,7 @@ public class PushMessageHandler {
                         }
                         break;
                     case PushMessageHandler.TYPE_MINI_PROGRAM:
-                        postcard.a("KEY_TO_MINI_PROGRAM", pms);
+                        postcard.withSerializable("KEY_TO_MINI_PROGRAM", pms);
                         break;
                     default:
                         break;

@@ -117,7 +117,7 @@ public class MeiZuPushMsgReceiver extends MzPushMessageReceiver {
             PushMessageInfo.ResponseParamsBean responseParams = pushMsg.getResponseParams();
             PushMessageInfo.ResponseParamsBean.LaunchParamsBean launchParams = responseParams.getLaunchParams();
             PushMessageHandler.reportPushUpload(new PushUploadRequest("view",
-                    AppContext.getInstance().getPushService().getToken(),
+                    AppContext.getInstance().getPushService().getChannelType(),
                     pushMsg.getTitle(), pushMsg.getServer_id(), new Gson().toJson(new PushUpload(responseParams)), ""));
             String id = pushMsg.getServer_id();
             int responseType = pushMsg.getResponseType();

@@ -102,7 +102,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
             PushMessageInfo.ResponseParamsBean.LaunchParamsBean launchParams = responseParams.getLaunchParams();
             // The view report passes an empty last argument, while the click report passes "1".
             PushMessageHandler.reportPushUpload(new PushUploadRequest("view",
-                    AppContext.getInstance().getPushService().getToken(),
+                    AppContext.getInstance().getPushService().getChannelType(),
                     pushMsg.getTitle(), pushMsg.getServer_id(), new Gson().toJson(new PushUpload(responseParams)), ""));
 
             String id = pushMsg.getServer_id();

@@ -27,7 +27,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                 PushMessageInfo.ResponseParamsBean responseParams = pushMsg.getResponseParams();
                 // Reports the click with "1", where the view reports pass "".
                 PushMessageHandler.reportPushUpload(new PushUploadRequest("click",
-                        AppContext.getInstance().getPushService().getToken(),
+                        AppContext.getInstance().getPushService().getChannelType(),
                         pushMsg.getTitle(), pushMsg.getServer_id(), new Gson().toJson(new PushUpload(responseParams)), "1"));
                 // All extras are forwarded, including the serialized message itself.
                 ARouter.getInstance().build("/com/PushFilterActivity")

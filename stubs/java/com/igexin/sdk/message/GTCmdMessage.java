@@ -1,0 +1,5 @@
+// Stand-in for the Getui push SDK (com.igexin.sdk, not served): a command result (no field is read).
+package com.igexin.sdk.message;
+
+public class GTCmdMessage {
+}
