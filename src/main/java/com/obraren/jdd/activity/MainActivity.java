@@ -17,15 +17,25 @@ import com.annimon.stream.function.Consumer;
 import com.app.hubert.guide.core.Controller;
 import com.obraren.jdd.R;
 import com.obraren.jdd.base.BaseActivity;
+import com.obraren.jdd.dialog.ExitCheckinReminderDialog;
+import com.obraren.jdd.entity.request.CheckUpdateRequest;
+import com.obraren.jdd.entity.response.CheckUpdateResponse;
 import com.obraren.jdd.fragment.BillFragment;
 import com.obraren.jdd.fragment.DiscoveryFragment;
 import com.obraren.jdd.fragment.FinanceFragment;
 import com.obraren.jdd.fragment.MineFragment;
+import com.obraren.jdd.http.JddApi;
+import com.obraren.jdd.http.JddUrls;
 import com.obraren.jdd.utils.AppDialogStateUtils;
+import com.obraren.jdd.utils.AppUpdater;
+import com.obraren.jdd.utils.CalendarReminderHelper;
+import com.obraren.jdd.utils.NotificationUtils;
 import com.obraren.jdd.utils.PhotoPickHelper;
 import com.obraren.jdd.utils.SharedPrefs;
 import com.obraren.jdd.widget.ExitConfirmDialog;
 import com.obraren.sceneadsdk.adloader.SceneAd;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 /**
  * The main screen: the Bill, Discovery, Finance and Mine tabs over a tab bar. It acts on the
@@ -55,6 +65,8 @@ public class MainActivity extends BaseActivity {
     /** The crop the photo picker started, handed back when the crop answers. */
     private Uri cropUri;
     private Controller guideController;
+    /** The update offered at start, while its download runs. */
+    private AppUpdater appUpdater;
 
     @Override
     public int getLayoutId() {
@@ -90,6 +102,44 @@ public class MainActivity extends BaseActivity {
         AppDialogStateUtils.bindMainActivity(this);
         selectTab(savedInstanceState == null ? TAB_BILL : savedInstanceState.getInt("tab", TAB_BILL));
         handleExtras(getIntent());
+        checkUpdate();
+        NotificationUtils.showNotificationPrompt(this);
+    }
+
+    /** Offers the new version the server names, if any. */
+    private void checkUpdate() {
+        JddApi.getInst().checkUpdate(new CheckUpdateRequest(), new OnResponseListener<CheckUpdateResponse>() {
+            @Override
+            public void onStart(int what) {
+            }
+
+            @Override
+            public void onSucceed(int what, Response<CheckUpdateResponse> response) {
+                CheckUpdateResponse answer = response.get();
+                if (answer != null && answer.getCode() == JddUrls.CODE_OK && answer.getData() != null
+                        && isValidText(answer.getData().getUrl()) && !isFinishing()) {
+                    appUpdater = new AppUpdater(MainActivity.this);
+                    appUpdater.showUpdateDialog(answer.getData().getVersion(), answer.getData().getDetail(),
+                            answer.getData().getUrl(), answer.getData().getIsCloseHide());
+                }
+            }
+
+            @Override
+            public void onFailed(int what, Response<CheckUpdateResponse> response) {
+            }
+
+            @Override
+            public void onFinish(int what) {
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (appUpdater != null) {
+            appUpdater.releaseService();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -262,6 +312,11 @@ public class MainActivity extends BaseActivity {
         if (guideController != null) {
             guideController.remove();
             guideController = null;
+            return;
+        }
+        // a newcomer between check-ins is offered calendar reminders instead
+        if (CalendarReminderHelper.canRemindToday()) {
+            ExitCheckinReminderDialog.show(this, this::finish);
             return;
         }
         ExitConfirmDialog dialog = new ExitConfirmDialog(this);

@@ -14,12 +14,14 @@ import com.obraren.jdd.entity.request.LoginRequestData;
 import com.obraren.jdd.entity.request.PullBillRequestData;
 import com.obraren.jdd.entity.request.PushBillRequestData;
 import com.obraren.jdd.entity.request.PushCategoryRequestData;
+import com.obraren.jdd.entity.request.CheckUpdateRequest;
 import com.obraren.jdd.entity.request.PushUpdateRequest;
 import com.obraren.jdd.entity.request.PushUploadRequest;
 import com.obraren.jdd.entity.request.ShareRequestData;
 import com.obraren.jdd.entity.request.StatisticRequest;
 import com.obraren.jdd.entity.request.UpdateBudgetRequest;
 import com.obraren.jdd.entity.request.UpdateUserInfoRequestData;
+import com.obraren.jdd.entity.response.CheckUpdateResponse;
 import com.obraren.jdd.entity.response.FeedbackResponse;
 import com.obraren.jdd.entity.response.GetAdInfoResponse;
 import com.obraren.jdd.entity.response.GetMainTabConfigResponse;
@@ -293,6 +295,10 @@ public class JddApi {
                 .replace("__UP_X__", String.valueOf(x)).replace("__UP_Y__", String.valueOf(y))
                 .replace("__TS__", String.valueOf(System.currentTimeMillis()));
         checkThirdPartAd(filled);
+    }
+
+    public void checkUpdate(CheckUpdateRequest request, OnResponseListener<CheckUpdateResponse> listener) {
+        post(0, JddUrls.getUpdateCheckUrl(), request, CheckUpdateResponse.class, listener);
     }
 
     public void download(int what, DownloadRequest request, DownloadListener listener) {

@@ -181,6 +181,11 @@ public class JddUrls {
         return builder.toString();
     }
 
+    /** The app update check (CheckUpdateRequest). */
+    public static String getUpdateCheckUrl() {
+        return getApiBaseUrl() + "update/check";
+    }
+
     public static String getPushUrl(int functionId) {
         String pushBase = EnvironmentConfig.isDebugMode() ? "http://test.push-host.example/push_service/" : "http://push-host.example/push_service/";
         StringBuilder builder = new StringBuilder(toLocalServer(pushBase));

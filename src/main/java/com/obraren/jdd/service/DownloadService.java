@@ -165,7 +165,7 @@ public class DownloadService extends Service {
                                 Toast.makeText(context, R.string.toast_deny_install, Toast.LENGTH_SHORT).show();
                             }
                         };
-                        context.startActivity(new Intent(context, AndroidOPermissionActivity.class));
+                        context.startActivity(new Intent(context, AndroidOPermissionActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 } else {
                     install(context, intent);
