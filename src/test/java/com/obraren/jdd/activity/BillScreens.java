@@ -1,0 +1,138 @@
+package com.obraren.jdd.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obraren.jdd.AppStarter;
+import com.obraren.jdd.data.BillRepository;
+import com.obraren.jdd.entity.objectbox.BillDetail;
+import com.obraren.jdd.utils.DateTimeUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the bill screens' tests do as a user would: tap, type, open the next screen, go back. */
+final class BillScreens {
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private BillScreens() {
+    }
+
+    /** Starts the screen the activity asked for, as Android would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+        return open(type, intent);
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        T activity = controller.setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Hands a finished screen's answer to the screen that started it for a result. */
+    static void returnResult(Activity from, Activity to) {
+        ShadowActivity.IntentForResult request = shadowOf(to).getNextStartedActivityForResult();
+        assertNotNull(to.getClass().getSimpleName() + " asked for no result", request);
+        shadowOf(to).receiveResult(request.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+        AppStarter.closeAll();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Taps the keys, one a character of keys ("+", "-", "." and digits). */
+    static void type(Activity activity, String keys) {
+        for (char key : keys.toCharArray()) {
+            String name = key == '+' ? "add" : key == '-' ? "sub" : key == '.' ? "dot" : String.valueOf(key);
+            tap(activity, activity.getResources().getIdentifier("tv_calculator_" + name, "id", activity.getPackageName()));
+        }
+    }
+
+    /** Taps the list's row at the adapter position. */
+    static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, row);
+        tap(row.itemView);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Every text shown under the view. */
+    static List<String> texts(View view) {
+        List<String> into = new ArrayList<>();
+        collect(view, into);
+        return into;
+    }
+
+    private static void collect(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    static BillDetail storeBill(int type, String category, String icon, String money, String remark, int year, int month, int day) {
+        BillDetail bill = new BillDetail();
+        bill.setCategoryType(type);
+        bill.setCategoryName(category);
+        bill.setCategoryIcon(icon);
+        bill.setMoney(money);
+        bill.setRemark(remark);
+        long time = DateTimeUtils.getTimestamp(year, month, day);
+        int[] fields = DateTimeUtils.getDateFields(time);
+        bill.setTimestamp(time);
+        bill.setYear(fields[0]);
+        bill.setMonth(fields[1]);
+        bill.setWeek(fields[2]);
+        bill.setDay(fields[3]);
+        bill.setUserId("");
+        BillRepository.saveBillDetail(bill);
+        return bill;
+    }
+}
