@@ -58,6 +58,8 @@ public class LocalServer {
     private final List<Object> feedback = new ArrayList<>();
     private Map<String, Object> mainTab;
     private Map<String, Object> update;
+    /** What the push service took: funid 10013 (a push id) or 10014 (a view or click report) and the request. */
+    private final List<Map<String, Object>> pushRequests = new ArrayList<>();
     private long seq;
 
     /** One account: its user info and its synced data. */
@@ -117,6 +119,10 @@ public class LocalServer {
     /** Sets the tab-3 config that 90006/90009 answer (null: no third tab). */
     public synchronized void setMainTab(Map<String, Object> appTab) {
         mainTab = appTab;
+    }
+
+    public synchronized List<Map<String, Object>> pushRequests() {
+        return new ArrayList<>(pushRequests);
     }
 
     /** Publishes an update: the check answers it and GET /files/fileName serves the file. */
@@ -245,6 +251,7 @@ public class LocalServer {
 
     private Map<String, Object> push(int funId, Map<String, Object> req) {
         User user = usersByToken.get(token(req));
+        pushRequests.add(map("funid", (long) funId, "request", req));
         if (funId == 10013 && user != null) {
             user.pushIds.add(map("gtId", req.get("gtId"), "type", req.get("type")));
         }
