@@ -3,6 +3,8 @@ package com.obraren.jdd.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.jdd.AppStarter;
+import com.obraren.jdd.R;
 import com.obraren.jdd.data.BillRepository;
 import com.obraren.jdd.entity.objectbox.BillDetail;
 import com.obraren.jdd.utils.DateTimeUtils;
@@ -94,6 +97,25 @@ final class BillScreens {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, row);
         tap(row.itemView);
+    }
+
+    /** Taps the left half (the category side) of the bill at the position of the day's list. */
+    static void tapBill(View dayList, int day, int bill) {
+        ViewGroup days = (ViewGroup) dayList;
+        RecyclerView bills = days.getChildAt(day).findViewById(R.id.rv_bill_detail);
+        View row = bills.getChildAt(bill);
+        float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        bills.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bills.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Long-presses the bill at the position of the day's list. */
+    static void pressBill(View dayList, int day, int bill) {
+        RecyclerView bills = ((ViewGroup) dayList).getChildAt(day).findViewById(R.id.rv_bill_detail);
+        bills.getChildAt(bill).performLongClick();
+        idle();
     }
 
     static String text(Activity activity, int id) {
