@@ -20,6 +20,7 @@ import com.obraren.jdd.data.BillRepository;
 import com.obraren.jdd.entity.response.UserInfo;
 import com.obraren.jdd.http.JddUrls;
 import com.obraren.jdd.utils.SharedPrefs;
+import com.obraren.jdd.widget.BindFinancePhoneDialog;
 import com.obraren.jdd.widget.webView.DSBridgeWebView;
 
 import org.json.JSONObject;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -202,6 +204,21 @@ public class WebContainersTest {
         webView.call("copyToClipboard", "{\"content\":\"6222 0000 1111\"}");
         assertEquals("6222 0000 1111", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void financePageAsksSignedOutUsersForTheirPhoneAndReloadsWithTheUnionAuth() {
+        Intent intent = new Intent().putExtra("htmlUrl", pageUrl + "?a=1");
+        CommonWebViewActivity activity = start(CommonWebViewActivity.class, intent);
+        DSBridgeWebView webView = webViewIn(activity, DSBridgeWebView.class);
+
+        webView.call("bindPhoneNumberDialog", "{}");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BindFinancePhoneDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        signIn();
+        webView.call("bindPhoneNumberDialog", "{}");
+        assertEquals(pageUrl + "?a=1&union_auth=ua-web", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test

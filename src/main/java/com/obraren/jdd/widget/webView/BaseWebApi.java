@@ -91,12 +91,12 @@ public class BaseWebApi {
             SharedPrefs.putString2("current_user_id", newUserId);
             SharedPrefs.putString2("budget", DecimalUtils.trimDecimalZeros
                     (userInfo.getBudget()));
-            SharedPrefs.putObject("medalCount", userInfo.getMedalCount());
+            SharedPrefs.putInt2("medalCount", userInfo.getMedalCount());
             SharedPrefs.putBoolean2("medalRedDot", userInfo.getIsMedalRemind());
-            SharedPrefs.putObject("currentScore", userInfo.getCurrentScore());
+            SharedPrefs.putInt2("currentScore", userInfo.getCurrentScore());
             SharedPrefs.putInt2("newIntegralScore", userInfo
                     .getCollectScore());
-            SharedPrefs.putObject("signInDay", userInfo.getSignInDay());
+            SharedPrefs.putInt2("signInDay", userInfo.getSignInDay());
             if (BillRepository.getCurrentUserId().equals(newUserId)) {
                 // 同一个用户，只保存用户信息即可
                 BillRepository.saveUser(userInfo, true);
