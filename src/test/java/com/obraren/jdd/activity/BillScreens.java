@@ -52,8 +52,11 @@ final class BillScreens {
 
     /** Hands a finished screen's answer to the screen that started it for a result. */
     static void returnResult(Activity from, Activity to) {
-        ShadowActivity.IntentForResult request = shadowOf(to).getNextStartedActivityForResult();
-        assertNotNull(to.getClass().getSimpleName() + " asked for no result", request);
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(to).getNextStartedActivityForResult();
+            assertNotNull(to.getClass().getSimpleName() + " asked " + from.getClass().getSimpleName() + " for no result", request);
+        } while (!from.getClass().getName().equals(request.intent.getComponent().getClassName()));
         shadowOf(to).receiveResult(request.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         idle();
     }
