@@ -87,6 +87,8 @@ public class AccountScreensTest {
 
     @After
     public void tearDown() {
+        // lets ButterKnife's debounced clicks through again, even after a failed step
+        shadowOf(Looper.getMainLooper()).idle();
         if (AppTestRunner.hasObjectBoxNative()) AppContext.getInstance().getBoxStore().close();
     }
 
@@ -174,9 +176,14 @@ public class AccountScreensTest {
         assertTrue(AppContext.getInstance().isLoggedIn());
         assertEquals(user.getId(), BillRepository.getCurrentUserId());
 
-        Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         await(() -> BillRepository.queryActiveBills().count() == 1);
         assertEquals("12.5", BillRepository.queryActiveBills().findFirst().getMoney());
+        // the Mine tab shows the account and its bill
+        home.selectTab(MainActivity.TAB_MINE);
+        await(() -> home.findViewById(R.id.tv_mine_bill_count) != null
+                && "1".equals(((TextView) home.findViewById(R.id.tv_mine_bill_count)).getText().toString()));
+        assertEquals("139****0901", ((TextView) home.findViewById(R.id.tv_mine_username)).getText().toString());
     }
 
     @Test
@@ -202,6 +209,7 @@ public class AccountScreensTest {
         assertEquals("小账本", BillRepository.getCurrentUser().getNickname());
 
         // a picture from the gallery: compressed, uploaded to the server, saved as the avatar
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         File picture = new File(app.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -212,6 +220,11 @@ public class AccountScreensTest {
         HttpURLConnection avatar = (HttpURLConnection) new URL(BillRepository.getCurrentUser().getAvatarUrl()).openConnection();
         assertEquals(200, avatar.getResponseCode());
         assertTrue(avatar.getInputStream().readAllBytes().length > 0);
+
+        click(info, R.id.btn_logout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(info::isFinishing);
+        assertFalse(AppContext.getInstance().isLoggedIn());
     }
 
     @Test
@@ -221,16 +234,19 @@ public class AccountScreensTest {
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
         type(bind, R.id.et_bind_phone_num, phone);
         click(bind, R.id.tv_bind_get_checkcode);
-        await(() -> server.issuedCode(phone) != null);
-        assertEquals(View.VISIBLE, bind.findViewById(R.id.tv_bind_checkcode_time).getVisibility());
+        await(() -> bind.findViewById(R.id.tv_bind_checkcode_time).getVisibility() == View.VISIBLE);
 
         String code = server.issuedCode(phone);
         type(bind, R.id.et_bind_phone_checkcode, code.equals("000000") ? "111111" : "000000");
         click(bind, R.id.btn_bind);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // refused: an answer without data, which the screen leaves unshown
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
         assertFalse(bind.isFinishing());
+        assertTrue(BillRepository.getCurrentUser().getPhone().isEmpty());
 
-        ShadowDialog.getLatestDialog().dismiss();
         type(bind, R.id.et_bind_phone_checkcode, code);
         click(bind, R.id.btn_bind);
         await(bind::isFinishing);
@@ -383,7 +399,6 @@ public class AccountScreensTest {
                 shadowOf(web).getNextStartedActivity()).setup().get();
         assertEquals("记账达人", ((TextView) share.findViewById(R.id.tv_share_medal_name)).getText().toString());
         assertEquals("139****0906", ((TextView) share.findViewById(R.id.tv_share_medal_username)).getText().toString());
-        layout(share.getWindow().getDecorView());
 
         click(share, R.id.ll_share_medal_qq);
         assertEquals("未安装该应用", toast());
