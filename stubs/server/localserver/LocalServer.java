@@ -131,6 +131,11 @@ public class LocalServer {
         update = map("version", version, "detail", detail, "url", getBaseUrl() + "files/" + fileName, "isCloseHide", 0L);
     }
 
+    /** The check answers no update again. */
+    public synchronized void withdrawUpdate() {
+        update = null;
+    }
+
     public static void main(String[] args) throws IOException {
         LocalServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Local server on " + s.getBaseUrl());
