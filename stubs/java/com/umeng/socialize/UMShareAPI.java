@@ -1,6 +1,6 @@
 // Stand-in for the Umeng share SDK (not served): a plain stand-in that lets the code run; no
-// platform app is installed (unless set with setInstalled), so logins end in onError and shares
-// succeed only on a platform set installed.
+// platform app is installed unless set with setInstalled; on one that is, a login answers one
+// fixed account and a share succeeds, elsewhere both end in onError.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -10,6 +10,8 @@ import android.content.Intent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 
 public class UMShareAPI {
@@ -37,7 +39,18 @@ public class UMShareAPI {
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
-        listener.onError(platform, 0, new IllegalStateException(platform + " is not installed"));
+        if (INSTALLED.contains(platform)) {
+            // the one account of the platform's app here, in the keys the SDK answers with
+            Map<String, String> data = new HashMap<>();
+            data.put("uid", platform + "-uid");
+            data.put("openid", platform + "-openid");
+            data.put("name", platform + " user");
+            data.put("gender", "男");
+            data.put("iconurl", "");
+            listener.onComplete(platform, 0, data);
+        } else {
+            listener.onError(platform, 0, new IllegalStateException(platform + " is not installed"));
+        }
     }
 
     /** Forgets a platform's authorization; none is ever kept here, so it only reports done. */

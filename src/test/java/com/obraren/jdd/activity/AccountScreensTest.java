@@ -33,6 +33,7 @@ import com.obraren.jdd.http.JddApi;
 import com.obraren.jdd.service.ReminderService;
 import com.obraren.jdd.utils.FileUtils;
 import com.obraren.jdd.utils.SharedPrefs;
+import com.obraren.jdd.utils.cache.DataStore;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
@@ -184,6 +185,27 @@ public class AccountScreensTest {
         await(() -> home.findViewById(R.id.tv_mine_bill_count) != null
                 && "1".equals(((TextView) home.findViewById(R.id.tv_mine_bill_count)).getText().toString()));
         assertEquals("139****0901", ((TextView) home.findViewById(R.id.tv_mine_username)).getText().toString());
+    }
+
+    @Test
+    public void aForgottenGestureIsDroppedBySigningInAgainWithWeChat() throws Exception {
+        DataStore.get(app).put("GESTURE_PASSWORD", new byte[]{1, 2, 3});
+        SharedPrefs.putBoolean2("KEY_IS_GESTURE", true);
+        ForgettingGesturesLoginActivity forget = Robolectric.buildActivity(ForgettingGesturesLoginActivity.class).setup().get();
+        click(forget, R.id.btn_login_wechat);
+        assertEquals("未安装该应用", toast());
+        assertTrue(SharedPrefs.getBoolean2("KEY_IS_GESTURE"));
+
+        UMShareAPI.setInstalled(SHARE_MEDIA.WEIXIN, true);
+        try {
+            click(forget, R.id.btn_login_wechat);
+            await(() -> AppContext.getInstance().isLoggedIn());
+        } finally {
+            UMShareAPI.setInstalled(SHARE_MEDIA.WEIXIN, false);
+        }
+        assertEquals("WEIXIN user", BillRepository.getCurrentUser().getNickname());
+        assertFalse(SharedPrefs.getBoolean2("KEY_IS_GESTURE"));
+        assertNull(DataStore.get(app).getBytes("GESTURE_PASSWORD"));
     }
 
     @Test
