@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,6 +93,19 @@ public class ChartScreensTest {
         assertEquals("餐饮", adapter.getItem(0).getCategoryName());
         assertEquals(0, new BigDecimal("80").compareTo(adapter.getItem(0).getTotalMoney()));
         assertEquals("2024年", text(activity, R.id.tv_chart_legend_time));
+
+        // the type popup: income
+        activity.findViewById(R.id.tv_chart_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.chart_gray_layout).getVisibility());
+        row(popup.getContentView().findViewById(R.id.rv_popupwindow), 1).performClick();
+        await(() -> "总收入：500.00".equals(text(activity, R.id.tv_chart_sum)));
+
+        assertEquals("收入", text(activity, R.id.tv_chart_type));
+        assertEquals("收入排行榜", text(activity, R.id.tv_chart_list_tag));
+        assertRanks(adapter.getData(), "工资 500 1");
+        assertEquals("{2.0=500.0}", points(activity).toString());
     }
 
     @Test
