@@ -7,12 +7,13 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.obraren.jdd.R;
 import com.obraren.jdd.adapter.AddCategoryAdapter;
 import com.obraren.jdd.adapter.AddCategoryChildAdapter;
 import com.obraren.jdd.base.BaseActivity;
 import com.obraren.jdd.data.BillRepository;
-import com.obraren.jdd.entity.CategorySyncData;
 import com.obraren.jdd.entity.CustomCategory;
 import com.obraren.jdd.http.JddApi;
 import com.obraren.jdd.http.JddUrls;
@@ -23,8 +24,8 @@ import java.util.List;
 
 /**
  * A custom category of the expense (parentCategory 2) or income (4) side: an icon picked from the
- * grids and a name that side does not have yet. It is stored at once and, with the category lists
- * the editor passed in (bill_sync_data), pushed to the server; RESULT_OK makes the editor reload.
+ * grids and a name that side does not have yet. The server creates it and gives its id; it is then
+ * stored, and RESULT_OK makes the editor reload its lists.
  */
 public class AddCategoryActivity extends BaseActivity implements AddCategoryChildAdapter.OnIconSelectListener {
 
@@ -85,20 +86,24 @@ public class AddCategoryActivity extends BaseActivity implements AddCategoryChil
             showToastRes(R.string.toast_add_category_exists);
             return;
         }
-        BillRepository.addCategory("", selectedIconName, name, parentCategory);
-        pushCategories(new CategorySyncData.CategoryRequestItem("", name, parentCategory, selectedIconName));
-        setResult(RESULT_OK);
-        finish();
+        String iconName = selectedIconName;
+        findViewById(R.id.tv_add_category_save).setEnabled(false);
+        JddApi.post(JddUrls.FUN_ID_20004, JsonObject.class, params -> {
+            params.put("categoryName", name);
+            params.put("categoryType", parentCategory);
+            params.put("iconName", iconName);
+        }, answer -> onCategoryCreated(name, iconName, answer.map(json -> json.get("data")).orElse(null)));
     }
 
-    /** The editor's lists with the new category shown last on its side. */
-    private void pushCategories(CategorySyncData.CategoryRequestItem item) {
-        CategorySyncData syncData = (CategorySyncData) getIntent().getSerializableExtra("bill_sync_data");
-        if (syncData == null) {
+    /** The server gives the category its id, without which the category sync drops it. */
+    private void onCategoryCreated(String name, String iconName, JsonElement data) {
+        if (data == null || !data.isJsonObject() || !data.getAsJsonObject().has("categoryId")) {
+            findViewById(R.id.tv_add_category_save).setEnabled(true);
+            showToastRes(R.string.toast_category_request_failed);
             return;
         }
-        (parentCategory == 2 ? syncData.getOutcome() : syncData.getIncome()).getShow().add(item);
-        JddApi.getInst().pushCategory(JddUrls.FUN_ID_20005, syncData.getOutcome().getShow(), syncData.getOutcome().getDelete(),
-                syncData.getIncome().getShow(), syncData.getIncome().getDelete(), null);
+        BillRepository.addCategory(data.getAsJsonObject().get("categoryId").getAsString(), iconName, name, parentCategory);
+        setResult(RESULT_OK);
+        finish();
     }
 }

@@ -15,7 +15,12 @@ import com.obraren.jdd.AppStarter;
 import com.obraren.jdd.R;
 import com.obraren.jdd.data.BillRepository;
 import com.obraren.jdd.entity.objectbox.BillDetail;
+import com.obraren.jdd.entity.response.LoginResponse;
+import com.obraren.jdd.http.JddApi;
 import com.obraren.jdd.utils.DateTimeUtils;
+
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -23,8 +28,14 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the bill screens' tests do as a user would: tap, type, open the next screen, go back. */
@@ -71,6 +82,43 @@ final class BillScreens {
         AppStarter.closeAll();
     }
 
+    /** Runs the main looper while worker threads answer, until done or 5 s. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Signs in with the local server's SMS code, as the login screen does, and keeps the user. */
+    static void login(String phone) throws InterruptedException {
+        LocalServer server = LocalServer.current();
+        AtomicReference<Response<LoginResponse>> answer = new AtomicReference<>();
+        JddApi.getInst().getSmsCode(10003, phone, 1, null);
+        await(() -> server.issuedCode(phone) != null);
+        JddApi.getInst().login(10001, 1, phone, server.issuedCode(phone), new OnResponseListener<LoginResponse>() {
+            @Override
+            public void onStart(int what) {
+            }
+
+            @Override
+            public void onSucceed(int what, Response<LoginResponse> response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onFailed(int what, Response<LoginResponse> response) {
+            }
+
+            @Override
+            public void onFinish(int what) {
+            }
+        });
+        await(() -> answer.get() != null);
+        BillRepository.saveUser(answer.get().get().getData().getUserInfo(), true);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -94,9 +142,9 @@ final class BillScreens {
 
     /** Taps the list's row at the adapter position. */
     static void tapRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        layOut(list);
+        list.scrollToPosition(position); // the row's page of a paged grid
+        layOut(list);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, row);
         tap(row.itemView);
@@ -119,6 +167,12 @@ final class BillScreens {
         RecyclerView bills = ((ViewGroup) dayList).getChildAt(day).findViewById(R.id.rv_bill_detail);
         bills.getChildAt(bill).performLongClick();
         idle();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
     static String text(Activity activity, int id) {
