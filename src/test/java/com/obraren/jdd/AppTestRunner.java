@@ -5,10 +5,12 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.JarURLConnection;
 import java.net.URL;
@@ -69,8 +71,22 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         // inside the sandbox, before the Application is created and calls ARouter.init
-        sandbox.bootstrappedClass(AppTestRunner.class).getMethod("registerRoutes").invoke(null);
+        Class<?> inSandbox = sandbox.bootstrappedClass(AppTestRunner.class);
+        inSandbox.getMethod("registerRoutes").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        inSandbox.getMethod("resetStatics").invoke(null);
+    }
+
+    /** Static state one test leaves behind that a fresh start of the app would not have. */
+    public static void resetStatics() throws Exception {
+        // ARouter keeps the Application of its first init in the sandbox
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        // a ButterKnife click disables clicks until a post to the main looper, which a test may leave unrun
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /**
