@@ -99,7 +99,7 @@ public class ReminderActivity extends BaseActivity {
     }
 
     /** Stores a reminder at hour:minute (one per time) and sets its alarm, today or tomorrow. */
-    void addReminder(int hour, int minute) {
+    private void addReminder(int hour, int minute) {
         long id = BillRepository.addReminder(String.format(Locale.CHINA, "%02d", hour), String.format(Locale.CHINA, "%02d", minute));
         if (id < 0) {
             showToastRes(R.string.toast_reminder_exists);
