@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.obraren.jdd.AppStarter;
 import com.obraren.jdd.R;
 import com.obraren.jdd.data.BillRepository;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -39,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the bill screens' tests do as a user would: tap, type, open the next screen, go back. */
-final class BillScreens {
+public final class BillScreens {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -128,8 +131,24 @@ final class BillScreens {
     }
 
     static void tap(View view) {
+        enableClicks();
         view.performClick();
         idle();
+    }
+
+    /**
+     * ButterKnife's click debouncer is off from a click until its re-enable runs on the main looper;
+     * a test that ended in between leaves it off for the next ones (the looper is reset), so each
+     * tap turns it back on, as the lost re-enable would have.
+     */
+    public static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps the keys, one a character of keys ("+", "-", "." and digits). */

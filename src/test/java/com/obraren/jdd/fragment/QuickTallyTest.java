@@ -10,6 +10,7 @@ import com.obraren.jdd.AppContext;
 import com.obraren.jdd.AppStarter;
 import com.obraren.jdd.AppTestRunner;
 import com.obraren.jdd.R;
+import com.obraren.jdd.activity.BillScreens;
 import com.obraren.jdd.activity.MainActivity;
 import com.obraren.jdd.entity.objectbox.BillDetail;
 import com.obraren.jdd.widget.BillListHeader;
@@ -43,6 +44,7 @@ public class QuickTallyTest {
     }
 
     private static void tap(View view) throws InterruptedException {
+        BillScreens.enableClicks();
         view.performClick();
         AppStarter.settle(50);
     }
