@@ -61,7 +61,7 @@ public class SceneSdkWebViewTest {
     @Test
     public void directAnswerIsTheReturnValue() throws Exception {
         JSONObject head = new JSONObject(webView.call("getAdheadString", "{}"));
-        assertEquals("15100", head.getString("prdId"));
+        assertEquals(SceneAd.getAppId(), head.getString("prdId"));
         assertEquals("", webView.call("noSuchMethod", "{}"));
     }
 
