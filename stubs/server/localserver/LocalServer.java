@@ -58,6 +58,8 @@ public class LocalServer {
     private final List<Object> feedback = new ArrayList<>();
     private Map<String, Object> mainTab;
     private Map<String, Object> update;
+    /** What the push service took: funid 10013 (a push id) or 10014 (a view or click report) and the request. */
+    private final List<Map<String, Object>> pushRequests = new ArrayList<>();
     private long seq;
 
     /** One account: its user info and its synced data. */
@@ -119,10 +121,19 @@ public class LocalServer {
         mainTab = appTab;
     }
 
+    public synchronized List<Map<String, Object>> pushRequests() {
+        return new ArrayList<>(pushRequests);
+    }
+
     /** Publishes an update: the check answers it and GET /files/fileName serves the file. */
     public synchronized void publishUpdate(String version, String detail, String fileName, byte[] file) {
         files.put(fileName, file);
         update = map("version", version, "detail", detail, "url", getBaseUrl() + "files/" + fileName, "isCloseHide", 0L);
+    }
+
+    /** The check answers no update again. */
+    public synchronized void withdrawUpdate() {
+        update = null;
     }
 
     public static void main(String[] args) throws IOException {
@@ -245,6 +256,7 @@ public class LocalServer {
 
     private Map<String, Object> push(int funId, Map<String, Object> req) {
         User user = usersByToken.get(token(req));
+        pushRequests.add(map("funid", (long) funId, "request", req));
         if (funId == 10013 && user != null) {
             user.pushIds.add(map("gtId", req.get("gtId"), "type", req.get("type")));
         }
