@@ -31,7 +31,6 @@ import com.obraren.jdd.service.push.XiaomiChannel;
 import com.obraren.jdd.utils.AppConstants;
 import com.obraren.jdd.utils.ChannelUtils;
 import com.obraren.jdd.utils.EnvironmentConfig;
-import com.obraren.jdd.utils.CoinNotificationHelper;
 import com.obraren.jdd.utils.RomUtils;
 import com.obraren.jdd.utils.SensorsTracker;
 import com.obraren.jdd.utils.SharedPrefs;
@@ -98,7 +97,6 @@ public class AppContext extends Application {
         pushService = RomUtils.isMiui() ? new XiaomiChannel() : RomUtils.isEmui() ? new HuaweiChannel()
                 : RomUtils.isFlyme() ? new MeizuChannel() : new GetuiChannel();
         pushService.init(this);
-        CoinNotificationHelper.initialize(this);
     }
 
     /**

@@ -29,6 +29,7 @@ import com.obraren.jdd.http.JddUrls;
 import com.obraren.jdd.utils.AppDialogStateUtils;
 import com.obraren.jdd.utils.AppUpdater;
 import com.obraren.jdd.utils.CalendarReminderHelper;
+import com.obraren.jdd.utils.CoinNotificationHelper;
 import com.obraren.jdd.utils.NotificationUtils;
 import com.obraren.jdd.utils.PhotoPickHelper;
 import com.obraren.jdd.utils.SharedPrefs;
@@ -104,6 +105,8 @@ public class MainActivity extends BaseActivity {
         handleExtras(getIntent());
         checkUpdate();
         NotificationUtils.showNotificationPrompt(this);
+        // the resident coin notification, while the app is in use
+        CoinNotificationHelper.initialize(getApplicationContext());
     }
 
     /** Offers the new version the server names, if any. */
