@@ -211,6 +211,19 @@ public class PushTest {
     }
 
     @Test
+    public void aWebMessageForTheBrowserOpensItInANewTaskAndStillNotifies() throws Exception {
+        PushManager.getInstance().deliverMessage(("{\"title\":\"活动\",\"content\":\"点开看看\",\"server_id\":\"web-1\","
+                + "\"send_time\":\"1700000000000\",\"responseType\":1,\"pass_through\":0,\"responseParams\":{\"launch\":\"browser\","
+                + "\"launchParams\":{\"htmlUrl\":\"https://example.com/a\"}}}").getBytes(StandardCharsets.UTF_8), "m5");
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/a", browser.getDataString());
+        assertTrue("started from a service", (browser.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals("https://example.com/a", inbox("web-1").getRedirectUrl());
+        assertEquals("活动", onlyNotification().extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void aMessageWithoutLaunchParamsIsDroppedWithoutNotification() throws Exception {
         PushManager.getInstance().deliverMessage("{\"title\":\"t\",\"content\":\"c\",\"server_id\":\"bad\",\"send_time\":\"1\",\"responseType\":2}"
                 .getBytes(StandardCharsets.UTF_8), "m4");
