@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -58,11 +57,6 @@ public class PushTest {
         AppTestRunner.assumeObjectBoxNative();
         server = AppStarter.startServer();
         app = RuntimeEnvironment.getApplication();
-        // ARouter keeps the first test's Application for navigation() without a context, which
-        // the receivers use: point it at this test's
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
     }
 
     @After
