@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -58,11 +57,6 @@ public class PushTest {
         AppTestRunner.assumeObjectBoxNative();
         server = AppStarter.startServer();
         app = RuntimeEnvironment.getApplication();
-        // ARouter keeps the first test's Application for navigation() without a context, which
-        // the receivers use: point it at this test's
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
     }
 
     @After
@@ -208,6 +202,19 @@ public class PushTest {
         assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
         assertTrue(start.getBooleanExtra("toTally", false));
         assertNotNull("stored on the tap", inbox("mz-1"));
+    }
+
+    @Test
+    public void aWebMessageForTheBrowserOpensItInANewTaskAndStillNotifies() throws Exception {
+        PushManager.getInstance().deliverMessage(("{\"title\":\"活动\",\"content\":\"点开看看\",\"server_id\":\"web-1\","
+                + "\"send_time\":\"1700000000000\",\"responseType\":1,\"pass_through\":0,\"responseParams\":{\"launch\":\"browser\","
+                + "\"launchParams\":{\"htmlUrl\":\"https://example.com/a\"}}}").getBytes(StandardCharsets.UTF_8), "m5");
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/a", browser.getDataString());
+        assertTrue("started from a service", (browser.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals("https://example.com/a", inbox("web-1").getRedirectUrl());
+        assertEquals("活动", onlyNotification().extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
