@@ -36,7 +36,7 @@ import com.obraren.jdd.utils.SharedPrefs;
 import com.obraren.jdd.utils.cache.DataStore;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.obraren.jdd.AnswerListener;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import org.junit.After;
@@ -120,9 +120,9 @@ public class AccountScreensTest {
         if (type == 1) {
             JddApi.getInst().getSmsCode(10003, name, 1, null);
             await(() -> server.issuedCode(name) != null);
-            JddApi.getInst().login(10001, 1, name, server.issuedCode(name), new Listener<>(answer));
+            JddApi.getInst().login(10001, 1, name, server.issuedCode(name), new AnswerListener<>(answer));
         } else {
-            JddApi.getInst().login(10001, type, name, name, "微信用户", 1, "", new Listener<>(answer));
+            JddApi.getInst().login(10001, type, name, name, "微信用户", 1, "", new AnswerListener<>(answer));
         }
         await(() -> answer.get() != null);
         UserInfo user = answer.get().get().getData().getUserInfo();
@@ -435,30 +435,4 @@ public class AccountScreensTest {
         await(() -> SharedPrefs.getBoolean2("KEY_TASK_ONE_SHARE_MEDAL"));
     }
 
-    /** Keeps the answer, whether it succeeded or failed. */
-    private static class Listener<T> implements OnResponseListener<T> {
-        private final AtomicReference<Response<T>> answer;
-
-        Listener(AtomicReference<Response<T>> answer) {
-            this.answer = answer;
-        }
-
-        @Override
-        public void onStart(int what) {
-        }
-
-        @Override
-        public void onSucceed(int what, Response<T> response) {
-            answer.set(response);
-        }
-
-        @Override
-        public void onFailed(int what, Response<T> response) {
-            answer.set(response);
-        }
-
-        @Override
-        public void onFinish(int what) {
-        }
-    }
 }

@@ -23,7 +23,7 @@ import com.obraren.jdd.http.JddCommonResponse;
 import com.obraren.jdd.utils.DateTimeUtils;
 import com.obraren.jdd.utils.SharedPrefs;
 import com.obraren.jdd.widget.TallyLoginDialog;
-import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.obraren.jdd.AnswerListener;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import org.junit.After;
@@ -132,9 +132,9 @@ public class DiscoveryBudgetTest {
 
     private void login(String phone) throws InterruptedException {
         AtomicReference<Response<LoginResponse>> answer = new AtomicReference<>();
-        JddApi.getInst().getSmsCode(10003, phone, 1, new Listener<JddCommonResponse>(null));
+        JddApi.getInst().getSmsCode(10003, phone, 1, new AnswerListener<JddCommonResponse>(null));
         await(() -> server.issuedCode(phone) != null);
-        JddApi.getInst().login(10001, 1, phone, server.issuedCode(phone), new Listener<>(answer));
+        JddApi.getInst().login(10001, 1, phone, server.issuedCode(phone), new AnswerListener<>(answer));
         await(() -> answer.get() != null);
         UserInfo user = answer.get().get().getData().getUserInfo();
         BillRepository.saveUser(user, true);
@@ -156,7 +156,7 @@ public class DiscoveryBudgetTest {
 
     private String serverBudget() throws InterruptedException {
         AtomicReference<Response<GetUserInfoResponse>> answer = new AtomicReference<>();
-        JddApi.getInst().getUserInfo(10004, new Listener<>(answer));
+        JddApi.getInst().getUserInfo(10004, new AnswerListener<>(answer));
         await(() -> answer.get() != null);
         return answer.get().get().getData().getUserInfo().getBudget();
     }
@@ -203,30 +203,4 @@ public class DiscoveryBudgetTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Keeps the answer, whether it succeeded or failed. */
-    private static class Listener<T> implements OnResponseListener<T> {
-        private final AtomicReference<Response<T>> answer;
-
-        Listener(AtomicReference<Response<T>> answer) {
-            this.answer = answer;
-        }
-
-        @Override
-        public void onStart(int what) {
-        }
-
-        @Override
-        public void onSucceed(int what, Response<T> response) {
-            if (answer != null) answer.set(response);
-        }
-
-        @Override
-        public void onFailed(int what, Response<T> response) {
-            if (answer != null) answer.set(response);
-        }
-
-        @Override
-        public void onFinish(int what) {
-        }
-    }
 }

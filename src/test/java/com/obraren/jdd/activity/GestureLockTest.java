@@ -39,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -74,11 +73,6 @@ public class GestureLockTest {
         AppTestRunner.assumeObjectBoxNative();
         server = AppStarter.startServer();
         app = RuntimeEnvironment.getApplication();
-        // ARouter keeps the Application of its first init in this sandbox; the screens navigate
-        // without a context, so point it at this test's
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
     }
 
     @After

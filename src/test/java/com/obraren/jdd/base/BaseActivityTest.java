@@ -14,7 +14,7 @@ import com.obraren.jdd.http.JddCommonResponse;
 import com.obraren.jdd.http.JddUrls;
 import com.obraren.jdd.utils.DateTimeUtils;
 import com.obraren.jdd.utils.SharedPrefs;
-import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.obraren.jdd.AnswerListener;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import org.junit.After;
@@ -79,9 +79,9 @@ public class BaseActivityTest {
 
     private UserInfo login(String phone) throws InterruptedException {
         AtomicReference<Response<LoginResponse>> answer = new AtomicReference<>();
-        JddApi.getInst().getSmsCode(10003, phone, 1, new Listener<JddCommonResponse>(null));
+        JddApi.getInst().getSmsCode(10003, phone, 1, new AnswerListener<JddCommonResponse>(null));
         await(() -> server.issuedCode(phone) != null);
-        JddApi.getInst().login(10001, 1, phone, server.issuedCode(phone), new Listener<>(answer));
+        JddApi.getInst().login(10001, 1, phone, server.issuedCode(phone), new AnswerListener<>(answer));
         await(() -> answer.get() != null);
         UserInfo user = answer.get().get().getData().getUserInfo();
         BillRepository.saveUser(user, true);
@@ -152,7 +152,7 @@ public class BaseActivityTest {
                 new com.obraren.jdd.entity.CategorySyncData.CategoryRequestItem("9001", "夜宵", 2, "snack");
         AtomicReference<Response<com.obraren.jdd.entity.response.PushCategoryResponse>> pushed = new AtomicReference<>();
         JddApi.getInst().pushCategory(20005, java.util.Collections.singletonList(snack), java.util.Collections.emptyList(),
-                java.util.Collections.emptyList(), java.util.Collections.emptyList(), new Listener<>(pushed));
+                java.util.Collections.emptyList(), java.util.Collections.emptyList(), new AnswerListener<>(pushed));
         await(() -> pushed.get() != null);
 
         AppContext.getInstance().syncCategories();
@@ -193,30 +193,4 @@ public class BaseActivityTest {
         assertTrue(AppContext.getInstance().isActivityOpen(Screen.class));
     }
 
-    /** Keeps the answer, whether it succeeded or failed. */
-    private static class Listener<T> implements OnResponseListener<T> {
-        private final AtomicReference<Response<T>> answer;
-
-        Listener(AtomicReference<Response<T>> answer) {
-            this.answer = answer;
-        }
-
-        @Override
-        public void onStart(int what) {
-        }
-
-        @Override
-        public void onSucceed(int what, Response<T> response) {
-            if (answer != null) answer.set(response);
-        }
-
-        @Override
-        public void onFailed(int what, Response<T> response) {
-            if (answer != null) answer.set(response);
-        }
-
-        @Override
-        public void onFinish(int what) {
-        }
-    }
 }
