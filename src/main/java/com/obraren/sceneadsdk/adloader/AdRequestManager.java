@@ -161,11 +161,11 @@ public class AdRequestManager {
     }
 
     /**
-     * Like getCurrentSource, this needs primaryLoader, and it returns null when no loader in the
-     * chain is terminal.
+     * Null before a config has built the chain (a list row rebound to a new request hears its old
+     * request's callback then) and when no loader in the chain is terminal.
      */
     public AdData<?> getCurrentResult() {
-        AdLoader loader = primaryLoader.findActive();
+        AdLoader loader = primaryLoader == null ? null : primaryLoader.findActive();
         return loader != null ? loader.getAdResult() : null;
     }
 

@@ -25,7 +25,7 @@ public class EventTrackerTest {
 
     @After
     public void tearDown() {
-        AppContext.getInstance().getBoxStore().close();
+        if (AppTestRunner.hasObjectBoxNative()) AppContext.getInstance().getBoxStore().close();
     }
 
     /** The properties of the last event the analytics stand-in logged under that name. */

@@ -100,6 +100,8 @@ public class SignInDialogTest {
 
     @Test
     public void thirdCountSignGivesTheVideoAwardAndNoDoubling() {
+        // the sign click is reported through the app's launch handler, whose analytics read the store
+        AppTestRunner.assumeObjectBoxNative();
         GamesTestSupport.gdt(server, "107", GamesTestSupport.INTERSTITIAL);
         int before = GamesTestSupport.coins(server);
         SignInDialog dialog = open("{\"reward\":100,\"showDouble\":true,\"sign3WithCount\":\"3\"}");
