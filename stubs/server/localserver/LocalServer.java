@@ -70,6 +70,7 @@ public class LocalServer {
         final List<Object> shares = new ArrayList<>(), tasks = new ArrayList<>(), pushIds = new ArrayList<>();
         Object categories;
         long categorySeq;
+        boolean packetTaken;
     }
 
     private LocalServer(int port) throws IOException {
@@ -200,7 +201,7 @@ public class LocalServer {
             case 99095: return answer(map("isNewUser", false));
             case 99098: return answer(map("show", false, "first", false, "signCount", 0L, "isNewUser", false));
             case 99099: return answer(map("awardCoin", 0L, "count_down", 0L));
-            case 10105: return answer(map("packet", ""));
+            case 10105: return newcomerPacket(usersByToken.get(token(req)));
             default: break;
         }
         User user = usersByToken.get(token(req));
@@ -307,6 +308,15 @@ public class LocalServer {
         info.put("accessToken", token);
         info.put("isNew", isNew ? 1L : 0L);
         return answer(map("userInfo", info));
+    }
+
+    /** The newcomer's cash: a signed-in user's first ask gets it, any other ask an empty packet. */
+    private static Map<String, Object> newcomerPacket(User user) {
+        boolean give = user != null && !user.packetTaken;
+        if (user != null) {
+            user.packetTaken = true;
+        }
+        return answer(map("packet", give ? "0.30" : ""));
     }
 
     private Map<String, Object> bind(User user, Map<String, Object> req) {

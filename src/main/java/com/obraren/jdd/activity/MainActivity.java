@@ -18,6 +18,7 @@ import com.app.hubert.guide.core.Controller;
 import com.obraren.jdd.R;
 import com.obraren.jdd.base.BaseActivity;
 import com.obraren.jdd.dialog.ExitCheckinReminderDialog;
+import com.obraren.jdd.dialog.NewcomerRewardDialog;
 import com.obraren.jdd.entity.request.CheckUpdateRequest;
 import com.obraren.jdd.entity.response.CheckUpdateResponse;
 import com.obraren.jdd.fragment.BillFragment;
@@ -30,6 +31,7 @@ import com.obraren.jdd.utils.AppDialogStateUtils;
 import com.obraren.jdd.utils.AppUpdater;
 import com.obraren.jdd.utils.CalendarReminderHelper;
 import com.obraren.jdd.utils.CoinNotificationHelper;
+import com.obraren.jdd.utils.NewcomerRewardUtils;
 import com.obraren.jdd.utils.NotificationUtils;
 import com.obraren.jdd.utils.PhotoPickHelper;
 import com.obraren.jdd.utils.SharedPrefs;
@@ -105,6 +107,7 @@ public class MainActivity extends BaseActivity {
         handleExtras(getIntent());
         checkUpdate();
         NotificationUtils.showNotificationPrompt(this);
+        NewcomerRewardUtils.showNewcomerReward(this, this::showNewcomerReward);
         // the resident coin notification, while the app is in use
         CoinNotificationHelper.initialize(getApplicationContext());
     }
@@ -135,6 +138,15 @@ public class MainActivity extends BaseActivity {
             public void onFinish(int what) {
             }
         });
+    }
+
+    /** The newcomer's cash when the server gave a packet; the start dialogs are done after it. */
+    private void showNewcomerReward(String packet) {
+        if (isValidText(packet) && !isFinishing()) {
+            NewcomerRewardDialog.show(this, packet, AppDialogStateUtils::onDialogShowComplete);
+        } else {
+            AppDialogStateUtils.onDialogShowComplete();
+        }
     }
 
     @Override

@@ -21,6 +21,9 @@ public class NewcomerRewardUtils {
             SharedPrefs.putBoolean2(newcomerRewardKey, false);
 
             JddApi.post(10105, GetNewUserRewardResponse.class, null, t -> dispatchRewardPacket(handler, t));
+        } else {
+            // asked before: no packet, as when the request fails
+            handler.accept("");
         }
     }
 
