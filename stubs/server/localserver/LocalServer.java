@@ -58,6 +58,7 @@ public class LocalServer {
     private final List<Object> feedback = new ArrayList<>();
     private Map<String, Object> mainTab;
     private Map<String, Object> update;
+    private String newcomerPacket = "";
     /** What the push service took: funid 10013 (a push id) or 10014 (a view or click report) and the request. */
     private final List<Map<String, Object>> pushRequests = new ArrayList<>();
     private long seq;
@@ -130,6 +131,11 @@ public class LocalServer {
     public synchronized void publishUpdate(String version, String detail, String fileName, byte[] file) {
         files.put(fileName, file);
         update = map("version", version, "detail", detail, "url", getBaseUrl() + "files/" + fileName, "isCloseHide", 0L);
+    }
+
+    /** The newcomer's cash signed-in users get on their first ask; "" (the start) gives none. */
+    public synchronized void publishNewcomerPacket(String packet) {
+        newcomerPacket = packet;
     }
 
     /** The check answers no update again. */
@@ -310,13 +316,13 @@ public class LocalServer {
         return answer(map("userInfo", info));
     }
 
-    /** The newcomer's cash: a signed-in user's first ask gets it, any other ask an empty packet. */
-    private static Map<String, Object> newcomerPacket(User user) {
+    /** The newcomer's cash: a signed-in user's first ask gets the one published, any other ask none. */
+    private Map<String, Object> newcomerPacket(User user) {
         boolean give = user != null && !user.packetTaken;
         if (user != null) {
             user.packetTaken = true;
         }
-        return answer(map("packet", give ? "0.30" : ""));
+        return answer(map("packet", give ? newcomerPacket : ""));
     }
 
     private Map<String, Object> bind(User user, Map<String, Object> req) {

@@ -66,6 +66,7 @@ public class NewcomerRewardTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        if (server != null) server.publishNewcomerPacket("");
         for (ActivityController<MainActivity> main : mains) {
             main.pause().stop().destroy();
         }
@@ -97,6 +98,7 @@ public class NewcomerRewardTest {
 
     @Test
     public void aNewUserGetsTheCashOnceAndTheSignInPageHearsAfterIt() throws Exception {
+        server.publishNewcomerPacket("0.30");
         login("13900000201");
         MainActivity main = startMain();
         NewcomerRewardDialog dialog = rewardDialog(main);
@@ -118,7 +120,8 @@ public class NewcomerRewardTest {
     }
 
     @Test
-    public void signedOutThereIsNoCash() throws Exception {
+    public void noPacketNoCash() throws Exception {
+        login("13900000202");
         MainActivity main = startMain();
         assertNull(rewardDialog(main));
         assertEquals("[AppDialogShowComplete]", heard.toString());
