@@ -58,6 +58,7 @@ public class LocalServer {
     private final List<Object> feedback = new ArrayList<>();
     private Map<String, Object> mainTab;
     private Map<String, Object> update;
+    private String newcomerPacket = "";
     /** What the push service took: funid 10013 (a push id) or 10014 (a view or click report) and the request. */
     private final List<Map<String, Object>> pushRequests = new ArrayList<>();
     private long seq;
@@ -70,6 +71,7 @@ public class LocalServer {
         final List<Object> shares = new ArrayList<>(), tasks = new ArrayList<>(), pushIds = new ArrayList<>();
         Object categories;
         long categorySeq;
+        boolean packetTaken;
     }
 
     private LocalServer(int port) throws IOException {
@@ -129,6 +131,11 @@ public class LocalServer {
     public synchronized void publishUpdate(String version, String detail, String fileName, byte[] file) {
         files.put(fileName, file);
         update = map("version", version, "detail", detail, "url", getBaseUrl() + "files/" + fileName, "isCloseHide", 0L);
+    }
+
+    /** The newcomer's cash signed-in users get on their first ask; "" (the start) gives none. */
+    public synchronized void publishNewcomerPacket(String packet) {
+        newcomerPacket = packet;
     }
 
     /** The check answers no update again. */
@@ -200,7 +207,7 @@ public class LocalServer {
             case 99095: return answer(map("isNewUser", false));
             case 99098: return answer(map("show", false, "first", false, "signCount", 0L, "isNewUser", false));
             case 99099: return answer(map("awardCoin", 0L, "count_down", 0L));
-            case 10105: return answer(map("packet", ""));
+            case 10105: return newcomerPacket(usersByToken.get(token(req)));
             default: break;
         }
         User user = usersByToken.get(token(req));
@@ -307,6 +314,15 @@ public class LocalServer {
         info.put("accessToken", token);
         info.put("isNew", isNew ? 1L : 0L);
         return answer(map("userInfo", info));
+    }
+
+    /** The newcomer's cash: a signed-in user's first ask gets the one published, any other ask none. */
+    private Map<String, Object> newcomerPacket(User user) {
+        boolean give = user != null && !user.packetTaken;
+        if (user != null) {
+            user.packetTaken = true;
+        }
+        return answer(map("packet", give ? newcomerPacket : ""));
     }
 
     private Map<String, Object> bind(User user, Map<String, Object> req) {
