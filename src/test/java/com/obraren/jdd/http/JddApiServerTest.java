@@ -4,6 +4,7 @@ import com.annimon.stream.function.Consumer;
 import com.obraren.jdd.AppContext;
 import com.obraren.jdd.AppTestRunner;
 import com.obraren.jdd.data.BillRepository;
+import com.obraren.jdd.data.BillRepositoryTest;
 import com.obraren.jdd.data.BillSyncHelper;
 import com.obraren.jdd.entity.BillRequestItem;
 import com.obraren.jdd.entity.objectbox.BillDetail;
@@ -157,8 +158,8 @@ public class JddApiServerTest {
     public void pushedBillsArePulledBackByAnotherDevice() throws Exception {
         String phone = newPhone();
         UserInfo user = loginWithPhone(phone);
-        BillDetail lunch = bill(user.getId(), "餐饮", "food", "12.5", "午饭");
-        BillDetail bus = bill(user.getId(), "交通", "traffic", "3", "");
+        BillDetail lunch = BillRepositoryTest.tally(user.getId(), 1, "餐饮", "12.5", "午饭", 2025, 5, 2);
+        BillDetail bus = BillRepositoryTest.tally(user.getId(), 1, "交通", "3", "", 2025, 5, 2);
 
         List<BillRequestItem> items = new ArrayList<>();
         for (BillDetail b : BillRepository.getBillsToSync()) {
@@ -198,25 +199,6 @@ public class JddApiServerTest {
         assertNotNull(BillRepository.findBill(user.getId(), lunchId));
     }
 
-    private static BillDetail bill(String userId, String name, String icon, String money, String remark) {
-        BillDetail bill = new BillDetail();
-        bill.setCategoryName(name);
-        bill.setCategoryIcon(icon);
-        bill.setCategoryType(1);
-        bill.setMoney(money);
-        bill.setRemark(remark);
-        long time = DateTimeUtils.getTimestamp(2025, 5, 2);
-        int[] fields = DateTimeUtils.getDateFields(time);
-        bill.setYear(fields[0]);
-        bill.setMonth(fields[1]);
-        bill.setWeek(fields[2]);
-        bill.setDay(fields[3]);
-        bill.setTimestamp(time);
-        bill.setUpdateTimestamp(System.currentTimeMillis());
-        bill.setUserId(userId);
-        BillRepository.saveBillDetail(bill);
-        return bill;
-    }
 
     @Test
     public void userInfoAndBudgetAreUpdated() throws Exception {
@@ -255,7 +237,7 @@ public class JddApiServerTest {
         String syncTime = SharedPrefs.getString2("bill_sync_time");
         // signed out on the server (another device's logout, an expired token); the local token stays
         assertEquals(1, call((OnResponseListener<LogoutResponse> l) -> JddApi.getInst().logout(10002, l)).get().getCode());
-        bill(user.getId(), "餐饮", "food", "8", "");
+        BillRepositoryTest.tally(user.getId(), 1, "餐饮", "8", "", 2025, 5, 2);
 
         Response<PullBillResponse> pulled = call((OnResponseListener<PullBillResponse> l) -> JddApi.getInst().pullBills(20001, "", l));
         assertEquals(JddUrls.CODE_SESSION_INVALID, pulled.get().getCode());
