@@ -21,7 +21,7 @@ import com.obraren.jdd.http.JddApi;
 import com.obraren.jdd.utils.AlarmHelper;
 import com.obraren.jdd.utils.EventTracker;
 import com.obraren.jdd.utils.SharedPrefs;
-import com.obraren.sceneadsdk.ad.listener.AdListener;
+import com.obraren.sceneadsdk.adloader.AdListener;
 import com.obraren.sceneadsdk.adloader.AdContainer;
 import com.obraren.sceneadsdk.adloader.AdRequestManager;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;

@@ -14,7 +14,7 @@ import com.obraren.jdd.utils.AppLog;
 import com.obraren.jdd.utils.CalendarReminderHelper;
 import com.obraren.jdd.utils.EventTracker;
 import com.obraren.jdd.utils.ToastUtils;
-import com.obraren.sceneadsdk.ad.listener.AdListener;
+import com.obraren.sceneadsdk.adloader.AdListener;
 import com.obraren.sceneadsdk.adloader.AdContainer;
 import com.obraren.sceneadsdk.adloader.AdRequestManager;
 import com.obraren.sceneadsdk.thread.AsyncRunner;

@@ -20,7 +20,7 @@ import com.obraren.jdd.R;
 import com.obraren.jdd.utils.EventTracker;
 import com.obraren.jdd.utils.LogUtils2;
 import com.obraren.jdd.widget.callback.OnViewClickListener;
-import com.obraren.sceneadsdk.ad.listener.AdListener;
+import com.obraren.sceneadsdk.adloader.AdListener;
 import com.obraren.sceneadsdk.adloader.AdContainer;
 import com.obraren.sceneadsdk.adloader.AdRequestManager;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.obraren.sceneadsdk.WinningDialog.data.GeneralWinningDialogBean;
-import com.obraren.sceneadsdk.ad.listener.AdListener;
+import com.obraren.sceneadsdk.adloader.AdListener;
 import com.obraren.sceneadsdk.adloader.AdContainer;
 import com.obraren.sceneadsdk.adloader.AdRequestManager;
 import com.obraren.sceneadsdk.base.BaseActivity;

@@ -2,7 +2,6 @@ package com.obraren.sceneadsdk.adloader;
 
 /**
  * Ad callbacks. Every method has a default, so a caller overrides only those it needs.
- * ad.listener.AdListener, which most callers implement, is this type too.
  */
 public interface AdListener {
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.adloader.AdContainer;
 import com.obraren.sceneadsdk.adloader.AdRequestManager;
-import com.obraren.sceneadsdk.ad.listener.AdListener;
+import com.obraren.sceneadsdk.adloader.AdListener;
 import com.obraren.sceneadsdk.analytics.AnalyticsManager;
 import com.obraren.sceneadsdk.base.BaseActivity;
 import com.obraren.sceneadsdk.idiom_answer.api.IdiomAnswerApi;

@@ -7,7 +7,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * Universal Image Loader set-up for the SDK's images. imageloader.ImageOptions is this class too.
+ * Universal Image Loader set-up for the SDK's images.
  */
 public class ImageOptions {
     private static DisplayImageOptions defaults;

@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.log.Logger2;
 import com.obraren.sceneadsdk.news_video.VideoNewsHomeActivity;
 import com.obraren.sceneadsdk.processor.annotation.SceneSdkDoLaunch2;
 import com.obraren.sceneadsdk.util.ActivityLauncher;
-import com.obraren.sceneadsdk.util.launch.ActionRecorder;
+import com.obraren.sceneadsdk.util.app.ActionRecorder;
 
 import org.json.JSONObject;
 

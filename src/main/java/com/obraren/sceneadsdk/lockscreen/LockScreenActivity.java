@@ -31,7 +31,7 @@ import com.obraren.sceneadsdk.wallpaper.WallpaperCache;
 import com.obraren.sceneadsdk.thread.AsyncRunner;
 import com.obraren.sceneadsdk.thread.WorkThreadManager;
 import com.obraren.sceneadsdk.util.PreferenceStore;
-import com.obraren.sceneadsdk.util.action.ActionRecorder;
+import com.obraren.sceneadsdk.util.app.ActionRecorder;
 import com.obraren.sceneadsdk.util.image.BlurUtil;
 
 /**

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.base.BaseActivity;
 import com.obraren.sceneadsdk.news_video.fragment.VideoNewsListFragment;
-import com.obraren.sceneadsdk.util.ui.ActivityDelegate;
+import com.obraren.sceneadsdk.util.activity.ActivityDelegate;
 import com.obraren.sceneadsdk.view.CommonActionBar;
 
 /**

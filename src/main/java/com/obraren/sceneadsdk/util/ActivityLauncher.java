@@ -10,7 +10,7 @@ import com.obraren.sceneadsdk.externalAd.activity.CheckAppGuideActivity;
 import com.obraren.sceneadsdk.externalAd.activity.launchAd.LaunchAdActivity;
 import com.obraren.sceneadsdk.externalAd.activity.settingShowAd.ExternalAdSettingActivity;
 import com.obraren.sceneadsdk.idiom_answer.IdiomAnswerActivity;
-import com.obraren.sceneadsdk.util.launch.ActionRecorder;
+import com.obraren.sceneadsdk.util.app.ActionRecorder;
 import com.obraren.sceneadsdk.sign_fuli.SceneSdkSignFuliActivity;
 import com.obraren.sceneadsdk.withdraw.WithdrawActivity;
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.obraren.sceneadsdk.util.systembar.ActivityDelegate;
+import com.obraren.sceneadsdk.util.activity.ActivityDelegate;
 
 /**
  * 键盘弹出时resize布局的工具类

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Null-safe visibility helpers; hiding is GONE. util.ViewUtils is this class too.
+ * Null-safe visibility helpers; hiding is GONE.
  */
 public class ViewVisibility {
 

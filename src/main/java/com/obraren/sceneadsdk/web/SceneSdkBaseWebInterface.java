@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.obraren.sceneadsdk.adloader.AdRequestManager;
 import com.obraren.sceneadsdk.adloader.SceneAd;
-import com.obraren.sceneadsdk.ad.listener.AdListener;
+import com.obraren.sceneadsdk.adloader.AdListener;
 import com.obraren.sceneadsdk.download.DownloadManager;
 import com.obraren.sceneadsdk.dialog.AddCoinDialog;
 import com.obraren.sceneadsdk.log.Logger2;
@@ -20,7 +20,7 @@ import com.obraren.sceneadsdk.offerwallAd.provider.self.OfferWallDownloader;
 import com.obraren.sceneadsdk.mini.MiniProgramLauncher;
 import com.obraren.sceneadsdk.thread.AsyncRunner;
 import com.obraren.sceneadsdk.util.app.ActionRecorder;
-import com.obraren.sceneadsdk.util.device.NetworkUtils2;
+import com.obraren.sceneadsdk.util.network.NetworkUtils2;
 import com.obraren.sceneadsdk.util.device.NotificationUtils;
 import com.obraren.sceneadsdk.util.toast.ToastUtils;
 

@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import com.obraren.jdd.AppTestRunner;
 import com.obraren.sceneadsdk.SdkTestSupport;
-import com.obraren.sceneadsdk.ad.listener.AdListener;
 import com.obraren.sceneadsdk.ad.loader.tuia.TuiaActivity;
 
 import org.junit.Before;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.sceneadsdk.R;
-import com.obraren.sceneadsdk.ad.listener.AdListener;
+import com.obraren.sceneadsdk.adloader.AdListener;
 import com.obraren.sceneadsdk.adloader.AdRequestManager;
 import com.obraren.sceneadsdk.base.BaseActivity;
 import com.obraren.sceneadsdk.idiom_answer.data.ExtraRewardBean;

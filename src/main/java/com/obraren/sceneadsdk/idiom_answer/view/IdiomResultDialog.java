@@ -13,12 +13,12 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.obraren.sceneadsdk.R;
-import com.obraren.sceneadsdk.ad.listener.AdListener;
-import com.obraren.sceneadsdk.core.AdLoader;
-import com.obraren.sceneadsdk.core.AdParams;
+import com.obraren.sceneadsdk.adloader.AdContainer;
+import com.obraren.sceneadsdk.adloader.AdListener;
+import com.obraren.sceneadsdk.adloader.AdRequestManager;
 import com.obraren.sceneadsdk.idiom_answer.api.IdiomAnswerApi;
 import com.obraren.sceneadsdk.text.RewardTextHelper;
-import com.obraren.sceneadsdk.util.ViewUtils;
+import com.obraren.sceneadsdk.util.ViewVisibility;
 import com.obraren.sceneadsdk.util.display.DimenUtils;
 import com.obraren.sceneadsdk.view.BaseDialog2;
 
@@ -29,9 +29,9 @@ import com.obraren.sceneadsdk.view.BaseDialog2;
 public class IdiomResultDialog extends BaseDialog2 implements View.OnClickListener {
 
     private Activity activity;
-    private AdLoader resultAdLoader;//嵌入信息流
-    private AdLoader doubleRewardAdLoader;//双倍奖励广告
-    private AdLoader continueAdLoader;//继续答题广告
+    private AdRequestManager resultAdLoader;//嵌入信息流
+    private AdRequestManager doubleRewardAdLoader;//双倍奖励广告
+    private AdRequestManager continueAdLoader;//继续答题广告
 
     private TextView titleView;
     private boolean continueAdLoaded;
@@ -98,7 +98,7 @@ public class IdiomResultDialog extends BaseDialog2 implements View.OnClickListen
         super.onStart();
         // The double-reward button stays hidden until its ad reports loaded, and it is hidden
         // again on every show.
-        ViewUtils.hide(doubleRewardBtn);
+        ViewVisibility.hide(doubleRewardBtn);
         loadResultAd();
         loadContinueAd();
         // Any reward of zero or below counts as a wrong answer.
@@ -107,12 +107,12 @@ public class IdiomResultDialog extends BaseDialog2 implements View.OnClickListen
         if (isReward) {
             // The double-reward ad is only requested for a correct answer.
             loadDoubleRewardAd();
-            ViewUtils.show(rewardLayout);
+            ViewVisibility.show(rewardLayout);
             showRewardText(reward);
             continueBtn.setTextColor(resources.getColor(R.color.scenesdk_idiom_answer_result_dialog_continue_btn));
             continueBtn.setBackgroundResource(R.drawable.scenesdk_idiom_answer_result_dialog_continue_btn_bg);
         } else {
-            ViewUtils.hide(rewardLayout);
+            ViewVisibility.hide(rewardLayout);
             continueBtn.setTextColor(Color.WHITE);
             continueBtn.setBackgroundResource(R.drawable.scenesdk_idiom_answer_result_dialog_double_reward_btn_bg);
         }
@@ -128,14 +128,14 @@ public class IdiomResultDialog extends BaseDialog2 implements View.OnClickListen
 
     private void loadDoubleRewardAd() {
         if (doubleRewardAdLoader == null) {
-            doubleRewardAdLoader = new AdLoader(activity, "89", null, new AdListener() {
+            doubleRewardAdLoader = new AdRequestManager(activity, "89", null, new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     //广告加载成功
                     if (isFinishing()) {
                         return;
                     }
-                    ViewUtils.show(doubleRewardBtn);
+                    ViewVisibility.show(doubleRewardBtn);
                 }
 
                 @Override
@@ -147,7 +147,7 @@ public class IdiomResultDialog extends BaseDialog2 implements View.OnClickListen
                     // Doubling happens only when the ad is closed. Tapping the button alone does
                     // not double the reward.
                     IdiomAnswerApi.getInstance(getContext()).rewardDouble(null);
-                    ViewUtils.hide(doubleRewardBtn);
+                    ViewVisibility.hide(doubleRewardBtn);
                     // The doubled value is shown from the local reward: 25 becomes "+50".
                     showRewardText(reward * 2);
                 }
@@ -161,7 +161,7 @@ public class IdiomResultDialog extends BaseDialog2 implements View.OnClickListen
      */
     private void loadContinueAd() {
         if (continueAdLoader == null) {
-            continueAdLoader = new AdLoader(activity, "88", null, new AdListener() {
+            continueAdLoader = new AdRequestManager(activity, "88", null, new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     //广告加载成功
@@ -185,9 +185,9 @@ public class IdiomResultDialog extends BaseDialog2 implements View.OnClickListen
     private void loadResultAd() {
         if (resultAdLoader == null) {
             adContainer = (ViewGroup) findViewById(R.id.answer_result_dialog_ad_container);
-            AdParams showController = new AdParams();
+            AdContainer showController = new AdContainer();
             showController.setContainer(adContainer);
-            resultAdLoader = new AdLoader(activity, "87", showController, new AdListener() {
+            resultAdLoader = new AdRequestManager(activity, "87", showController, new AdListener() {
 
                 @Override
                 public void onAdLoaded() {
@@ -195,7 +195,7 @@ public class IdiomResultDialog extends BaseDialog2 implements View.OnClickListen
                     if (isFinishing()) {
                         return;
                     }
-                    ViewUtils.show(clickTagLayout);
+                    ViewVisibility.show(clickTagLayout);
                     adContainer.removeAllViews();
                     resultAdLoader.pause();
                 }

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.ad.data.result.AdData;
-import com.obraren.sceneadsdk.ad.listener.AdListener;
+import com.obraren.sceneadsdk.adloader.AdListener;
 import com.obraren.sceneadsdk.adloader.AdRequestManager;
 import com.obraren.sceneadsdk.image.ImageOptions;
 import com.obraren.sceneadsdk.news_video.data.VideoItemBean;
-import com.obraren.sceneadsdk.util.ui.DimenUtils;
+import com.obraren.sceneadsdk.util.display.DimenUtils;
 import com.obraren.sceneadsdk.view.BaseViewHolder;
 import com.obraren.sceneadsdk.wheel.AdaptationImageView;
 

@@ -10,8 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Status bar helpers for the SDK's screens. The three ActivityDelegate names the SDK imports
- * (util.activity, util.systembar, util.ui) are this one class.
+ * Status bar helpers for the SDK's screens.
  */
 public class ActivityDelegate {
 

@@ -15,8 +15,7 @@ import com.obraren.sceneadsdk.log.Logger2;
 import java.io.File;
 
 /**
- * App, process and launch helpers. The four ActionRecorder names the SDK imports (util.app,
- * util.launch, util.process, util.action) are this one class.
+ * App, process and launch helpers.
  */
 public class ActionRecorder {
 

@@ -4,7 +4,6 @@ import android.content.res.Resources;
 
 /**
  * dp to px with the system display metrics, so no Context is needed (static initializers use it).
- * util.ui.DimenUtils is this class too.
  */
 public class DimenUtils {
 

@@ -2,7 +2,6 @@ package com.obraren.sceneadsdk.web.message;
 
 /**
  * Posted on the default EventBus; every open SceneSdkWebView passes type 0 messages to its page.
- * web.event.WebMessageEvent, which SceneAd.postWebEvent posts, is this event too.
  */
 public class WebMessageEvent {
     private final int type;

@@ -9,7 +9,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.obraren.sceneadsdk.log.Logger2;
 import com.obraren.sceneadsdk.net.NetConfig;
-import com.obraren.sceneadsdk.utils.device.DeviceUtils;
+import com.obraren.sceneadsdk.util.network.NetworkUtils2;
 import com.obraren.sceneadsdk.wheel.event.AdEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -102,7 +102,7 @@ public class AdStatisticManager {
 			JSONObject dataJson = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("phead", SceneAdSdk.getRequestHeader2());
-			String deviceId = DeviceUtils.getDeviceId(context);
+			String deviceId = NetworkUtils2.getDeviceId(context);
 			data.put("distinct_id",deviceId);
 
 			JSONObject properties = new JSONObject();

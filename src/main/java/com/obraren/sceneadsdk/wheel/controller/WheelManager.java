@@ -10,7 +10,7 @@ import com.obraren.sceneadsdk.log.Logger2;
 import com.obraren.sceneadsdk.net.NetErrorHandler;
 import com.obraren.sceneadsdk.text.RewardTextHelper;
 import com.obraren.sceneadsdk.thread.AsyncRunner;
-import com.obraren.sceneadsdk.utils.toast.ToastUtils;
+import com.obraren.sceneadsdk.util.toast.ToastUtils;
 import com.obraren.sceneadsdk.wheel.data.WheelDataBean;
 import com.obraren.sceneadsdk.wheel.data.WheelGetReward;
 import com.obraren.sceneadsdk.wheel.data.WheelLotteyDarwBean;

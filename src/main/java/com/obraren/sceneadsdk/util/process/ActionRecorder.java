@@ -1,5 +1,0 @@
-package com.obraren.sceneadsdk.util.process;
-
-/** util.app.ActionRecorder under the name this part of the SDK imports. */
-public class ActionRecorder extends com.obraren.sceneadsdk.util.app.ActionRecorder {
-}

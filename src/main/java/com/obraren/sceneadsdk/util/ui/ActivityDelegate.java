@@ -1,5 +1,0 @@
-package com.obraren.sceneadsdk.util.ui;
-
-/** util.activity.ActivityDelegate under the name this part of the SDK imports. */
-public class ActivityDelegate extends com.obraren.sceneadsdk.util.activity.ActivityDelegate {
-}
