@@ -266,7 +266,7 @@ public class AppContext extends Application {
         }
         return new JddRequestHeader(user.getAccessToken(), user.getUserId(),
                 Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID),
-                "official", info.versionCode, info.versionName);
+                String.valueOf(ChannelUtils.getChannelId(this)), info.versionCode, info.versionName);
     }
 
     /** Keeps the list of live activities. */

@@ -112,6 +112,7 @@ public class WebContainersTest {
         assertEquals("android", header.getString("platform"));
         assertEquals("t-web", header.getString("accessToken"));
         assertEquals("u-web", header.getString("userId"));
+        assertEquals("1000", header.getString("channel"));
     }
 
     @Test
