@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.net;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.obraren.jdd.utils.EnvironmentConfig;
 import com.obraren.sceneadsdk.adloader.SceneAd;
 import com.obraren.sceneadsdk.global.SdkConstants;
 import com.obraren.sceneadsdk.util.network.NetworkUtils2;
@@ -96,8 +97,8 @@ public class NetConfig {
      * Both hosts end with "/", so paths appended to them should not start with one.
      */
     public static String getApiHost() {
-        if (!TextUtils.isEmpty(getLocalServerUrl())) {
-            return getLocalServerUrl();
+        if (!TextUtils.isEmpty(EnvironmentConfig.getLocalServerUrl())) {
+            return EnvironmentConfig.getLocalServerUrl();
         }
         if (SceneAd.isConfigReady()) {
             return "http://test.api-host.example/";
@@ -107,22 +108,14 @@ public class NetConfig {
     }
 
     public static String getAdHost() {
-        if (!TextUtils.isEmpty(getLocalServerUrl())) {
-            return getLocalServerUrl();
+        if (!TextUtils.isEmpty(EnvironmentConfig.getLocalServerUrl())) {
+            return EnvironmentConfig.getLocalServerUrl();
         }
         if (SceneAd.isConfigReady()) {
             return "http://test.api-host.example/";
         } else {
             return "https://ad.api-host.example/";
         }
-    }
-
-    /**
-     * The local stand-in for the SDK server, which every host above is replaced by: the app's
-     * setting -Djdd.server.url (default http://127.0.0.1:8080/), ending with "/".
-     */
-    public static String getLocalServerUrl() {
-        return System.getProperty("jdd.server.url", "http://127.0.0.1:8080/");
     }
 
     public static String getApiUrl(String path) {
