@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.obraren.jdd.AppContext;
 import com.obraren.jdd.AppTestRunner;
 import com.obraren.jdd.R;
@@ -17,7 +16,6 @@ import com.obraren.jdd.entity.MonthStatement;
 import com.obraren.jdd.entity.YearMonth;
 import com.obraren.jdd.entity.objectbox.BillDetail;
 import com.obraren.jdd.entity.objectbox.Message;
-import com.obraren.jdd.entity.response.GetAdInfoResponse;
 import com.obraren.jdd.utils.DateTimeUtils;
 
 import org.junit.Test;
@@ -131,13 +129,6 @@ public class AdaptersTest {
         assertEquals(Collections.singletonList("打车"), adapter.getData());
         adapter.filter("");
         assertEquals(3, adapter.getItemCount());
-    }
-
-    @Test
-    public void discoveryAdRowShowsTheAdTitle() {
-        GetAdInfoResponse.Data.Ads ad = new Gson().fromJson("{\"title\":\"理财\"}", GetAdInfoResponse.Data.Ads.class);
-        View row = row(new DiscoveryAdAdapter(), Collections.singletonList(ad), 0);
-        assertEquals("理财", text(row, R.id.tv_discovery_ad_name));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class BillRepositoryTest {
     }
 
     /** A bill as the Bill tab's quick tally builds it. */
-    public static BillDetail tally(String userId, int type, String name, String money, String remark, int y, int m, int d) {
+    static BillDetail tally(String userId, int type, String name, String money, String remark, int y, int m, int d) {
         BillDetail bill = new BillDetail();
         bill.setCategoryIcon(name);
         bill.setCategoryName(name);

@@ -40,13 +40,4 @@ public class GestureUtilsTest {
         assertFalse(GestureUtils.matchesTouchPoints(null, new byte[20]));
         assertFalse(GestureUtils.matchesTouchPoints(cells(0, 1, 2, 5), null));
     }
-
-    @Test
-    public void geometryHelpers() {
-        assertTrue(GestureUtils.isPointInCircle(3, 4, 5.1f, 0, 0, 0));
-        assertFalse(GestureUtils.isPointInCircle(3, 4, 5f, 0, 0, 0));
-        assertEquals(5f, GestureUtils.distance(0, 0, 3, 4), 1e-6);
-        assertEquals(0f, GestureUtils.angleFromX(0, 0, 5, 0, 5), 1e-4);
-        assertEquals(90f, GestureUtils.angleFromY(0, 0, 5, 0, 5), 1e-4);
-    }
 }

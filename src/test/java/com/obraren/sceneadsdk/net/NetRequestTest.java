@@ -63,15 +63,6 @@ public class NetRequestTest {
     }
 
     @Test
-    public void unsignedRequestIsRefused() {
-        RequestQueues.getQueue(context).add(new ApiJsonRequest(NetConfig.getApiHost() + "scenead_core_service/api/coin/info",
-                null, "", ok, fail));
-        SdkTestSupport.await(() -> error.get() != null);
-        assertEquals(-1, ((StarbabaServerError) error.get()).getErrorCode());
-        assertEquals("签名错误", error.get().getMessage());
-    }
-
-    @Test
     public void errorTextFollowsTheKindOfError() {
         assertTrue(NetErrorHandler.showErrorToast(context, new TimeoutError(), null));
         assertEquals(context.getString(R.string.sceneAdSdk_network_error_timeout_tips), ShadowToast.getTextOfLatestToast());

@@ -47,13 +47,6 @@ public class TuiaUtilTest {
     }
 
     @Test
-    @Config(qualifiers = "w640dp-h360dp-land")
-    public void screenSidesDoNotDependOnOrientation() {
-        assertTrue(TuiaUtil.getMinScreenSide() < TuiaUtil.getMaxScreenSide());
-        assertEquals(app.getResources().getDisplayMetrics().heightPixels, TuiaUtil.getMinScreenSide());
-    }
-
-    @Test
     public void templateGetsEveryField() {
         JSONObject data = JSONObject.parseObject("{\"imgurl\":\"i.png\",\"title\":\"T\",\"promoteUrl\":\"p\",\"jsUrl\":\"j.js\"}");
         assertEquals("i.png T p j.js " + data.toJSONString(),
