@@ -1,6 +1,8 @@
 package com.obraren.jdd;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.obraren.jdd.http.JddApi;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -17,6 +19,7 @@ import java.net.URL;
 import java.util.Enumeration;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -68,13 +71,42 @@ public class AppTestRunner extends RobolectricTestRunner {
         }
     }
 
+    private Sandbox sandbox;
+
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        this.sandbox = sandbox;
         // inside the sandbox, before the Application is created and calls ARouter.init
         Class<?> inSandbox = sandbox.bootstrappedClass(AppTestRunner.class);
         inSandbox.getMethod("registerRoutes").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
         inSandbox.getMethod("resetStatics").invoke(null);
+    }
+
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            sandbox.bootstrappedClass(AppTestRunner.class).getMethod("awaitRequests").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
+    }
+
+    /**
+     * Waits until the app's requests still under way have posted their answers to the main looper,
+     * which is reset after the test: an answer must not run in the next test.
+     */
+    public static void awaitRequests() throws Exception {
+        Field queue = JddApi.class.getDeclaredField("requestQueue");
+        Field executor = RequestQueue.class.getDeclaredField("executor");
+        queue.setAccessible(true);
+        executor.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(queue.get(JddApi.getInst()));
+        long end = System.currentTimeMillis() + 15000;
+        while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
     }
 
     /** Static state one test leaves behind that a fresh start of the app would not have. */
