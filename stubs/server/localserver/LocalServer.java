@@ -43,6 +43,8 @@ public class LocalServer {
     private static final String SIGN_HEAD = "SIGN_SALT_PLACEHOLDER";
     /** Answer codes of JddUrls. */
     static final int CODE_OK = 1, CODE_PARAM_ERROR = 40004, CODE_WARNING = 100, CODE_SESSION_INVALID = 91001;
+    /** The bucket uploaded files go to (the put policy's scope). */
+    private static final String UPLOAD_BUCKET = "jdd-files";
 
     private static LocalServer current;
 
@@ -55,6 +57,8 @@ public class LocalServer {
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<String> uploadTokens = new ArrayList<>();
+    /** The upload tokens' keys: `<accessKey>:<sign>:<put policy>`, the sign an HMAC-SHA1 of the policy. */
+    private final String uploadAccessKey = UUID.randomUUID().toString(), uploadSecretKey = UUID.randomUUID().toString();
     private final List<Object> feedback = new ArrayList<>();
     private Map<String, Object> mainTab;
     private Map<String, Object> update;
@@ -159,13 +163,16 @@ public class LocalServer {
             } else if (path.startsWith("/files/")) {
                 byte[] file = files.get(path.substring(7));
                 send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
-            } else if (path.equals("/upload")) {
-                boolean ok = uploadTokens.contains(query.get("token")) && query.get("key") != null;
+            } else if (path.equals("/") && ex.getRequestMethod().equals("POST")) {
+                // The upload SDK's form upload: a multipart form of token, key and file.
+                Map<String, String> form = formFields(ex.getRequestHeaders().getFirst("Content-Type"), body);
+                String key = form.get("key"), file = form.get("file");
+                boolean ok = uploadTokens.contains(form.get("token")) && key != null && file != null
+                        && uploadAllowed(form.get("token"), key);
                 if (ok) {
-                    files.put(query.get("key"), body);
+                    files.put(key, file.getBytes(StandardCharsets.ISO_8859_1));
                 }
-                json(ex, ok ? map("key", query.get("key"), "hash", md5(new String(body, StandardCharsets.ISO_8859_1)))
-                        : map("error", "bad token"), ok ? 200 : 401);
+                json(ex, ok ? map("key", key, "hash", md5(file)) : map("error", "bad token"), ok ? 200 : 401);
             } else if (path.equals("/debug/sms")) {
                 json(ex, map("code", smsCodes.get(query.get("phone"))), 200);
             } else if (path.equals("/sa") || path.startsWith("/log/") || path.startsWith("/jdd-mall/")
@@ -252,7 +259,11 @@ public class LocalServer {
                 user.categorySeq = ++seq;
                 return answer(map("categorySyncTime", String.valueOf(seq)));
             case 90003: {
-                String token = UUID.randomUUID().toString();
+                // The put policy: the bucket files go to and the token's deadline (seconds), URL-safe base64.
+                StringBuilder policy = new StringBuilder();
+                Json.write(map("scope", UPLOAD_BUCKET, "deadline", System.currentTimeMillis() / 1000 + 3600), policy);
+                String encoded = java.util.Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+                String token = uploadAccessKey + ":" + uploadSign(encoded) + ":" + encoded;
                 uploadTokens.add(token);
                 return answer(map("qiNiuConfig", map("token", token, "imgHost", getBaseUrl() + "files/",
                         "fileName", "u" + user.info.get("id") + "_" + System.currentTimeMillis())));
@@ -481,6 +492,42 @@ public class LocalServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The upload token's sign: the URL-safe base64 HMAC-SHA1 of the encoded put policy with the secret key. */
+    private String uploadSign(String encodedPolicy) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(uploadSecretKey.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            return java.util.Base64.getUrlEncoder().encodeToString(mac.doFinal(encodedPolicy.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether an issued token's put policy lets this key in: its scope is the bucket (or bucket:key), its deadline not past. */
+    private static boolean uploadAllowed(String token, String key) {
+        Map<String, Object> policy = asMap(new Json(new String(java.util.Base64.getUrlDecoder().decode(token.split(":")[2]),
+                StandardCharsets.UTF_8)).value());
+        String scope = str(policy, "scope");
+        return (scope.equals(UPLOAD_BUCKET) || scope.equals(UPLOAD_BUCKET + ":" + key))
+                && ((Number) policy.get("deadline")).longValue() >= System.currentTimeMillis() / 1000;
+    }
+
+    /** A multipart/form-data body's fields by name, each value in ISO-8859-1 (so a file's bytes stay as they were). */
+    private static Map<String, String> formFields(String contentType, byte[] body) {
+        Map<String, String> fields = new HashMap<>();
+        int b = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (b >= 0) {
+            String boundary = "--" + contentType.substring(b + 9).split(";")[0].replace("\"", "");
+            for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+                int head = part.indexOf("\r\n\r\n"), name = part.indexOf(" name=\"");
+                if (head > 0 && name > 0 && name < head && part.endsWith("\r\n")) {
+                    fields.put(part.substring(name + 7, part.indexOf('"', name + 7)), part.substring(head + 4, part.length() - 2));
+                }
+            }
+        }
+        return fields;
     }
 
     private static Map<String, String> query(String raw) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -36,6 +37,8 @@ import com.obraren.jdd.utils.SensorsTracker;
 import com.obraren.jdd.utils.SharedPrefs;
 import com.obraren.sceneadsdk.adloader.AdConfig;
 import com.obraren.sceneadsdk.adloader.SceneAd;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.obraren.sceneadsdk.launch.LaunchReflector;
 import com.umeng.socialize.PlatformConfig;
@@ -146,7 +149,10 @@ public class AppContext extends Application {
     /** The cloud upload client (avatars, bill photos), made on first use: it sends to the server's upload endpoint. */
     public synchronized UploadManager getUploadManager() {
         if (uploadManager == null) {
-            uploadManager = new UploadManager(EnvironmentConfig.getLocalServerUrl() + "upload");
+            // The upload host is the local server (its host and port), over plain HTTP.
+            String upHost = Uri.parse(EnvironmentConfig.getLocalServerUrl()).getEncodedAuthority();
+            uploadManager = new UploadManager(new Configuration.Builder()
+                    .zone(new FixedZone(new String[]{upHost})).useHttps(false).build());
         }
         return uploadManager;
     }
