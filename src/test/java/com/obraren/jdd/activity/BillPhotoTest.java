@@ -17,6 +17,7 @@ import com.obraren.jdd.AppTestRunner;
 import com.obraren.jdd.R;
 import com.obraren.jdd.dialog.DeleteImageDialog;
 import com.obraren.jdd.entity.objectbox.BillDetail;
+import com.obraren.jdd.utils.PhotoPickHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import localserver.LocalServer;
 
 import static com.obraren.jdd.activity.BillScreens.await;
 import static com.obraren.jdd.activity.BillScreens.idle;
@@ -35,6 +42,7 @@ import static com.obraren.jdd.activity.BillScreens.open;
 import static com.obraren.jdd.activity.BillScreens.returnResult;
 import static com.obraren.jdd.activity.BillScreens.tap;
 import static com.obraren.jdd.activity.BillScreens.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
@@ -92,6 +100,22 @@ public class BillPhotoTest {
 
         BillDetail bill = AppContext.getInstance().getBoxStore().boxFor(BillDetail.class).getAll().get(0);
         assertTrue(bill.getImagePath(), new File(bill.getImagePath()).isFile());
+    }
+
+    @Test
+    public void aSignedInUsersBillPhotoIsUploadedToTheServer() throws Exception {
+        BillScreens.login("13900000911");
+        attachPhoto();
+        type(tally, "9");
+        tap(tally, R.id.tv_calculator_finish);
+
+        List<BillDetail> bills = AppContext.getInstance().getBoxStore().boxFor(BillDetail.class).getAll();
+        AtomicReference<List<BillDetail>> uploaded = new AtomicReference<>();
+        PhotoPickHelper.uploadBillImages(bills, uploaded::set);
+        await(() -> uploaded.get() != null);
+        String url = uploaded.get().get(0).getImageUrl();
+        assertTrue(url, url.startsWith(LocalServer.current().getBaseUrl() + "files/"));
+        assertArrayEquals(Files.readAllBytes(new File(bills.get(0).getImagePath()).toPath()), new URL(url).openStream().readAllBytes());
     }
 
     @Test
