@@ -36,6 +36,7 @@ import com.obraren.jdd.utils.DateTimeUtils;
 import com.obraren.jdd.utils.EventTracker;
 import com.obraren.jdd.utils.ImageCompressor;
 import com.obraren.jdd.utils.LogUtils2;
+import com.obraren.jdd.utils.PhotoPickHelper;
 import com.obraren.jdd.utils.SharedPrefs;
 import com.obraren.jdd.widget.LoadingDialog;
 import com.obraren.jdd.widget.TallyLoginDialog;
@@ -567,6 +568,16 @@ public abstract class BaseActivity extends SupportActivity {
         }
         List<BillDetail> created = BillRepository.getBillsToSync();
         List<BillDetail> updated = BillRepository.findUnsyncedBills();
+        List<BillDetail> bills = new ArrayList<>(created);
+        bills.addAll(updated);
+        // a bill's local photo goes up first; its URL (host + key) is stored and pushed with it
+        PhotoPickHelper.uploadBillImages(bills, uploaded -> {
+            BillRepository.updateBills(uploaded);
+            pushBills(created, updated, showResult, pull);
+        });
+    }
+
+    private void pushBills(List<BillDetail> created, List<BillDetail> updated, boolean showResult, boolean pull) {
         JddApi.getInst().pushBills(JddUrls.FUN_ID_20002,
                 new PushBillRequestData(toRequestItems(created), BillRepository.getDeletedBillIds(), toRequestItems(updated)),
                 new SyncListener(showResult) {

@@ -11,13 +11,17 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.obraren.jdd.AnswerListener;
 import com.obraren.jdd.AppContext;
 import com.obraren.jdd.AppStarter;
 import com.obraren.jdd.AppTestRunner;
 import com.obraren.jdd.R;
 import com.obraren.jdd.dialog.DeleteImageDialog;
+import com.obraren.jdd.data.BillRepository;
 import com.obraren.jdd.entity.objectbox.BillDetail;
-import com.obraren.jdd.utils.PhotoPickHelper;
+import com.obraren.jdd.entity.response.PullBillResponse;
+import com.obraren.jdd.http.JddApi;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
@@ -109,13 +112,16 @@ public class BillPhotoTest {
         type(tally, "9");
         tap(tally, R.id.tv_calculator_finish);
 
-        List<BillDetail> bills = AppContext.getInstance().getBoxStore().boxFor(BillDetail.class).getAll();
-        AtomicReference<List<BillDetail>> uploaded = new AtomicReference<>();
-        PhotoPickHelper.uploadBillImages(bills, uploaded::set);
-        await(() -> uploaded.get() != null);
-        String url = uploaded.get().get(0).getImageUrl();
+        long id = AppContext.getInstance().getBoxStore().boxFor(BillDetail.class).getAll().get(0).getId();
+        await(() -> BillRepository.findBillById(id).isSyncToServer());
+        BillDetail bill = BillRepository.findBillById(id);
+        String url = bill.getImageUrl();
         assertTrue(url, url.startsWith(LocalServer.current().getBaseUrl() + "files/"));
-        assertArrayEquals(Files.readAllBytes(new File(bills.get(0).getImagePath()).toPath()), new URL(url).openStream().readAllBytes());
+        assertArrayEquals(Files.readAllBytes(new File(bill.getImagePath()).toPath()), new URL(url).openStream().readAllBytes());
+        AtomicReference<Response<PullBillResponse>> pulled = new AtomicReference<>();
+        JddApi.getInst().pullBills(20001, "0", new AnswerListener<>(pulled));
+        await(() -> pulled.get() != null);
+        assertEquals(url, pulled.get().get().getData().getCreateList().get(0).getIconUrl());
     }
 
     @Test
