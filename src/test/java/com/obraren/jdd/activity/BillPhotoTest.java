@@ -11,12 +11,17 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.obraren.jdd.AnswerListener;
 import com.obraren.jdd.AppContext;
 import com.obraren.jdd.AppStarter;
 import com.obraren.jdd.AppTestRunner;
 import com.obraren.jdd.R;
 import com.obraren.jdd.dialog.DeleteImageDialog;
+import com.obraren.jdd.data.BillRepository;
 import com.obraren.jdd.entity.objectbox.BillDetail;
+import com.obraren.jdd.entity.response.PullBillResponse;
+import com.obraren.jdd.http.JddApi;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import localserver.LocalServer;
 
 import static com.obraren.jdd.activity.BillScreens.await;
 import static com.obraren.jdd.activity.BillScreens.idle;
@@ -35,6 +45,7 @@ import static com.obraren.jdd.activity.BillScreens.open;
 import static com.obraren.jdd.activity.BillScreens.returnResult;
 import static com.obraren.jdd.activity.BillScreens.tap;
 import static com.obraren.jdd.activity.BillScreens.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
@@ -92,6 +103,25 @@ public class BillPhotoTest {
 
         BillDetail bill = AppContext.getInstance().getBoxStore().boxFor(BillDetail.class).getAll().get(0);
         assertTrue(bill.getImagePath(), new File(bill.getImagePath()).isFile());
+    }
+
+    @Test
+    public void aSignedInUsersBillPhotoIsUploadedToTheServer() throws Exception {
+        BillScreens.login("13900000911");
+        attachPhoto();
+        type(tally, "9");
+        tap(tally, R.id.tv_calculator_finish);
+
+        long id = AppContext.getInstance().getBoxStore().boxFor(BillDetail.class).getAll().get(0).getId();
+        await(() -> BillRepository.findBillById(id).isSyncToServer());
+        BillDetail bill = BillRepository.findBillById(id);
+        String url = bill.getImageUrl();
+        assertTrue(url, url.startsWith(LocalServer.current().getBaseUrl() + "files/"));
+        assertArrayEquals(Files.readAllBytes(new File(bill.getImagePath()).toPath()), new URL(url).openStream().readAllBytes());
+        AtomicReference<Response<PullBillResponse>> pulled = new AtomicReference<>();
+        JddApi.getInst().pullBills(20001, "0", new AnswerListener<>(pulled));
+        await(() -> pulled.get() != null);
+        assertEquals(url, pulled.get().get().getData().getCreateList().get(0).getIconUrl());
     }
 
     @Test
