@@ -429,9 +429,11 @@ public class PhotoPickHelper {
                     @Override
                     public void onSucceed(int what, Response<GetQiniuConfigResponse> response) {
                         if (response.get() == null) {
+                            onFailed(what, response);
                             return;
                         }
                         if (response.get().getCode() != 1) {
+                            onFailed(what, response);
                             return;
                         }
                         String token = response.get().getData().getQiNiuConfig().getToken();
