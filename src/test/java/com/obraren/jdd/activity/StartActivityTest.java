@@ -1,9 +1,12 @@
 package com.obraren.jdd.activity;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.obraren.jdd.AppContext;
@@ -18,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, from the launcher intent through StartActivity to MainActivity, against the
@@ -142,5 +147,19 @@ public class StartActivityTest {
         assertEquals(22, BillRepository.countCategoriesByType(1));
         assertEquals(1, BillRepository.countCategoriesByType(2));
         assertEquals(29, BillRepository.countAllCategories());
+    }
+
+    @Test
+    public void theSecondStartWithNotificationsOffShowsThePrompt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        AppStarter.launch();
+        AppStarter.closeAll();
+
+        MainActivity main = AppStarter.launch();
+
+        DialogFragment prompt = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("NotificationPromptDialog");
+        assertTrue(prompt.getDialog().isShowing());
+        assertTrue(prompt.getDialog().findViewById(R.id.notification_prompt_gosetting).isShown());
     }
 }
