@@ -104,6 +104,9 @@ public class StartActivityTest {
     @Test
     public void eachTabOpensAndHidesTheOthers() throws Exception {
         MainActivity main = AppStarter.launch();
+        // the empty month's pull hint is ll_bill_empty's alone, the list does not repeat it
+        assertTrue(main.findViewById(R.id.ll_bill_empty).isShown());
+        assertFalse(texts(main.findViewById(R.id.rv_bill_list), new ArrayList<>()).contains(main.getString(R.string.text_bill_empty)));
         int[] tabs = {R.id.tv_main_tab_bill, R.id.tv_main_tab_discovery, R.id.tv_main_tab_finance, R.id.tv_main_tab_mine};
         int[] roots = {R.id.tgrl_main_bill, R.id.rl_discovery_statement, R.id.fl_finance, R.id.sv_mine};
         for (int i = tabs.length - 1; i >= 0; i--) {

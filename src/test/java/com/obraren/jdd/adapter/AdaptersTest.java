@@ -12,6 +12,7 @@ import com.obraren.jdd.AppContext;
 import com.obraren.jdd.AppTestRunner;
 import com.obraren.jdd.R;
 import com.obraren.jdd.entity.ChartPopupWindow;
+import com.obraren.jdd.entity.DayBillData;
 import com.obraren.jdd.entity.GradeData;
 import com.obraren.jdd.entity.MonthStatement;
 import com.obraren.jdd.entity.YearMonth;
@@ -138,6 +139,17 @@ public class AdaptersTest {
         GetAdInfoResponse.Data.Ads ad = new Gson().fromJson("{\"title\":\"理财\"}", GetAdInfoResponse.Data.Ads.class);
         View row = row(new DiscoveryAdAdapter(), Collections.singletonList(ad), 0);
         assertEquals("理财", text(row, R.id.tv_discovery_ad_name));
+    }
+
+    @Test
+    public void anIncomeOnlyDayKeepsItsIncomeLabelClearOfTheDate() {
+        DayBillData day = new DayBillData(2024, 61, 1, "03月01日", "星期五", BigDecimal.ZERO, new BigDecimal("3000"),
+                new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+        View row = row(new MainBillAdapter(RuntimeEnvironment.getApplication(), true), Collections.singletonList(day), 0);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_item_bill_expenses).getVisibility());
+        assertTrue(row.findViewById(R.id.tv_item_bill_income).getLeft() > row.findViewById(R.id.tv_item_bill_week).getRight());
     }
 
     @Test

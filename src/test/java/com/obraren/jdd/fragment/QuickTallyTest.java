@@ -60,6 +60,7 @@ public class QuickTallyTest {
         // the user lets go of a pull past half the header
         ((BillListHeader) list.getRefreshHeader()).onMoving(false, 0.8f, 100, 120, 120);
         AppStarter.settle(800);
+        assertEquals("今天", text(main, R.id.tv_tally_date));
 
         for (int key : new int[]{R.id.tv_calculator_2, R.id.tv_calculator_0, R.id.tv_calculator_dot, R.id.tv_calculator_5}) {
             tap(main.findViewById(key));
