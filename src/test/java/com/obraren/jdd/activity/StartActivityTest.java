@@ -1,9 +1,12 @@
 package com.obraren.jdd.activity;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.obraren.jdd.AppContext;
@@ -18,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, from the launcher intent through StartActivity to MainActivity, against the
@@ -99,6 +104,9 @@ public class StartActivityTest {
     @Test
     public void eachTabOpensAndHidesTheOthers() throws Exception {
         MainActivity main = AppStarter.launch();
+        // the empty month's pull hint is ll_bill_empty's alone, the list does not repeat it
+        assertTrue(main.findViewById(R.id.ll_bill_empty).isShown());
+        assertFalse(texts(main.findViewById(R.id.rv_bill_list), new ArrayList<>()).contains(main.getString(R.string.text_bill_empty)));
         int[] tabs = {R.id.tv_main_tab_bill, R.id.tv_main_tab_discovery, R.id.tv_main_tab_finance, R.id.tv_main_tab_mine};
         int[] roots = {R.id.tgrl_main_bill, R.id.rl_discovery_statement, R.id.fl_finance, R.id.sv_mine};
         for (int i = tabs.length - 1; i >= 0; i--) {
@@ -142,5 +150,19 @@ public class StartActivityTest {
         assertEquals(22, BillRepository.countCategoriesByType(1));
         assertEquals(1, BillRepository.countCategoriesByType(2));
         assertEquals(29, BillRepository.countAllCategories());
+    }
+
+    @Test
+    public void theSecondStartWithNotificationsOffShowsThePrompt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        AppStarter.launch();
+        AppStarter.closeAll();
+
+        MainActivity main = AppStarter.launch();
+
+        DialogFragment prompt = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("NotificationPromptDialog");
+        assertTrue(prompt.getDialog().isShowing());
+        assertTrue(prompt.getDialog().findViewById(R.id.notification_prompt_gosetting).isShown());
     }
 }

@@ -11,6 +11,7 @@ import com.obraren.jdd.AppContext;
 import com.obraren.jdd.AppTestRunner;
 import com.obraren.jdd.R;
 import com.obraren.jdd.entity.ChartPopupWindow;
+import com.obraren.jdd.entity.DayBillData;
 import com.obraren.jdd.entity.GradeData;
 import com.obraren.jdd.entity.MonthStatement;
 import com.obraren.jdd.entity.YearMonth;
@@ -129,6 +130,17 @@ public class AdaptersTest {
         assertEquals(Collections.singletonList("打车"), adapter.getData());
         adapter.filter("");
         assertEquals(3, adapter.getItemCount());
+    }
+
+    @Test
+    public void anIncomeOnlyDayKeepsItsIncomeLabelClearOfTheDate() {
+        DayBillData day = new DayBillData(2024, 61, 1, "03月01日", "星期五", BigDecimal.ZERO, new BigDecimal("3000"),
+                new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+        View row = row(new MainBillAdapter(RuntimeEnvironment.getApplication(), true), Collections.singletonList(day), 0);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_item_bill_expenses).getVisibility());
+        assertTrue(row.findViewById(R.id.tv_item_bill_income).getLeft() > row.findViewById(R.id.tv_item_bill_week).getRight());
     }
 
     @Test
