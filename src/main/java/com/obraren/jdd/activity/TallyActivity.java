@@ -1605,6 +1605,10 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
         imagePath = path;
         if (TextUtils.isEmpty(imagePath)) {
             vIamgeParent.setVisibility(View.GONE);
+            // a photo the bill had, deleted in the viewer, is a change to save
+            if (!TextUtils.isEmpty(billDetail.getImageUri())) {
+                updateConfirmButton(true);
+            }
             return;
         }
         //读取图片

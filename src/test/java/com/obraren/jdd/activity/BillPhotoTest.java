@@ -15,6 +15,7 @@ import com.obraren.jdd.AppContext;
 import com.obraren.jdd.AppStarter;
 import com.obraren.jdd.AppTestRunner;
 import com.obraren.jdd.R;
+import com.obraren.jdd.data.BillRepository;
 import com.obraren.jdd.dialog.DeleteImageDialog;
 import com.obraren.jdd.entity.objectbox.BillDetail;
 
@@ -67,12 +68,16 @@ public class BillPhotoTest {
         tap(tally, R.id.ic_tally_photo);
         ShadowActivity.IntentForResult gallery = shadowOf(tally).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        shadowOf(tally).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        await(() -> tally.findViewById(R.id.ll_bill_image_parent).getVisibility() == View.VISIBLE);
+    }
+
+    private File picture() throws Exception {
         File picture = new File(tally.getCacheDir(), "receipt" + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(tally).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        await(() -> tally.findViewById(R.id.ll_bill_image_parent).getVisibility() == View.VISIBLE);
+        return picture;
     }
 
     private static void confirmDelete(FragmentActivity activity) {
@@ -114,5 +119,24 @@ public class BillPhotoTest {
         type(tally, "9");
         tap(tally, R.id.tv_calculator_finish);
         assertNull(AppContext.getInstance().getBoxStore().boxFor(BillDetail.class).getAll().get(0).getImagePath());
+    }
+
+    @Test
+    public void aBillsPhotoDeletedInTheViewerIsSavedAway() throws Exception {
+        BillDetail bill = BillScreens.storeBill(1, "餐饮", "food", "12", "", 2024, 5, 1);
+        bill.setImagePath(picture().getPath());
+        AppContext.getInstance().getBoxStore().boxFor(BillDetail.class).put(bill);
+        BillDetailsActivity details = open(BillDetailsActivity.class, new Intent().putExtra("billId", bill.getId()));
+        tap(details, R.id.tv_bill_details_edit);
+        TallyActivity edit = next(details, TallyActivity.class);
+
+        tap(edit, R.id.ll_bill_image);
+        ImageDetailsActivity viewer = next(edit, ImageDetailsActivity.class);
+        tap(viewer, R.id.image_details_delete_ll);
+        confirmDelete(viewer);
+        returnResult(viewer, edit);
+        tap(edit, R.id.tv_calculator_finish);
+
+        assertNull(BillRepository.findBillById(bill.getId()).getImagePath());
     }
 }
