@@ -14,6 +14,8 @@ import com.obraren.jdd.adapter.AddCategoryAdapter;
 import com.obraren.jdd.adapter.AddCategoryChildAdapter;
 import com.obraren.jdd.base.BaseActivity;
 import com.obraren.jdd.data.BillRepository;
+import com.obraren.jdd.data.BillSyncHelper;
+import com.obraren.jdd.entity.CategorySyncData;
 import com.obraren.jdd.entity.CustomCategory;
 import com.obraren.jdd.http.JddApi;
 import com.obraren.jdd.http.JddUrls;
@@ -25,7 +27,7 @@ import java.util.List;
 /**
  * A custom category of the expense (parentCategory 2) or income (4) side: an icon picked from the
  * grids and a name that side does not have yet. The server creates it and gives its id; it is then
- * stored, and RESULT_OK makes the editor reload its lists.
+ * stored after the editor's handed edits (bill_sync_data), and RESULT_OK makes the editor reload its lists.
  */
 public class AddCategoryActivity extends BaseActivity implements AddCategoryChildAdapter.OnIconSelectListener {
 
@@ -102,6 +104,8 @@ public class AddCategoryActivity extends BaseActivity implements AddCategoryChil
             showToastRes(R.string.toast_category_request_failed);
             return;
         }
+        // the editor's unsaved edits (hidden, moved) it handed over are stored first, so its reload keeps them
+        BillSyncHelper.syncCategories((CategorySyncData) getIntent().getSerializableExtra("bill_sync_data"), "");
         BillRepository.addCategory(data.getAsJsonObject().get("categoryId").getAsString(), iconName, name, parentCategory);
         setResult(RESULT_OK);
         finish();

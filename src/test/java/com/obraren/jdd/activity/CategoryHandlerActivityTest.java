@@ -14,6 +14,9 @@ import com.obraren.jdd.adapter.TallyCategoryAdapter;
 import com.obraren.jdd.data.BillRepository;
 import com.obraren.jdd.entity.objectbox.TallyCategory;
 import com.obraren.jdd.fragment.CategoryHandlerFragment;
+import com.obraren.jdd.http.JddApi;
+import com.obraren.jdd.http.JddUrls;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static com.obraren.jdd.activity.BillScreens.await;
 import static com.obraren.jdd.activity.BillScreens.next;
@@ -75,18 +79,8 @@ public class CategoryHandlerActivityTest {
         return names;
     }
 
-    @Test
-    public void anAddedHiddenAndMovedCategoryShowsOnTheTallyScreen() throws Exception {
-        CategoryHandlerActivity settings = openSettings();
-        assertEquals("餐饮", shown(tally).get(0));
-
-        tap(settings, R.id.ll_add_category);
-        AddCategoryActivity add = next(settings, AddCategoryActivity.class);
-        ((EditText) add.findViewById(R.id.et_add_category_name)).setText("夜宵");
-        tap(add, R.id.tv_add_category_save);
-        await(add::isFinishing);
-        returnResult(add, settings);
-
+    /** Hides the expense page's first category by its delete mark; gives the page. */
+    private static CategoryHandlerFragment hideFirst(CategoryHandlerActivity settings) {
         CategoryHandlerFragment expenses = null;
         for (Fragment page : settings.getSupportFragmentManager().getFragments()) {
             if (page instanceof CategoryHandlerFragment && expenses == null) {
@@ -95,7 +89,43 @@ public class CategoryHandlerActivityTest {
         }
         RecyclerView selected = expenses.getView().findViewById(R.id.rv_tally_category_selected);
         tap(selected.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_category_handler_delete));
-        expenses.onItemMoved(0, 1); // what a drag of the second row over the first ends in
+        return expenses;
+    }
+
+    private static void addCategory(CategoryHandlerActivity settings, String name) throws Exception {
+        tap(settings, R.id.ll_add_category);
+        AddCategoryActivity add = next(settings, AddCategoryActivity.class);
+        ((EditText) add.findViewById(R.id.et_add_category_name)).setText(name);
+        tap(add, R.id.tv_add_category_save);
+        await(add::isFinishing);
+        returnResult(add, settings);
+    }
+
+    @Test
+    public void aCategoryHiddenBeforeAnAddStaysHiddenThereAndOnTheServer() throws Exception {
+        CategoryHandlerActivity settings = openSettings();
+        hideFirst(settings);
+        addCategory(settings, "夜宵");
+        settings.onBackPressed();
+        returnResult(settings, tally);
+
+        await(() -> shown(tally).contains("夜宵"));
+        assertFalse(shown(tally).contains("餐饮"));
+        AtomicReference<JsonObject> pulled = new AtomicReference<>();
+        JddApi.post(JddUrls.FUN_ID_20003, JsonObject.class, p -> p.put("categorySyncTime", "0"), a -> pulled.set(a.get()));
+        await(() -> pulled.get() != null);
+        JsonObject outcome = pulled.get().getAsJsonObject("data").getAsJsonObject("syncData").getAsJsonObject("outcome");
+        assertTrue(outcome.get("delete").toString().contains("餐饮"));
+        assertTrue(outcome.get("show").toString().contains("夜宵"));
+    }
+
+    @Test
+    public void anAddedHiddenAndMovedCategoryShowsOnTheTallyScreen() throws Exception {
+        CategoryHandlerActivity settings = openSettings();
+        assertEquals("餐饮", shown(tally).get(0));
+
+        addCategory(settings, "夜宵");
+        hideFirst(settings).onItemMoved(0, 1); // what a drag of the second row over the first ends in
         settings.onBackPressed();
         returnResult(settings, tally);
 
