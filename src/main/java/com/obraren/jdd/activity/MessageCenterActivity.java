@@ -1,5 +1,6 @@
 package com.obraren.jdd.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -10,9 +11,12 @@ import com.obraren.jdd.adapter.MessageAdapter;
 import com.obraren.jdd.base.BaseActivity;
 import com.obraren.jdd.data.BillRepository;
 import com.obraren.jdd.dialog.ClearNsgDialog;
+import com.obraren.jdd.entity.objectbox.Message;
+import com.obraren.jdd.service.push.PushMessageHandler;
+import com.obraren.jdd.utils.AppConstants;
 
 /**
- * 消息中心: the stored push messages, newest first. A tap marks one read, a long press deletes it,
+ * 消息中心: the stored push messages, newest first. A tap marks one read and opens its page, a long press deletes it,
  * and the clear button empties the inbox after ClearNsgDialog's confirmation.
  */
 public class MessageCenterActivity extends BaseActivity {
@@ -35,8 +39,10 @@ public class MessageCenterActivity extends BaseActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
         adapter.setOnItemClickListener((view, position) -> {
-            BillRepository.markMessageRead(adapter.getItem(position).getMessageId());
+            Message message = adapter.getItem(position);
+            BillRepository.markMessageRead(message.getMessageId());
             reload();
+            open(message);
         });
         adapter.setOnItemLongClickListener((view, position) -> {
             BillRepository.deleteMessage(adapter.getItem(position).getMessageId());
@@ -48,6 +54,28 @@ public class MessageCenterActivity extends BaseActivity {
             reload();
         }));
         reload();
+    }
+
+    /** Type 1 opens the url in the app's browser, type 2 the in-app page it names, as a tapped push does. */
+    private void open(Message message) {
+        String url = message.getRedirectUrl();
+        if (isEmptyText(url)) {
+            return;
+        }
+        if (message.getRedirectType() == PushMessageHandler.TYPE_HTML) {
+            startIntent(new Intent(this, CommonH5Activity.class).putExtra("common_h5_url", url));
+        } else if (message.getRedirectType() == PushMessageHandler.TYPE_APP) {
+            if ("TimedReminderAction".equals(url)) {
+                startActivityClass(ReminderActivity.class);
+                return;
+            }
+            String key = AppConstants.billAction.equals(url) ? AppConstants.toTallyKey
+                    : AppConstants.setBudgetAction.equals(url) ? AppConstants.toBudgetKey
+                    : AppConstants.chartAction.equals(url) ? AppConstants.toChartPageKey : null;
+            if (key != null) {
+                startIntent(new Intent(this, MainActivity.class).putExtra(key, true));
+            }
+        }
     }
 
     private void reload() {

@@ -387,6 +387,27 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aTappedMessageOpensItsPageOrTheTallyItNames() {
+        long now = System.currentTimeMillis();
+        BillRepository.saveMessage("m1", "记一笔", "内容", 2, "BillAction", now);
+        BillRepository.saveMessage("m2", "活动", "内容", 1, "http://x/h5", now + 1);
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        RecyclerView list = center.findViewById(R.id.rv_message_center);
+        layout(list);
+
+        list.getChildAt(0).performClick();
+        Intent page = shadowOf(center).getNextStartedActivity();
+        assertEquals(CommonH5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://x/h5", page.getStringExtra("common_h5_url"));
+
+        layout(list);
+        list.getChildAt(1).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TallyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void feedbackIsSentWithItsTypeAndEmptyTextIsRefused() throws Exception {
         login(1, "13900000905");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
