@@ -2756,6 +2756,9 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         if (((MainActivity) getHostActivity()).getCurrentTabIndex() == 0) {
             changeYearMonth(currentYearMonth.getYear(), currentYearMonth.getMonth());
             updateCheckinView();
+            // categories a pull stored (AppContext.syncCategories) show in the quick-tally grid
+            loadCategories();
+            setupCategoryPager();
         }
     }
 

@@ -12,6 +12,10 @@ import com.obraren.jdd.AppTestRunner;
 import com.obraren.jdd.R;
 import com.obraren.jdd.activity.BillScreens;
 import com.obraren.jdd.activity.MainActivity;
+import com.obraren.jdd.adapter.TallyCategoryAdapter;
+import com.obraren.jdd.data.BillRepository;
+import com.obraren.jdd.data.RefreshNotifier;
+import com.obraren.jdd.entity.objectbox.TallyCategory;
 import com.obraren.jdd.entity.objectbox.BillDetail;
 import com.obraren.jdd.widget.BillListHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -81,5 +85,18 @@ public class QuickTallyTest {
         assertEquals("交通", bills.get(0).getCategoryName());
         assertEquals("20.50", text(main, R.id.tv_bill_expenses));
         assertTrue(main.findViewById(R.id.rv_bill_list).isShown());
+    }
+
+    @Test
+    public void categoriesAPullStoredShowInTheOpenGrid() throws Exception {
+        MainActivity main = AppStarter.launch();
+        // what AppContext.syncCategories does with a pulled category
+        BillRepository.addCategory("99", "food", "夜宵", 2);
+        RefreshNotifier.getInstance().refresh();
+        AppStarter.settle(100);
+
+        RecyclerView grid = main.findViewById(R.id.rv_bill_tally_category);
+        List<TallyCategory> shown = ((TallyCategoryAdapter) grid.getAdapter()).getData();
+        assertEquals("夜宵", shown.get(shown.size() - 2).getCategoryName());
     }
 }
