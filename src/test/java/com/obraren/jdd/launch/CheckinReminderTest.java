@@ -132,9 +132,9 @@ public class CheckinReminderTest {
         }
     }
 
-    /** Waits for the reminders written on a worker thread: the two check-ins left and 30 mornings. */
+    /** Waits for the reminders written on a worker thread (the two check-ins left and 30 mornings) and marked written. */
     private static void awaitReminders() throws InterruptedException {
-        for (int i = 0; i < 100 && events() < 32; i++) {
+        for (int i = 0; i < 100 && (events() < 32 || CalendarReminderHelper.canRemindToday()); i++) {
             AppStarter.settle(50);
         }
         assertEquals(32, events());
