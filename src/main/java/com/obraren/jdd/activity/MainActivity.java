@@ -21,6 +21,7 @@ import com.obraren.jdd.dialog.ExitCheckinReminderDialog;
 import com.obraren.jdd.dialog.NewcomerRewardDialog;
 import com.obraren.jdd.entity.request.CheckUpdateRequest;
 import com.obraren.jdd.entity.response.CheckUpdateResponse;
+import com.obraren.jdd.entity.response.PushMessageInfo;
 import com.obraren.jdd.fragment.BillFragment;
 import com.obraren.jdd.fragment.DiscoveryFragment;
 import com.obraren.jdd.fragment.FinanceFragment;
@@ -35,8 +36,9 @@ import com.obraren.jdd.utils.NewcomerRewardUtils;
 import com.obraren.jdd.utils.NotificationUtils;
 import com.obraren.jdd.utils.PhotoPickHelper;
 import com.obraren.jdd.utils.SharedPrefs;
+import com.obraren.jdd.utils.WechatShareUtils;
 import com.obraren.jdd.widget.ExitConfirmDialog;
-import com.obraren.sceneadsdk.adloader.SceneAd;
+import com.obraren.sceneadsdk.sign_fuli.SceneSdkSignFuliActivity;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
 
@@ -261,6 +263,13 @@ public class MainActivity extends BaseActivity {
         syncData(showProgress, showResult, true);
     }
 
+    /** The sign page in the SDK's web container. */
+    private void openSignPage() {
+        Intent intent = new Intent(this, SceneSdkSignFuliActivity.class);
+        intent.putExtra(SceneSdkSignFuliActivity.KEY_URL, JddUrls.getSignPageUrl());
+        startIntent(intent);
+    }
+
     /** Acts on what the screen was opened for. */
     private void handleExtras(Intent intent) {
         if (intent == null || intent.getExtras() == null) {
@@ -295,8 +304,16 @@ public class MainActivity extends BaseActivity {
             h5.putExtras(intent);
             startIntent(h5);
         }
-        if (intent.getBooleanExtra("KEY_TO_SDK_SIGN", false)) {
-            SceneAd.openSignInDialog("{}");
+        if (intent.getBooleanExtra("KEY_TO_SDK_SIGN", false) || intent.getBooleanExtra("CachSignIn", false)) {
+            openSignPage();
+        }
+        if (intent.getBooleanExtra("TimedReminderAction", false)) {
+            startActivityClass(ReminderActivity.class);
+        }
+        if (intent.getSerializableExtra("KEY_TO_MINI_PROGRAM") instanceof PushMessageInfo.ResponseParamsBean.LaunchParamsBean) {
+            PushMessageInfo.ResponseParamsBean.LaunchParamsBean program =
+                    (PushMessageInfo.ResponseParamsBean.LaunchParamsBean) intent.getSerializableExtra("KEY_TO_MINI_PROGRAM");
+            WechatShareUtils.launchMiniProgram(this, program.getOriginalId(), program.getAppUrl(), program.getProgramType());
         }
         if (intent.getBooleanExtra("KEY_GOTO_LOGIN", false)) {
             ARouter.getInstance().build("/web/LoginPhoneActivity").navigation(this);
@@ -340,7 +357,7 @@ public class MainActivity extends BaseActivity {
             if (v.getId() == R.id.btn_cancel) {
                 finish();
             } else {
-                SceneAd.openSignInDialog("{}");
+                openSignPage();
             }
         });
         dialog.show();

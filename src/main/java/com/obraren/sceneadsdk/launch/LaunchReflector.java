@@ -1,5 +1,6 @@
 package com.obraren.sceneadsdk.launch;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -46,8 +47,10 @@ public class LaunchReflector {
         if (context == null || json == null) {
             return false;
         }
+        // the host's handlers open screens: they get the top Activity when the context is not one
+        Context host = context instanceof Activity || SceneAd.getTopActivity() == null ? context : SceneAd.getTopActivity();
         for (AbstractLaunchHandler handler : handlers) {
-            if (handler.canHandle(context, json)) {
+            if (handler.canHandle(host, json)) {
                 return true;
             }
         }

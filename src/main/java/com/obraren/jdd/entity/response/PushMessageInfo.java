@@ -65,6 +65,9 @@ public class PushMessageInfo implements Serializable {
             private String htmlUrl;
             private String appUrl;
             private String label;
+            /** A mini program's original id and version (0 release, 1 test, 2 preview), as an ad's. */
+            private String originalId;
+            private int programType;
 
             public String getHtmlUrl() {
                 return htmlUrl;
@@ -76,6 +79,14 @@ public class PushMessageInfo implements Serializable {
 
             public String getLabel() {
                 return label;
+            }
+
+            public String getOriginalId() {
+                return originalId;
+            }
+
+            public int getProgramType() {
+                return programType;
             }
 
         }
