@@ -3,6 +3,7 @@ package com.obraren.jdd.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.obraren.jdd.AppContext;
 import com.obraren.jdd.AppStarter;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sign page in the SDK's web container, and the lucky wheel its page opens. */
+/** The sign page in the SDK's web container, the lucky wheel its page opens, and a page's launches. */
 @RunWith(AppTestRunner.class)
 public class SignPageTest {
 
@@ -83,5 +84,22 @@ public class SignPageTest {
         server.sdk().setNextWheelPrize(8);
         draw.performClick();
         SdkTestSupport.await(() -> GamesTestSupport.coins(server) == coins + 200);
+    }
+
+    @Test
+    public void theWalletPagesLaunchesOpenTheAppsWalletAndTallyPages() throws Exception {
+        AppTestRunner.assumeObjectBoxNative();
+        AppStarter.startServer();
+        JddCommonWebViewActivity wallet = BillScreens.open(JddCommonWebViewActivity.class,
+                new Intent().putExtra("htmlUrl", JddUrls.getWalletHomeUrl()));
+        ViewGroup frame = wallet.findViewById(R.id.fl_common_h5);
+        DWebView page = (DWebView) frame.getChildAt(0);
+
+        page.call("launchSceneSdkPage", "{\"type\":\"withdraw\"}");
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(JddCommonWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(JddUrls.getWalletHomeUrl(), next.getStringExtra("htmlUrl"));
+        page.call("launchSceneSdkPage", "{\"type\":\"tally\"}");
+        assertEquals(TallyActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
     }
 }

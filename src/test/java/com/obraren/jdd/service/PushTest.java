@@ -15,10 +15,13 @@ import com.obraren.jdd.AppStarter;
 import com.obraren.jdd.AppTestRunner;
 import com.obraren.jdd.activity.MainActivity;
 import com.obraren.jdd.activity.PushFilterActivity;
+import com.obraren.jdd.activity.ReminderActivity;
 import com.obraren.jdd.activity.StartActivity;
 import com.obraren.jdd.activity.TallyActivity;
 import com.obraren.jdd.data.BillRepository;
 import com.obraren.jdd.entity.objectbox.Message;
+import com.obraren.jdd.http.JddUrls;
+import com.obraren.sceneadsdk.sign_fuli.SceneSdkSignFuliActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -224,5 +228,30 @@ public class PushTest {
         assertEquals(null, inbox("bad"));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertFalse(shadowOf(manager).getAllNotifications().size() > 0);
+    }
+
+    /** Taps a Getui message of the type and launch params, and returns the screen MainActivity opens. */
+    private Intent tapRoute(int type, String launchParams) throws Exception {
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        PushManager.getInstance().deliverMessage(("{\"title\":\"t\",\"content\":\"c\",\"server_id\":\"r\",\"send_time\":\"1\",\"responseType\":"
+                + type + ",\"pass_through\":0,\"responseParams\":{\"launch\":\"app\",\"launchParams\":{" + launchParams + "}}}")
+                .getBytes(StandardCharsets.UTF_8), "m");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, filter(tap(onlyNotification()))).setup().get();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void tappedRoutesOpenTheReminderTheSignPageAndTheMiniProgram() throws Exception {
+        assertEquals(ReminderActivity.class.getName(), tapRoute(2, "\"appUrl\":\"TimedReminderAction\"").getComponent().getClassName());
+        Intent sign = tapRoute(2, "\"appUrl\":\"CachSignIn\"");
+        assertEquals(SceneSdkSignFuliActivity.class.getName(), sign.getComponent().getClassName());
+        assertEquals(JddUrls.getSignPageUrl(), sign.getStringExtra(SceneSdkSignFuliActivity.KEY_URL));
+
+        tapRoute(3, "\"originalId\":\"gh_mini\",\"appUrl\":\"pages/index\",\"programType\":0");
+        boolean sent = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
+            sent |= item.msg.startsWith("sendReq");
+        }
+        assertTrue("WeChat (not installed here) was asked to open the mini program", sent);
     }
 }
