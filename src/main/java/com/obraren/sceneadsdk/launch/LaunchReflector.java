@@ -47,8 +47,10 @@ public class LaunchReflector {
         if (context == null || json == null) {
             return false;
         }
-        // the host's handlers open screens: they get the top Activity when the context is not one
-        Context host = context instanceof Activity || SceneAd.getTopActivity() == null ? context : SceneAd.getTopActivity();
+        // the host's handlers open screens: they get the application's top Activity when the
+        // context is not one
+        Activity top = SceneAd.getTopActivity();
+        Context host = context instanceof Activity || top == null || top.getApplication() != context.getApplicationContext() ? context : top;
         for (AbstractLaunchHandler handler : handlers) {
             if (handler.canHandle(host, json)) {
                 return true;
