@@ -1,5 +1,6 @@
 package com.obraren.sceneadsdk.launch;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -46,8 +47,12 @@ public class LaunchReflector {
         if (context == null || json == null) {
             return false;
         }
+        // the host's handlers open screens: they get the application's top Activity when the
+        // context is not one
+        Activity top = SceneAd.getTopActivity();
+        Context host = context instanceof Activity || top == null || top.getApplication() != context.getApplicationContext() ? context : top;
         for (AbstractLaunchHandler handler : handlers) {
-            if (handler.canHandle(context, json)) {
+            if (handler.canHandle(host, json)) {
                 return true;
             }
         }
