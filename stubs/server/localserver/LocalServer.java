@@ -4,9 +4,12 @@
  * It keeps real state in memory, per user (found by the accessToken in the request's phead):
  * bills and categories (pull/push 20001-20006), user info (10004, 10005, budget 10009),
  * feedback (10007), share and task reports, the main-tab config, the upload token (90003) with
- * an upload endpoint that stores the file, the update check and the update-file download.
- * Sign-in (SMS code 10003, login 10001, third-party login and bind, logout) and the ad service
- * are plain stand-ins: the SMS code is issued here, never sent, and no ads are served.
+ * an upload endpoint that stores the file, the update check (a newer version than the asking
+ * one) and the update-file download, the wallet's cash, and per device (the phead's deviceId):
+ * the newcomer packet (10105), the first sign-in reward (99099, in the SDK part's coins) and the
+ * sign-in table (99098, from the SDK part's sign-ins). The ad service serves the ads published to it.
+ * Sign-in (SMS code 10003, login 10001, third-party login and bind, logout) is a plain
+ * stand-in: the SMS code is issued here, never sent.
  * Statistics reports and the push service's reports are taken and answered with code 1.
  * The reward SDK's server is replaced by the nested SdkEndpoints (paths /scenead_*, /utils_service/).
  * JDK only, one file: java stubs/server/localserver/LocalServer.java [port]
@@ -58,7 +61,17 @@ public class LocalServer {
     private final List<Object> feedback = new ArrayList<>();
     private Map<String, Object> mainTab;
     private Map<String, Object> update;
-    private String newcomerPacket = "";
+    /** The newcomer's cash a device's first ask gets ("" none). */
+    public static final String NEWCOMER_PACKET = "0.30";
+    private String newcomerPacket = NEWCOMER_PACKET;
+    /** Devices that asked for the newcomer packet; a signed-out device's cash until an account signs in there. */
+    private final Set<String> packetDevices = new HashSet<>();
+    private final Map<String, Double> deviceCash = new HashMap<>();
+    /** Rewards claimed once per device: "deviceId:businessType". */
+    private final Set<String> rewardsClaimed = new HashSet<>();
+    public static final int FIRST_SIGN_IN_REWARD_COIN = 100;
+    /** The ad service's ads by adType. */
+    private final Map<Integer, List<Object>> ads = new HashMap<>();
     /** What the push service took: funid 10013 (a push id) or 10014 (a view or click report) and the request. */
     private final List<Map<String, Object>> pushRequests = new ArrayList<>();
     private long seq;
@@ -71,7 +84,9 @@ public class LocalServer {
         final List<Object> shares = new ArrayList<>(), tasks = new ArrayList<>(), pushIds = new ArrayList<>();
         Object categories;
         long categorySeq;
-        boolean packetTaken;
+        /** What the login that made this session said (a new account), and the wallet's cash. */
+        boolean isNew;
+        double cash;
     }
 
     private LocalServer(int port) throws IOException {
@@ -133,9 +148,14 @@ public class LocalServer {
         update = map("version", version, "detail", detail, "url", getBaseUrl() + "files/" + fileName, "isCloseHide", 0L);
     }
 
-    /** The newcomer's cash signed-in users get on their first ask; "" (the start) gives none. */
+    /** The newcomer's cash a device's first ask gets (NEWCOMER_PACKET unless told); "" gives none. */
     public synchronized void publishNewcomerPacket(String packet) {
         newcomerPacket = packet;
+    }
+
+    /** The ads the ad service answers for an adType (1 Discovery banner, 4 Discovery grid, ...); none by default. */
+    public synchronized void publishAds(int adType, List<Object> list) {
+        ads.put(adType, list);
     }
 
     /** The check answers no update again. */
@@ -172,7 +192,8 @@ public class LocalServer {
                     || path.startsWith("/scenead_frontend_service/")) {
                 json(ex, answer(null), 200);
             } else if (path.startsWith("/ad_service/")) {
-                json(ex, answer(map("ads", new ArrayList<>())), 200);
+                List<Object> served = ads.get(num(asMap(new Json(new String(body, StandardCharsets.UTF_8)).value()), "adType"));
+                json(ex, answer(map("ads", served != null ? served : new ArrayList<>())), 200);
             } else if (path.startsWith("/jdd-account/") || path.startsWith("/push_service/")
                     || path.startsWith("/jdd-statistics/") || path.equals("/update/check")) {
                 Map<String, Object> req = asMap(new Json(new String(body, StandardCharsets.UTF_8)).value());
@@ -183,7 +204,8 @@ public class LocalServer {
                 } else {
                     json(ex, path.startsWith("/jdd-account/") ? account(funId, req)
                             : path.startsWith("/push_service/") ? push(funId, req)
-                            : path.equals("/update/check") ? answer(update == null ? map() : update) : answer(null), 200);
+                            : path.equals("/update/check") ? answer(update != null && newer(str(update, "version"),
+                                    str(asMap(req.get("phead")), "versionName")) ? update : map()) : answer(null), 200);
                 }
             } else if (path.startsWith("/scenead_") || path.startsWith("/utils_service/")) {
                 json(ex, sdk.answer(ex.getRequestMethod(), path, ex.getRequestHeaders().getFirst("Authorization"), body), 200);
@@ -204,10 +226,21 @@ public class LocalServer {
             case 90006: case 90009: return answer(map("appTab", mainTab));
             case 99094: return answer(map());
             case 99096: return answer(map("activity_channel", ""));
-            case 99095: return answer(map("isNewUser", false));
-            case 99098: return answer(map("show", false, "first", false, "signCount", 0L, "isNewUser", false));
-            case 99099: return answer(map("awardCoin", 0L, "count_down", 0L));
-            case 10105: return newcomerPacket(usersByToken.get(token(req)));
+            case 99095: return answer(map("isNewUser", isNew(req)));
+            case 99098: {
+                // the SDK part's sign-ins of this device: its first sign-in so far
+                boolean signed = sdk.firstSigned.contains(device(req));
+                return answer(map("show", !device(req).isEmpty(), "first", !signed, "signCount", signed ? 1L : 0L,
+                        "isNewUser", isNew(req)));
+            }
+            case 99099: {
+                boolean first = !device(req).isEmpty() && rewardsClaimed.add(device(req) + ":" + str(req, "businessType"));
+                if (first) {
+                    sdk.change(device(req), FIRST_SIGN_IN_REWARD_COIN);
+                }
+                return answer(map("awardCoin", first ? (long) FIRST_SIGN_IN_REWARD_COIN : 0L, "count_down", 0L));
+            }
+            case 10105: return newcomerPacket(usersByToken.get(token(req)), device(req));
             default: break;
         }
         User user = usersByToken.get(token(req));
@@ -239,7 +272,7 @@ public class LocalServer {
                 return answer(map());
             case 10011: user.tasks.add(req.get("taskId")); return answer(map());
             case 10012: return bindPhone(user, str(req, "phone"), str(req, "code"));
-            case 10101: return answer(map("balance", 0.0));
+            case 10101: return answer(map("balance", user.cash));
             case 20001: return pullBills(user, since(req.get("billSyncTime")));
             case 20002: return pushBills(user, asMap(req.get("pushData")));
             case 20003: {
@@ -307,6 +340,11 @@ public class LocalServer {
                     "collectScore", 0L, "signInDay", 0L));
             usersByKey.put(key, user);
         }
+        user.isNew = isNew;
+        Double cash = deviceCash.remove(device(req));
+        if (cash != null) {
+            user.cash += cash;
+        }
         String token = UUID.randomUUID().toString().replace("-", "");
         usersByToken.put(token, user);
         smsCodes.remove(username);
@@ -316,13 +354,23 @@ public class LocalServer {
         return answer(map("userInfo", info));
     }
 
-    /** The newcomer's cash: a signed-in user's first ask gets the one published, any other ask none. */
-    private Map<String, Object> newcomerPacket(User user) {
-        boolean give = user != null && !user.packetTaken;
-        if (user != null) {
-            user.packetTaken = true;
+    /**
+     * The newcomer's cash: a device's first ask gets the packet, signed in or not. Its cash goes to
+     * the user's wallet, or a signed-out device keeps it for the account that signs in there.
+     */
+    private Map<String, Object> newcomerPacket(User user, String device) {
+        boolean give = !device.isEmpty() && !newcomerPacket.isEmpty() && packetDevices.add(device);
+        if (give && user != null) {
+            user.cash += Double.parseDouble(newcomerPacket);
+        } else if (give) {
+            deviceCash.merge(device, Double.parseDouble(newcomerPacket), Double::sum);
         }
         return answer(map("packet", give ? newcomerPacket : ""));
+    }
+
+    private boolean isNew(Map<String, Object> req) {
+        User user = usersByToken.get(token(req));
+        return user != null && user.isNew;
     }
 
     private Map<String, Object> bind(User user, Map<String, Object> req) {
@@ -333,7 +381,7 @@ public class LocalServer {
         }
         User other = usersByKey.get(type + ":" + username);
         if (username.isEmpty() || (type != 2 && type != 3) || (other != null && other != user)) {
-            return error(CODE_WARNING, other != null ? "该账号已绑定其他用户" : "参数错误");
+            return refusal(CODE_WARNING, other != null ? "该账号已绑定其他用户" : "参数错误");
         }
         usersByKey.put(type + ":" + username, user);
         user.info.put(type == 2 ? "wxUnionid" : "qqOpenid", type == 2 ? username : str(req, "openid"));
@@ -342,11 +390,11 @@ public class LocalServer {
 
     private Map<String, Object> bindPhone(User user, String phone, String code) {
         if (!codeOk(phone, code)) {
-            return error(CODE_PARAM_ERROR, "验证码错误");
+            return refusal(CODE_PARAM_ERROR, "验证码错误");
         }
         User other = usersByKey.get("1:" + phone);
         if (other != null && other != user) {
-            return error(CODE_WARNING, "该手机号已绑定其他账号");
+            return refusal(CODE_WARNING, "该手机号已绑定其他账号");
         }
         smsCodes.remove(phone);
         usersByKey.put("1:" + phone, user);
@@ -427,6 +475,22 @@ public class LocalServer {
         return phead instanceof Map ? str(asMap(phead), "accessToken") : "";
     }
 
+    private static String device(Map<String, Object> req) {
+        return str(asMap(req.get("phead")), "deviceId");
+    }
+
+    /** Whether a dotted version is newer than another ("" is older than any). */
+    private static boolean newer(String version, String than) {
+        String[] a = version.split("\\."), b = than.isEmpty() ? new String[0] : than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
     private static long since(Object syncTime) {
         try {
             return Long.parseLong(String.valueOf(syncTime));
@@ -441,6 +505,11 @@ public class LocalServer {
 
     static Map<String, Object> error(int code, String msg) {
         return map("code", (long) code, "msg", msg);
+    }
+
+    /** A bind's refusal: with the (empty) data the binding screens read the message from. */
+    static Map<String, Object> refusal(int code, String msg) {
+        return map("code", (long) code, "msg", msg, "data", map());
     }
 
     static Map<String, Object> map(Object... kv) {

@@ -87,6 +87,10 @@ public class AppTestRunner extends RobolectricTestRunner {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // the SDK keeps the device id it took first; a fresh install takes the device's again
+        Field device = Class.forName("com.obraren.sceneadsdk.util.network.NetworkUtils2").getDeclaredField("deviceId");
+        device.setAccessible(true);
+        device.set(null, null);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.obraren.jdd.dialog;
 
 import android.Manifest;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.obraren.jdd.AnswerListener;
@@ -66,7 +67,7 @@ public class NewcomerRewardTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        if (server != null) server.publishNewcomerPacket("");
+        if (server != null) server.publishNewcomerPacket(LocalServer.NEWCOMER_PACKET);
         for (ActivityController<MainActivity> main : mains) {
             main.pause().stop().destroy();
         }
@@ -96,10 +97,14 @@ public class NewcomerRewardTest {
         return (NewcomerRewardDialog) main.getSupportFragmentManager().findFragmentByTag("NewcomerRewardDialog");
     }
 
+    /** The device the app runs on: its Android id, one the server has not seen. */
+    static void newDevice(String androidId) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+    }
+
     @Test
-    public void aNewUserGetsTheCashOnceAndTheSignInPageHearsAfterIt() throws Exception {
-        server.publishNewcomerPacket("0.30");
-        login("13900000201");
+    public void aNewDeviceGetsTheCashOnceTheSignInPageHearsAfterItAndTheWalletHoldsIt() throws Exception {
+        newDevice("newcomer-device-201");
         MainActivity main = startMain();
         NewcomerRewardDialog dialog = rewardDialog(main);
         assertNotNull("no newcomer cash", dialog);
@@ -113,14 +118,22 @@ public class NewcomerRewardTest {
         assertNull(rewardDialog(main));
         assertEquals("[AppDialogShowComplete]", heard.toString());
 
-        // asked once ever: a later start shows nothing and the page hears at once
+        // asked once ever: a later start, signed in, shows nothing, the page hears at once and the
+        // wallet holds the cash the device got
         heard.clear();
-        assertNull(rewardDialog(startMain()));
+        login("13900000201");
+        MainActivity later = startMain();
+        assertNull(rewardDialog(later));
         assertEquals("[AppDialogShowComplete]", heard.toString());
+        later.findViewById(R.id.tv_main_tab_mine).performClick();
+        AppStarter.settle(500);
+        assertEquals("0.30", ((TextView) later.findViewById(R.id.tv_mine_wallet)).getText().toString());
     }
 
     @Test
     public void noPacketNoCash() throws Exception {
+        newDevice("newcomer-device-202");
+        server.publishNewcomerPacket("");
         login("13900000202");
         MainActivity main = startMain();
         assertNull(rewardDialog(main));
