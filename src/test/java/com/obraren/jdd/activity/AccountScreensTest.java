@@ -261,11 +261,9 @@ public class AccountScreensTest {
         String code = server.issuedCode(phone);
         type(bind, R.id.et_bind_phone_checkcode, code.equals("000000") ? "111111" : "000000");
         click(bind, R.id.btn_bind);
-        // refused: an answer without data, which the screen leaves unshown
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        // refused: the screen says why
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("验证码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertFalse(bind.isFinishing());
         assertTrue(BillRepository.getCurrentUser().getPhone().isEmpty());
 

@@ -39,6 +39,7 @@ import localserver.LocalServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,14 @@ public class UpdateTest {
         Uri apk = install.getData();
         assertEquals("com.obraren.jdd.fileprovider", apk.getAuthority());
         assertTrue(apk.getPath().endsWith("/1.2.0"));
+    }
+
+    @Test
+    public void theInstalledVersionIsNotOffered() throws Exception {
+        server.publishUpdate("1.0.0", "修复了一些问题", "jdd-1.0.0.apk", APK);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppStarter.settle(1500);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
     }
 
     @Test
