@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -62,6 +66,7 @@ public class DiscoveryBudgetTest {
 
     @After
     public void tearDown() {
+        if (server != null) server.publishAds(1, new ArrayList<>());
         if (AppTestRunner.hasObjectBoxNative()) AppContext.getInstance().getBoxStore().close();
     }
 
@@ -120,6 +125,19 @@ public class DiscoveryBudgetTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_discovery_set_budget).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_discovery_budget_content).getVisibility());
         assertEquals("0", serverBudget());
+    }
+
+    @Test
+    public void aPublishedBannerWithBillActionOpensTheTally() throws Exception {
+        server.publishAds(1, Collections.singletonList(Map.of("url", server.getBaseUrl() + "files/banner.png",
+                "redirectType", 2, "redirectUrl", "BillAction")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.tv_main_tab_discovery));
+        ViewGroup banner = main.findViewById(R.id.banner_discovery);
+        await(() -> banner.getVisibility() == View.VISIBLE && ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0);
+
+        tap(((ViewGroup) banner.getChildAt(0)).getChildAt(0));
+        assertEquals(TallyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
