@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,6 +57,11 @@ public final class AppStarter {
         server.sdk().setPositionConfig("20", new ArrayList<>());
         System.setProperty("jdd.server.url", server.getBaseUrl());
         return server;
+    }
+
+    /** The device the app runs on: its Android id (Robolectric's device has none), one the server has not seen. */
+    public static void newDevice(String androidId) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
     }
 
     /** Launches the manifest's launcher activity and follows the screens it opens to MainActivity. */

@@ -2,7 +2,6 @@ package com.obraren.jdd.dialog;
 
 import android.Manifest;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import com.obraren.jdd.AnswerListener;
@@ -97,14 +96,9 @@ public class NewcomerRewardTest {
         return (NewcomerRewardDialog) main.getSupportFragmentManager().findFragmentByTag("NewcomerRewardDialog");
     }
 
-    /** The device the app runs on: its Android id, one the server has not seen. */
-    static void newDevice(String androidId) {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
-    }
-
     @Test
     public void aNewDeviceGetsTheCashOnceTheSignInPageHearsAfterItAndTheWalletHoldsIt() throws Exception {
-        newDevice("newcomer-device-201");
+        AppStarter.newDevice("newcomer-device-201");
         MainActivity main = startMain();
         NewcomerRewardDialog dialog = rewardDialog(main);
         assertNotNull("no newcomer cash", dialog);
@@ -132,7 +126,7 @@ public class NewcomerRewardTest {
 
     @Test
     public void noPacketNoCash() throws Exception {
-        newDevice("newcomer-device-202");
+        AppStarter.newDevice("newcomer-device-202");
         server.publishNewcomerPacket("");
         login("13900000202");
         MainActivity main = startMain();

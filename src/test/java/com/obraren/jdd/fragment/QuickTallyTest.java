@@ -1,6 +1,7 @@
 package com.obraren.jdd.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,18 +15,21 @@ import com.obraren.jdd.activity.BillScreens;
 import com.obraren.jdd.activity.MainActivity;
 import com.obraren.jdd.entity.objectbox.BillDetail;
 import com.obraren.jdd.widget.BillListHeader;
+import com.obraren.sceneadsdk.jddFirstDialog.JddFirstDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The Bill tab's pull-down calculator: pull the list, type, pick a category, done. */
 @RunWith(AppTestRunner.class)
@@ -53,9 +57,8 @@ public class QuickTallyTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void aPulledDownTallyIsListedInTheMonth() throws Exception {
-        MainActivity main = AppStarter.launch();
+    /** Pulls the list down, types 20.5, picks 交通 and finishes. */
+    private static void tally(MainActivity main) throws InterruptedException {
         SmartRefreshLayout list = main.findViewById(R.id.srl_bill_list);
         // the user lets go of a pull past half the header
         ((BillListHeader) list.getRefreshHeader()).onMoving(false, 0.8f, 100, 120, 120);
@@ -75,11 +78,37 @@ public class QuickTallyTest {
         assertEquals("交通", text(main, R.id.tv_tally_category));
         tap(main.findViewById(R.id.tv_calculator_finish));
         AppStarter.settle(800);
+    }
+
+    /** How many of the screens started since the last call are of this type. */
+    private static int started(Class<?> type) {
+        int n = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            n += type.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void aPulledDownTallyIsListedInTheMonth() throws Exception {
+        MainActivity main = AppStarter.launch();
+        tally(main);
 
         List<BillDetail> bills = AppContext.getInstance().getBoxStore().boxFor(BillDetail.class).getAll();
         assertEquals(1, bills.size());
         assertEquals("交通", bills.get(0).getCategoryName());
         assertEquals("20.50", text(main, R.id.tv_bill_expenses));
         assertTrue(main.findViewById(R.id.rv_bill_list).isShown());
+    }
+
+    @Test
+    public void aDevicesFirstTallyGetsTheFirstSignInRewardOnce() throws Exception {
+        AppStarter.newDevice("first-sign-in-device-1");
+        MainActivity main = AppStarter.launch();
+        started(JddFirstDialog.class);
+        tally(main);
+        assertEquals(1, started(JddFirstDialog.class));
+        tally(main);
+        assertEquals(0, started(JddFirstDialog.class));
     }
 }
