@@ -1,7 +1,9 @@
 package com.obraren.jdd.activity;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +15,7 @@ import com.obraren.jdd.R;
 import com.obraren.jdd.data.BillRepository;
 import com.obraren.jdd.entity.objectbox.BillDetail;
 import com.obraren.jdd.utils.DateTimeUtils;
+import com.obraren.sceneadsdk.adloader.SceneAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -142,5 +146,22 @@ public class StartActivityTest {
         assertEquals(22, BillRepository.countCategoriesByType(1));
         assertEquals(1, BillRepository.countCategoriesByType(2));
         assertEquals(29, BillRepository.countAllCategories());
+    }
+
+    @Test
+    public void theMineTabsSignInTableCountsTheSignIns() throws Exception {
+        AppStarter.newDevice("sign-in-table-device-1");
+        MainActivity main = AppStarter.launch();
+        main.findViewById(R.id.tv_main_tab_mine).performClick();
+        AppStarter.settle(500);
+        ViewGroup table = main.findViewById(R.id.mine_layout_signin_tablelayout);
+        assertTrue(table.isShown());
+        ImageView day1 = table.getChildAt(1).findViewById(R.id.mine_layout_signin_item_icon);
+        Drawable.ConstantState signed = main.getDrawable(R.mipmap.ic_mine_signin_hassign).getConstantState();
+        assertNotEquals(signed, day1.getDrawable().getConstantState());
+
+        SceneAd.openCoinCenter(); // the SDK's sign-in
+        AppStarter.settle(1000);
+        assertEquals(signed, day1.getDrawable().getConstantState());
     }
 }
