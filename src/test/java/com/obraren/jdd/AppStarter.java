@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obraren.jdd.activity.MainActivity;
+import com.obraren.sceneadsdk.util.network.NetworkUtils2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,9 +60,17 @@ public final class AppStarter {
         return server;
     }
 
-    /** The device the app runs on: its Android id (Robolectric's device has none), one the server has not seen. */
-    public static void newDevice(String androidId) {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+    /**
+     * The device the app runs on: its Android id (Robolectric's device has none), one the server has
+     * not seen. The SDK took a device id of its own when the Application started: it takes this one,
+     * now, before the start's requests.
+     */
+    public static void newDevice(String androidId) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        app.getSharedPreferences("scenesdkother", Context.MODE_PRIVATE).edit().clear().commit();
+        AppTestRunner.resetStatics();
+        NetworkUtils2.getDeviceId(app);
     }
 
     /** Launches the manifest's launcher activity and follows the screens it opens to MainActivity. */

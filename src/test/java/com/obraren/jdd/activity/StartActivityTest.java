@@ -161,7 +161,7 @@ public class StartActivityTest {
         assertNotEquals(signed, day1.getDrawable().getConstantState());
 
         SceneAd.openCoinCenter(); // the SDK's sign-in
-        AppStarter.settle(1000);
+        for (int i = 0; i < 50 && !signed.equals(day1.getDrawable().getConstantState()); i++) AppStarter.settle(100);
         assertEquals(signed, day1.getDrawable().getConstantState());
     }
 }
