@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obraren.jdd.activity.MainActivity;
+import com.obraren.sceneadsdk.util.network.NetworkUtils2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +58,19 @@ public final class AppStarter {
         server.sdk().setPositionConfig("20", new ArrayList<>());
         System.setProperty("jdd.server.url", server.getBaseUrl());
         return server;
+    }
+
+    /**
+     * The device the app runs on: its Android id (Robolectric's device has none), one the server has
+     * not seen. The SDK took a device id of its own when the Application started: it takes this one,
+     * now, before the start's requests.
+     */
+    public static void newDevice(String androidId) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        app.getSharedPreferences("scenesdkother", Context.MODE_PRIVATE).edit().clear().commit();
+        AppTestRunner.resetStatics();
+        NetworkUtils2.getDeviceId(app);
     }
 
     /** Launches the manifest's launcher activity and follows the screens it opens to MainActivity. */

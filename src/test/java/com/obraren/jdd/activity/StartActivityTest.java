@@ -2,8 +2,10 @@ package com.obraren.jdd.activity;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,6 +18,7 @@ import com.obraren.jdd.R;
 import com.obraren.jdd.data.BillRepository;
 import com.obraren.jdd.entity.objectbox.BillDetail;
 import com.obraren.jdd.utils.DateTimeUtils;
+import com.obraren.sceneadsdk.adloader.SceneAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,5 +168,22 @@ public class StartActivityTest {
         DialogFragment prompt = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("NotificationPromptDialog");
         assertTrue(prompt.getDialog().isShowing());
         assertTrue(prompt.getDialog().findViewById(R.id.notification_prompt_gosetting).isShown());
+    }
+
+    @Test
+    public void theMineTabsSignInTableCountsTheSignIns() throws Exception {
+        AppStarter.newDevice("sign-in-table-device-1");
+        MainActivity main = AppStarter.launch();
+        main.findViewById(R.id.tv_main_tab_mine).performClick();
+        AppStarter.settle(500);
+        ViewGroup table = main.findViewById(R.id.mine_layout_signin_tablelayout);
+        assertTrue(table.isShown());
+        ImageView day1 = table.getChildAt(1).findViewById(R.id.mine_layout_signin_item_icon);
+        Drawable.ConstantState signed = main.getDrawable(R.mipmap.ic_mine_signin_hassign).getConstantState();
+        assertNotEquals(signed, day1.getDrawable().getConstantState());
+
+        SceneAd.openCoinCenter(); // the SDK's sign-in
+        for (int i = 0; i < 50 && !signed.equals(day1.getDrawable().getConstantState()); i++) AppStarter.settle(100);
+        assertEquals(signed, day1.getDrawable().getConstantState());
     }
 }

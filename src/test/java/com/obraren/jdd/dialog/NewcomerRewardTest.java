@@ -66,7 +66,7 @@ public class NewcomerRewardTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        if (server != null) server.publishNewcomerPacket("");
+        if (server != null) server.publishNewcomerPacket(LocalServer.NEWCOMER_PACKET);
         for (ActivityController<MainActivity> main : mains) {
             main.pause().stop().destroy();
         }
@@ -97,9 +97,8 @@ public class NewcomerRewardTest {
     }
 
     @Test
-    public void aNewUserGetsTheCashOnceAndTheSignInPageHearsAfterIt() throws Exception {
-        server.publishNewcomerPacket("0.30");
-        login("13900000201");
+    public void aNewDeviceGetsTheCashOnceTheSignInPageHearsAfterItAndTheWalletHoldsIt() throws Exception {
+        AppStarter.newDevice("newcomer-device-201");
         MainActivity main = startMain();
         NewcomerRewardDialog dialog = rewardDialog(main);
         assertNotNull("no newcomer cash", dialog);
@@ -113,14 +112,22 @@ public class NewcomerRewardTest {
         assertNull(rewardDialog(main));
         assertEquals("[AppDialogShowComplete]", heard.toString());
 
-        // asked once ever: a later start shows nothing and the page hears at once
+        // asked once ever: a later start, signed in, shows nothing, the page hears at once and the
+        // wallet holds the cash the device got
         heard.clear();
-        assertNull(rewardDialog(startMain()));
+        login("13900000201");
+        MainActivity later = startMain();
+        assertNull(rewardDialog(later));
         assertEquals("[AppDialogShowComplete]", heard.toString());
+        later.findViewById(R.id.tv_main_tab_mine).performClick();
+        AppStarter.settle(500);
+        assertEquals("0.30", ((TextView) later.findViewById(R.id.tv_mine_wallet)).getText().toString());
     }
 
     @Test
     public void noPacketNoCash() throws Exception {
+        AppStarter.newDevice("newcomer-device-202");
+        server.publishNewcomerPacket("");
         login("13900000202");
         MainActivity main = startMain();
         assertNull(rewardDialog(main));
