@@ -65,6 +65,8 @@ public class LocalServer {
     private final List<Object> feedback = new ArrayList<>();
     private Map<String, Object> mainTab;
     private Map<String, Object> update;
+    /** The Bill list's ad for new users (99095's appAdConfig), null for none. */
+    private Map<String, Object> billAd;
     /** The newcomer's cash a device's first ask gets ("" none). */
     public static final String NEWCOMER_PACKET = "0.30";
     private String newcomerPacket = NEWCOMER_PACKET;
@@ -162,6 +164,15 @@ public class LocalServer {
         ads.put(adType, list);
     }
 
+    /** Publishes the Bill list's ad for new users: GET /files/fileName serves its image; a null fileName withdraws it. */
+    public synchronized void publishBillAd(String fileName, byte[] image, String redirectUrl) {
+        billAd = null;
+        if (fileName != null) {
+            files.put(fileName, image);
+            billAd = map("url", getBaseUrl() + "files/" + fileName, "redirectUrl", redirectUrl);
+        }
+    }
+
     /** The check answers no update again. */
     public synchronized void withdrawUpdate() {
         update = null;
@@ -233,7 +244,7 @@ public class LocalServer {
             case 90006: case 90009: return answer(map("appTab", mainTab));
             case 99094: return answer(map());
             case 99096: return answer(map("activity_channel", ""));
-            case 99095: return answer(map("isNewUser", isNew(req)));
+            case 99095: return answer(map("isNewUser", isNew(req), "appAdConfig", billAd));
             case 99098: {
                 // the SDK part's sign-ins of this device: its first sign-in so far
                 boolean signed = sdk.firstSigned.contains(device(req));
@@ -248,6 +259,19 @@ public class LocalServer {
                 return answer(map("awardCoin", first ? (long) FIRST_SIGN_IN_REWARD_COIN : 0L, "count_down", 0L));
             }
             case 10105: return newcomerPacket(usersByToken.get(token(req)), device(req));
+            case 10012: {
+                if (usersByToken.get(token(req)) != null) {
+                    break;
+                }
+                // Signed out, the phone dialog signs in by phone and code as the SMS login (10001) does.
+                if (!codeOk(str(req, "phone"), str(req, "code"))) {
+                    return refusal(CODE_PARAM_ERROR, "验证码错误");
+                }
+                Map<String, Object> login = new HashMap<>(req);
+                login.put("type", 1L);
+                login.put("username", req.get("phone"));
+                return login(login);
+            }
             default: break;
         }
         User user = usersByToken.get(token(req));

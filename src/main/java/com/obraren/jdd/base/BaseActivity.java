@@ -54,6 +54,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Observer;
 import java.util.concurrent.TimeUnit;
 
 import me.yokeyword.fragmentation.SupportActivity;
@@ -156,6 +157,11 @@ public abstract class BaseActivity extends SupportActivity {
         dismissProgressDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+        }
+        // As in BaseFragment: a screen that watches RefreshNotifier (a singleton) stops watching
+        // before its views are unbound, so a later refresh does not reach them.
+        if (this instanceof Observer) {
+            RefreshNotifier.getInstance().deleteObserver((Observer) this);
         }
         if (unbinder != null) {
             unbinder.unbind();

@@ -60,7 +60,7 @@ public class BillAdItem implements IMultiItem {
             GifDrawable drawable = new GifDrawable(file);
 
             resizeImageView(imageView, drawable);
-        } catch (Exception | UnsatisfiedLinkError e) {
+        } catch (Exception | LinkageError e) {
             e.printStackTrace();
             // Not a GIF (or no GIF native on this machine): fall back to loading it as a regular drawable
             ImageLoader.getInstance().loadDrawable(imageView.getContext(), file, new ImageLoader.ImageLoadingHalfListener() {

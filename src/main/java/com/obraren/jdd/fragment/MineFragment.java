@@ -392,10 +392,10 @@ public class MineFragment extends BaseFragment implements Observer {
                     @Override
                     public void onData(List<Message> messages) {
                         // 刷新消息
+                        // 判断有没有未读消息: an empty list (the inbox cleared) has none, and hides
+                        // the dot.
+                        boolean hasUnread = false;
                         if (isListNotEmpty(messages)) {
-                            // 判断有没有未读消息
-                            boolean hasUnread = false;
-
                             // The scan stops at the first unread message. One unread message is
                             // enough to show the dot.
                             for (Message msg : messages) {
@@ -404,12 +404,12 @@ public class MineFragment extends BaseFragment implements Observer {
                                     break;
                                 }
                             }
+                        }
 
-                            if (hasUnread) {
-                                ivMessagePoint.setVisibility(View.VISIBLE);
-                            } else {
-                                ivMessagePoint.setVisibility(View.GONE);
-                            }
+                        if (hasUnread) {
+                            ivMessagePoint.setVisibility(View.VISIBLE);
+                        } else {
+                            ivMessagePoint.setVisibility(View.GONE);
                         }
                     }
                 });

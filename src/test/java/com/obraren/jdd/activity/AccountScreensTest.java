@@ -22,6 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.jdd.AppContext;
+import com.obraren.jdd.AppStarter;
 import com.obraren.jdd.AppTestRunner;
 import com.obraren.jdd.R;
 import com.obraren.jdd.broadcast.ReminderReceiver;
@@ -90,6 +91,7 @@ public class AccountScreensTest {
     public void tearDown() {
         // lets ButterKnife's debounced clicks through again, even after a failed step
         shadowOf(Looper.getMainLooper()).idle();
+        BillScreens.closeAll();
         if (AppTestRunner.hasObjectBoxNative()) AppContext.getInstance().getBoxStore().close();
     }
 
@@ -382,6 +384,31 @@ public class AccountScreensTest {
         assertTrue(BillRepository.getMessages(BillRepository.queryMessages()).isEmpty());
         layout(list);
         assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void clearingTheInboxFromTheMineTabHidesItsUnreadDot() throws Exception {
+        long now = System.currentTimeMillis();
+        BillRepository.saveMessage("m1", "标题1", "内容1", 1, "http://x/1", now);
+        BillRepository.saveMessage("m2", "标题2", "内容2", 1, "http://x/2", now + 1);
+        AppStarter.startServer();
+        MainActivity main = AppStarter.launch();
+        BillScreens.tap(main, R.id.tv_main_tab_mine);
+        View dot = main.findViewById(R.id.iv_mine_message_center_point);
+        await(() -> dot.getVisibility() == View.VISIBLE);
+
+        BillScreens.tap(main, R.id.rl_mine_message_center);
+        MessageCenterActivity center = BillScreens.next(main, MessageCenterActivity.class);
+        RecyclerView list = center.findViewById(R.id.rv_message_center);
+        layout(list);
+        list.getChildAt(0).performClick();
+        // one message is still unread
+        await(() -> dot.getVisibility() == View.VISIBLE);
+
+        click(center, R.id.btn_message_clear);
+        DialogFragment confirm = (DialogFragment) center.getSupportFragmentManager().getFragments().get(0);
+        confirm.getDialog().findViewById(R.id.dialog_delete_image_comfirm).performClick();
+        await(() -> dot.getVisibility() == View.GONE);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.obraren.jdd.AppContext;
+import com.obraren.jdd.AppStarter;
 import com.obraren.jdd.AppTestRunner;
 import com.obraren.jdd.R;
 import com.obraren.jdd.data.BillRepository;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -67,6 +69,7 @@ public class DiscoveryBudgetTest {
     @After
     public void tearDown() {
         if (server != null) server.publishAds(1, new ArrayList<>());
+        BillScreens.closeAll();
         if (AppTestRunner.hasObjectBoxNative()) AppContext.getInstance().getBoxStore().close();
     }
 
@@ -138,6 +141,45 @@ public class DiscoveryBudgetTest {
 
         tap(((ViewGroup) banner.getChildAt(0)).getChildAt(0));
         assertEquals(TallyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterTheDiscoveryScreenIsClosedASignInAndASyncUpdateTheTabsBudget() throws Exception {
+        String phone = "13900000804";
+        login(phone);
+        AtomicReference<Response<JddCommonResponse>> saved = new AtomicReference<>();
+        JddApi.getInst().updateBudget(10009, "1000", new AnswerListener<>(saved));
+        await(() -> saved.get() != null);
+        AppContext.getInstance().logout();
+        AppStarter.startServer();
+        MainActivity main = AppStarter.launch();
+        BillScreens.tap(main, R.id.tv_main_tab_discovery);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_discovery_set_budget).getVisibility());
+
+        // 我的 → 发现, then Back
+        BillScreens.tap(main, R.id.tv_main_tab_mine);
+        BillScreens.tap(main, R.id.rl_mine_discovery);
+        ActivityController<DiscoveryActivity> discovery = Robolectric.buildActivity(DiscoveryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        discovery.get().onBackPressed();
+        discovery.pause().stop().destroy();
+
+        // the SMS sign-in from the Mine tab, then 同步数据
+        BillScreens.tap(main, R.id.rl_mine_info);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        LoginPhoneActivity login = BillScreens.next(main, LoginPhoneActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_phone_num)).setText(phone);
+        BillScreens.tap(login, R.id.tv_login_get_checkcode);
+        await(() -> server.issuedCode(phone) != null);
+        ((EditText) login.findViewById(R.id.et_login_phone_checkcode)).setText(server.issuedCode(phone));
+        BillScreens.tap(login, R.id.btn_login_bind);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        BillScreens.tap(main, R.id.rl_mine_sync_data);
+        settle();
+
+        BillScreens.tap(main, R.id.tv_main_tab_discovery);
+        assertEquals("1000.00", text(main, R.id.tv_discovery_all_budget));
     }
 
     @Test

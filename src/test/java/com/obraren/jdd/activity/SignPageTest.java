@@ -2,13 +2,20 @@ package com.obraren.jdd.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.jdd.AppContext;
 import com.obraren.jdd.AppStarter;
 import com.obraren.jdd.AppTestRunner;
 import com.obraren.jdd.R;
+import com.obraren.jdd.adapter.MainBillAdapter;
+import com.obraren.jdd.entity.BillAdItem;
 import com.obraren.jdd.http.JddUrls;
 import com.obraren.sceneadsdk.GamesTestSupport;
 import com.obraren.sceneadsdk.SdkTestSupport;
@@ -26,10 +33,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
+
 import localserver.LocalServer;
 import wendu.dsbridge.DWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +78,37 @@ public class SignPageTest {
         Intent again = shadowOf(main).getNextStartedActivity();
         assertEquals(SceneSdkSignFuliActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(JddUrls.getSignPageUrl(), again.getStringExtra(SceneSdkSignFuliActivity.KEY_URL));
+    }
+
+    @Test
+    public void aNewUsersBillListAdShowsItsImageAndItsTapOpensTheSignPage() throws Exception {
+        AppTestRunner.assumeObjectBoxNative();
+        LocalServer server = AppStarter.startServer();
+        Bitmap art = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
+        art.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        art.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.publishBillAd("bill-ad.png", png.toByteArray(), BillAdItem.KEY_SIGN_IN);
+        try {
+            BillScreens.login("13900000961");
+            MainActivity main = AppStarter.launch();
+            RecyclerView list = main.findViewById(R.id.rv_bill_list);
+            MainBillAdapter rows = (MainBillAdapter) list.getAdapter();
+            BillScreens.await(() -> !rows.getData().isEmpty() && rows.getData().get(0) instanceof BillAdItem);
+            BillScreens.await(() -> {
+                BillScreens.layOut(list);
+                ImageView image = list.getChildAt(0).findViewById(R.id.item_main_bill_ad_image);
+                return image != null && image.getDrawable() != null;
+            });
+
+            BillScreens.tapRow(list, 0);
+            assertFalse(rows.getData().stream().anyMatch(row -> row instanceof BillAdItem));
+            Intent opened = shadowOf(BillScreens.next(main, MainActivity.class)).getNextStartedActivity();
+            assertEquals(SceneSdkSignFuliActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(JddUrls.getSignPageUrl(), opened.getStringExtra(SceneSdkSignFuliActivity.KEY_URL));
+        } finally {
+            server.publishBillAd(null, null, null);
+        }
     }
 
     @Test

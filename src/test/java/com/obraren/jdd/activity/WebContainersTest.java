@@ -9,11 +9,13 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.obraren.jdd.AppContext;
+import com.obraren.jdd.AppStarter;
 import com.obraren.jdd.AppTestRunner;
 import com.obraren.jdd.R;
 import com.obraren.jdd.data.BillRepository;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import localserver.LocalServer;
 
@@ -64,11 +67,22 @@ public class WebContainersTest {
 
     @After
     public void tearDown() {
+        if (LocalServer.current() != null) LocalServer.current().setMainTab(null);
+        BillScreens.closeAll();
         if (AppTestRunner.hasObjectBoxNative()) AppContext.getInstance().getBoxStore().close();
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The Finance tab's page in its frame. */
+    private static DSBridgeWebView webViewIn(Activity activity, int frameId) {
+        ViewGroup frame = activity.findViewById(frameId);
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i) instanceof DSBridgeWebView) return (DSBridgeWebView) frame.getChildAt(i);
+        }
+        return null;
     }
 
     private CommonH5Activity startH5(boolean needResult) {
@@ -223,6 +237,40 @@ public class WebContainersTest {
     }
 
     @Test
+    public void theFinanceTabsPhoneDialogSignsInWithTheSmsCode() throws Exception {
+        LocalServer server = AppStarter.startServer();
+        server.setMainTab(Map.<String, Object>of("iconName", "理财", "defIconUrl", pageUrl, "iconUrl", pageUrl, "tabUrl", pageUrl));
+        MainActivity main = AppStarter.launch();
+        BillScreens.tap(main, R.id.tv_main_tab_finance);
+        DSBridgeWebView page = webViewIn(main, R.id.fl_finance);
+        String phone = "13900000951";
+
+        page.call("bindPhoneNumberDialog", "{}");
+        BindFinancePhoneDialog dialog = (BindFinancePhoneDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_bind_finance_phone_num)).setText(phone);
+        dialog.findViewById(R.id.tv_bind_finance_phone_checkcode).performClick();
+        BillScreens.await(() -> server.issuedCode(phone) != null);
+        String code = server.issuedCode(phone);
+        ((EditText) dialog.findViewById(R.id.et_bind_finance_phone_code)).setText(code.equals("000000") ? "111111" : "000000");
+        dialog.findViewById(R.id.btn_bind_finance_phone).performClick();
+        BillScreens.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppContext.getInstance().isLoggedIn());
+
+        page.call("bindPhoneNumberDialog", "{}");
+        dialog = (BindFinancePhoneDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_bind_finance_phone_num)).setText(phone);
+        ((EditText) dialog.findViewById(R.id.et_bind_finance_phone_code)).setText(code);
+        dialog.findViewById(R.id.btn_bind_finance_phone).performClick();
+        BillScreens.await(() -> AppContext.getInstance().isLoggedIn());
+
+        String unionAuth = BillRepository.getCurrentUser().getUnionAuth();
+        assertFalse(unionAuth.isEmpty());
+        assertEquals(pageUrl + "?union_auth=" + unionAuth, shadowOf(page).getLastLoadedUrl());
+        BillScreens.tap(main, R.id.tv_main_tab_mine);
+        assertEquals("139****0951", BillScreens.text(main, R.id.tv_mine_username));
+    }
+
+    @Test
     public void financeTabLoadsItsPageWithTheUsersUnionAuth() {
         signIn();
         SharedPrefs.putString2("tab3Url", pageUrl);
@@ -230,11 +278,7 @@ public class WebContainersTest {
         main.selectTab(2);
         shadowOf(Looper.getMainLooper()).idle();
 
-        DSBridgeWebView webView = null;
-        ViewGroup frame = main.findViewById(R.id.fl_finance);
-        for (int i = 0; i < frame.getChildCount(); i++) {
-            if (frame.getChildAt(i) instanceof DSBridgeWebView) webView = (DSBridgeWebView) frame.getChildAt(i);
-        }
+        DSBridgeWebView webView = webViewIn(main, R.id.fl_finance);
         assertEquals(pageUrl + "?union_auth=ua-web", shadowOf(webView).getLastLoadedUrl());
     }
 }
