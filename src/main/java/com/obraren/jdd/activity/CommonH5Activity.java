@@ -348,7 +348,9 @@ public class CommonH5Activity extends BaseAgentWebActivity {
 
                     @Override
                     public void onFailed(int i, Response<JddCommonResponse> response) {
-                        showToast(response.get().getMsg());
+                        if (null != response && null != response.get()) {
+                            showToast(response.get().getMsg());
+                        }
                     }
 
                     @Override
@@ -530,12 +532,18 @@ public class CommonH5Activity extends BaseAgentWebActivity {
                                             .share();
                                 }
                             } else {
+                                hideLoading();
                                 LogUtils2.log("应用未安装");
                                 showToast("应用未安装");
                             }
-                        } else if (isValidText(response.get().getMsg())) {
-                            showToast(response.get().getMsg());
+                        } else {
+                            hideLoading();
+                            if (isValidText(response.get().getMsg())) {
+                                showToast(response.get().getMsg());
+                            }
                         }
+                    } else {
+                        hideLoading();
                     }
                 }
 
@@ -637,11 +645,15 @@ public class CommonH5Activity extends BaseAgentWebActivity {
                     if (isValidText(title)) {
                         setTextString(tvTitle, title);
                     }
-                    if (isValidText(titleColor) && titleColor.startsWith("#")) {
-                        tvTitle.setTextColor(Color.parseColor(titleColor));
-                    }
-                    if (isValidText(bgColor) && bgColor.startsWith("#")) {
-                        rlToolbar.setBackgroundColor(Color.parseColor(bgColor));
+                    try {
+                        if (isValidText(titleColor) && titleColor.startsWith("#")) {
+                            tvTitle.setTextColor(Color.parseColor(titleColor));
+                        }
+                        if (isValidText(bgColor) && bgColor.startsWith("#")) {
+                            rlToolbar.setBackgroundColor(Color.parseColor(bgColor));
+                        }
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
                     }
                 }
             });

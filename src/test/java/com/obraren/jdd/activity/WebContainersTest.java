@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -23,6 +24,7 @@ import com.obraren.jdd.entity.response.UserInfo;
 import com.obraren.jdd.http.JddUrls;
 import com.obraren.jdd.utils.SharedPrefs;
 import com.obraren.jdd.widget.BindFinancePhoneDialog;
+import com.obraren.jdd.widget.LoadingDialog;
 import com.obraren.jdd.widget.webView.DSBridgeWebView;
 
 import org.json.JSONObject;
@@ -173,6 +175,23 @@ public class WebContainersTest {
         plain.findViewById(R.id.tv_common_h5_close).performClick();
         assertTrue(plain.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(plain).getResultCode());
+    }
+
+    @Test
+    public void h5PageSurvivesABadNavigatorColourAndHidesTheLoadingWhenTheShareAppIsMissing() throws Exception {
+        CommonH5Activity activity = startH5(false);
+        Object jdd = shadowOf(webViewIn(activity, WebView.class)).getJavascriptInterface("jdd");
+        callJs(jdd, "setNavigator", "活动", "#12345G", "#12345G");
+        assertEquals("活动", BillScreens.text(activity, R.id.tv_common_h5_title));
+
+        callJs(jdd, "toAppShare");
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ll_share_wechat).performClick();
+        BillScreens.await(() -> "应用未安装".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
