@@ -529,7 +529,7 @@ public class DiscoveryActivity extends BaseActivity implements OnItemClickListen
 
                             // Reads the touch-down coordinates recorded by AdLinearLayout so the
                             // click report carries them.
-                            AdLinearLayout adView = rvDiscoveryAd.getChildAt(position).findViewById(R.id.adl_discovery);
+                            AdLinearLayout adView = rvDiscoveryAd.getLayoutManager().findViewByPosition(position).findViewById(R.id.adl_discovery);
                             int x = adView.getDownX();
                             int y = adView.getDownY();
                             String fromScreen = getPageTitle();
