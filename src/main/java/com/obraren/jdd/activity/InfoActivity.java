@@ -212,6 +212,15 @@ public class InfoActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (userSubscription != null) {
+            userSubscription.cancel();
+            userSubscription = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Only the first user in the list is considered. An empty or null list, a null first entry, or
      * a first user that is not logged in leaves the views and currentUser unchanged, so
@@ -850,6 +859,9 @@ public class InfoActivity extends BaseActivity {
                     QiniuUploader.uploadFile(compressedFile, fileName, qiniuToken, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {
+                            if (info == null || !info.isOK() || key == null) {
+                                return;
+                            }
                             // The avatar url is the image host joined to the returned key, so host
                             // "h/" and key "abc.jpg" give "h/abc.jpg". currentUser gets it at
                             // once, before the server confirms the update.
