@@ -636,7 +636,7 @@ public class LoginPhoneActivity extends BaseActivity {
                             Intent intent = new Intent(getContext(), MainActivity.class);
                             intent.putExtra("sync_category_bill", true);
                             startIntentWithFlag(intent, true);
-                        } else if (isValidText(response.get().getMsg())) {
+                        } else if (response.get() != null && isValidText(response.get().getMsg())) {
                             showToast(response.get().getMsg());
                         }
                     }
