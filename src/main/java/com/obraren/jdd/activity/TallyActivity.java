@@ -1574,7 +1574,7 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
             if (getString(R.string.text_calculator_0_00).equals(getTextString(tvTotal)) || isEmptyText(etRemark.getText()
                     .toString())) {
                 KeyboardUtils.hideKeyboardFromView(getContext(), getWindow().getCurrentFocus());
-            } else {
+            } else if (event.getAction() == KeyEvent.ACTION_UP) {
                 tvFinish.performClick();
             }
             return true;

@@ -2,6 +2,8 @@ package com.obraren.jdd.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
 
 import com.obraren.jdd.AppContext;
 import com.obraren.jdd.AppStarter;
@@ -14,9 +16,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
+import static com.obraren.jdd.activity.BillScreens.idle;
 import static com.obraren.jdd.activity.BillScreens.open;
 import static com.obraren.jdd.activity.BillScreens.returnResult;
 import static com.obraren.jdd.activity.BillScreens.tap;
@@ -70,6 +74,27 @@ public class TallyActivityTest {
         BillDetail bill = AppContext.getInstance().getBoxStore().boxFor(BillDetail.class).getAll().get(0);
         assertEquals("15.5", bill.getMoney());
         assertEquals(DateTimeUtils.getCurrentMonth(), bill.getMonth());
+    }
+
+    @Test
+    public void enterOnTheRemarkKeyboardSavesTheBillOnce() throws Exception {
+        MainActivity main = AppStarter.launch();
+        TallyActivity tally = openTally(main);
+
+        type(tally, "25");
+        tap(tally, R.id.et_tally_remark);
+        ((EditText) tally.findViewById(R.id.et_tally_remark)).setText("午饭");
+        tally.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        idle();
+        tally.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        idle();
+
+        assertTrue(tally.isFinishing());
+        List<BillDetail> bills = AppContext.getInstance().getBoxStore().boxFor(BillDetail.class).getAll();
+        assertEquals(1, bills.size());
+        assertEquals("25", bills.get(0).getMoney());
+        assertEquals("午饭", bills.get(0).getRemark());
+        assertEquals(1, ShadowLog.getLogsForTag("SensorsDataAPI").stream().filter(log -> log.msg.startsWith("track tally ")).count());
     }
 
     @Test
