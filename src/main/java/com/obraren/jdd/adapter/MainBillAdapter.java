@@ -154,7 +154,9 @@ public class MainBillAdapter extends BaseMultiAdapter {
             if (position == getData().size() - 1) {
                 line.setVisibility(View.GONE);
             } else {
-                rvBillDetail.addItemDecoration(new CustomDecoration(holder.itemView.getContext(), 1, R.color.bg_common_line, 1));
+                if (rvBillDetail.getItemDecorationCount() == 0) {
+                    rvBillDetail.addItemDecoration(new CustomDecoration(holder.itemView.getContext(), 1, R.color.bg_common_line, 1));
+                }
                 line.setBackgroundResource(R.color.bg_common_line);
                 LinearLayout.LayoutParams lineParams = (LinearLayout.LayoutParams) line.getLayoutParams();
                 lineParams.height = 2;
