@@ -44,6 +44,8 @@ public class PopupWindowTopAdapter extends BaseAdapter<ChartPopupWindow> {
         // The check view is made visible only at the selected position.
         if(position == selectedPosition){
             holder.setVisibility(R.id.iv_item_select, View.VISIBLE);
+        } else {
+            holder.setVisibility(R.id.iv_item_select, View.GONE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
