@@ -584,8 +584,9 @@ public abstract class BaseActivity extends SupportActivity {
     }
 
     private void pushBills(List<BillDetail> created, List<BillDetail> updated, boolean showResult, boolean pull) {
+        List<String> deleted = BillRepository.getDeletedBillIds();
         JddApi.getInst().pushBills(JddUrls.FUN_ID_20002,
-                new PushBillRequestData(toRequestItems(created), BillRepository.getDeletedBillIds(), toRequestItems(updated)),
+                new PushBillRequestData(toRequestItems(created), deleted, toRequestItems(updated)),
                 new SyncListener(showResult) {
                     @Override
                     public void onSucceed(int what, Response<PullBillResponse> response) {
@@ -605,6 +606,12 @@ public abstract class BaseActivity extends SupportActivity {
                         BillRepository.updateBills(updated);
                         for (BillDetail bill : BillRepository.findBillsNotSynced()) {
                             BillRepository.removeDeletedBill(bill.getId());
+                        }
+                        for (String billId : deleted) {
+                            BillDetail bill = BillRepository.findBill(BillRepository.getCurrentUserId(), billId);
+                            if (bill != null) {
+                                BillRepository.removeDeletedBill(bill.getId());
+                            }
                         }
                         if (pull) {
                             finished = true;

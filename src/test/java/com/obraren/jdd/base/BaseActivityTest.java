@@ -134,6 +134,25 @@ public class BaseActivityTest {
     }
 
     @Test
+    public void aSyncedBillDeletedLaterIsRemovedOnceItsDeletionIsPushed() throws Exception {
+        UserInfo user = login("13900000104");
+        BillDetail lunch = storeBill(user.getId(), "12.5");
+        screen.syncData(false, true);
+        await(() -> !BillRepository.findBillById(lunch.getId()).getBillId().isEmpty()
+                && "同步成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        BillDetail deleted = BillRepository.findBillById(lunch.getId());
+        deleted.setDeleted(true);
+        BillRepository.updateBill(deleted);
+        ShadowToast.reset();
+        screen.syncData(false, true, false);
+        await(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertNull(BillRepository.findBillById(lunch.getId()));
+        assertTrue(BillRepository.getDeletedBillIds().isEmpty());
+    }
+
+    @Test
     public void aSignedOutUserIsNotSynced() throws Exception {
         BillDetail lunch = storeBill("", "12.5");
 
