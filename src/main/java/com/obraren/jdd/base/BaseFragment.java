@@ -50,10 +50,10 @@ public abstract class BaseFragment extends SupportFragment implements PageHost{
      */
     private boolean isFirstLoad = true;
     /**
-     * Starts true and is only updated by onHiddenChanged after the first load. Until a show event
-     * arrives, onResume and onPause leave the page timer alone.
+     * Starts false and is only updated by onHiddenChanged after the first load. Until the first
+     * load, onResume and onPause leave the page timer alone.
      */
-    private boolean hidden = true;
+    private boolean hidden = false;
     private View rootView;
 
     protected abstract int getLayoutId();
@@ -290,7 +290,7 @@ public abstract class BaseFragment extends SupportFragment implements PageHost{
 
     @Override
     public void showTitledDialogWithCancel(String title, String msg, DialogInterface.OnClickListener positiveListener, final DialogInterface.OnClickListener operateListener) {
-        showFullDialog(title, msg, getStringRes(R.string.confirm), positiveListener, null, operateListener);
+        showFullDialog(title, msg, getStringRes(R.string.confirm), positiveListener, getStringRes(R.string.cancel), operateListener);
     }
 
     @Override
