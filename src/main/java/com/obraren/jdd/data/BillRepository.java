@@ -288,8 +288,8 @@ public class BillRepository {
                 DayBillData dayBillData = dayBillSparseArray.get(key);
                 if (dayBillData != null && dayBillData.getBillDetails() != null) {
                     // 合并分类累计数据
-                    BigDecimal totalExpensesMoney = dayBillData.getTotalExpenses();
-                    BigDecimal totalIncomeMoney = dayBillData.getTotalIncome();
+                    BigDecimal totalExpensesMoney = new BigDecimal(0);
+                    BigDecimal totalIncomeMoney = new BigDecimal(0);
                     HashMap<String, GradeData> expensesGradeDataHashMap = new HashMap<>();
                     HashMap<String, GradeData> incomeGradeDataHashMap = new HashMap<>();
                     List<BillDetail> tempBillDetails = dayBillData.getBillDetails();
@@ -1274,13 +1274,13 @@ public class BillRepository {
                 .equal(BillDetail_.isDeleted, false)
                 .orderDesc(BillDetail_.timestamp);
         if (tabType == 1) {
-            builder.equal(TallyCategory_.categoryType, 1L)
+            builder.equal(BillDetail_.categoryType, 1L)
                     .or()
-                    .equal(TallyCategory_.categoryType, 2L);
+                    .equal(BillDetail_.categoryType, 2L);
         } else {
-            builder.equal(TallyCategory_.categoryType, 3L)
+            builder.equal(BillDetail_.categoryType, 3L)
                     .or()
-                    .equal(TallyCategory_.categoryType, 4L);
+                    .equal(BillDetail_.categoryType, 4L);
         }
         Query<BillDetail> billDetailQuery = builder.build();
         return billDetailQuery;
@@ -1308,13 +1308,13 @@ public class BillRepository {
                 .equal(BillDetail_.isDeleted, false)
                 .orderDesc(BillDetail_.timestamp);
         if (tabType == 1) {
-            builder.equal(TallyCategory_.categoryType, 1L)
+            builder.equal(BillDetail_.categoryType, 1L)
                     .or()
-                    .equal(TallyCategory_.categoryType, 2L);
+                    .equal(BillDetail_.categoryType, 2L);
         } else {
-            builder.equal(TallyCategory_.categoryType, 3L)
+            builder.equal(BillDetail_.categoryType, 3L)
                     .or()
-                    .equal(TallyCategory_.categoryType, 4L);
+                    .equal(BillDetail_.categoryType, 4L);
         }
         Query<BillDetail> billDetailQuery = builder.build();
         return billDetailQuery;
@@ -1331,13 +1331,13 @@ public class BillRepository {
                 .equal(BillDetail_.categoryName, categoryName)
                 .orderDesc(BillDetail_.timestamp);
         if (tabType == 1) {
-            builder.equal(TallyCategory_.categoryType, 1L)
+            builder.equal(BillDetail_.categoryType, 1L)
                     .or()
-                    .equal(TallyCategory_.categoryType, 2L);
+                    .equal(BillDetail_.categoryType, 2L);
         } else {
-            builder.equal(TallyCategory_.categoryType, 3L)
+            builder.equal(BillDetail_.categoryType, 3L)
                     .or()
-                    .equal(TallyCategory_.categoryType, 4L);
+                    .equal(BillDetail_.categoryType, 4L);
         }
         Query<BillDetail> billDetailQuery = builder.build();
         return billDetailQuery;
@@ -1354,13 +1354,13 @@ public class BillRepository {
                 .equal(BillDetail_.isDeleted, false)
                 .orderDesc(BillDetail_.timestamp);
         if (tabType == 1) {
-            builder.equal(TallyCategory_.categoryType, 1L)
+            builder.equal(BillDetail_.categoryType, 1L)
                     .or()
-                    .equal(TallyCategory_.categoryType, 2L);
+                    .equal(BillDetail_.categoryType, 2L);
         } else {
-            builder.equal(TallyCategory_.categoryType, 3L)
+            builder.equal(BillDetail_.categoryType, 3L)
                     .or()
-                    .equal(TallyCategory_.categoryType, 4L);
+                    .equal(BillDetail_.categoryType, 4L);
         }
         Query<BillDetail> billDetailQuery = builder.build();
         return billDetailQuery;
