@@ -242,9 +242,13 @@ public class BillSyncHelper {
                         updateTme, true, values[0], values[1], values[2], values[3], imageUrl);
             }
             // A client id already used earlier in this batch is replaced by the current time in
-            // milliseconds, and the bill is marked unsynced, so the later bill gets its own id.
+            // milliseconds, stepped past any id already used in this batch, and the bill is marked
+            // unsynced, so the later bill gets its own id.
             if (timestamps.indexOfKey(version) >= 0) {
                 version = System.currentTimeMillis();
+                while (timestamps.indexOfKey(version) >= 0) {
+                    version++;
+                }
                 detail.setId(version);
                 detail.setSyncToServer(false);
             }
