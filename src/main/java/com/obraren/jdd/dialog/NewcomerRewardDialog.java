@@ -110,7 +110,9 @@ public class NewcomerRewardDialog extends BaseDialog {
      */
     private void onRewardDone(boolean granted) {
         dismiss();
-        onFinish.run();
+        if (onFinish != null) {
+            onFinish.run();
+        }
     }
 
     private void startPulseAnimation() {
