@@ -56,7 +56,7 @@ public class UserInfoBean extends JddCommonResponse implements Serializable {
     /**
      * Nested payload with the awarded coins and a countdown value.
      */
-    public static class Data {
+    public static class Data implements Serializable {
         private int awardCoin;
         private long count_down;
 
