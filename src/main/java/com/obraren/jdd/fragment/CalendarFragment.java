@@ -158,6 +158,15 @@ public class CalendarFragment extends BaseFragment {
                 .ready() // 设置 WebSettings
                 .go(getHomeUrl()); // WebView载入该url地址的页面并显示。
 
+        // Touches reach the WebView as usual; the detector only watches them for month swipes.
+        agentWeb.getWebCreator().getWebView().setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                gestureDetector.onTouchEvent(event);
+                return false;
+            }
+        });
+
     }
 
     @Override
