@@ -88,12 +88,18 @@ public class CategoryHandlerFragment extends BaseFragment implements OnRangeChan
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        // Setup runs only while at least one list is empty. Loading with -1 forces the parent to
+        // Loading runs only while at least one list is empty. Loading with -1 forces the parent to
         // be read from the arguments.
         if (isListEmpty(selectedList) || isListEmpty(unselectedList)) {
             loadCategories(-1);
 
             selectedAdapter.setData(selectedList);
+            unselectedAdapter.addHeadLayout(R.layout.layout_category_handler_header);
+            unselectedAdapter.setData(unselectedList);
+        } else {
+            setUnselectVisible(isListNotEmpty(unselectedAdapter.getData()));
+        }
+
             // Both lists sit inside the NestedScrollView, so the outer view does the scrolling.
             mRecyclerViewSelected.setNestedScrollingEnabled(false);
             mRecyclerViewSelected.setHasFixedSize(true);
@@ -106,14 +112,11 @@ public class CategoryHandlerFragment extends BaseFragment implements OnRangeChan
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new CategoryTouchSortCallback(this, mNestedScrollView));
             itemTouchHelper.attachToRecyclerView(mRecyclerViewSelected);
 
-            unselectedAdapter.addHeadLayout(R.layout.layout_category_handler_header);
-            unselectedAdapter.setData(unselectedList);
             mRecyclerViewUnselect.setNestedScrollingEnabled(false);
             mRecyclerViewUnselect.setHasFixedSize(true);
             mRecyclerViewUnselect.addItemDecoration(new HorizontalDividerDecoration(getContext(), getResources().getDimension(R.dimen.dist_10)));
             mRecyclerViewUnselect.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             mRecyclerViewUnselect.setAdapter(unselectedAdapter);
-        }
     }
 
     @Override
@@ -213,11 +216,11 @@ public class CategoryHandlerFragment extends BaseFragment implements OnRangeChan
         });
 
         Query<TallyCategory> unselectedQuery = unselectedBuilder.build();
-        // When this check fails, the unselect list is hidden, but unselectedList keeps its
-        // previous contents and is not cleared.
+        // When this check fails, the unselect list is hidden. unselectedList is cleared first
+        // either way.
+        unselectedList.clear();
         if (unselectedQuery.count() > 0) {
             setUnselectVisible(true);
-            unselectedList.clear();
             unselectedQuery.forEach(new QueryConsumer<TallyCategory>() {
                 @Override
                 public void accept(TallyCategory data) {
@@ -370,12 +373,14 @@ public class CategoryHandlerFragment extends BaseFragment implements OnRangeChan
     }
 
     /**
-     * Reloads with the given type. Only the selected adapter is handed the new list and notified.
+     * Reloads with the given type. Both adapters are handed the new lists and notified.
      */
     public void refreshCategories(int categoryType) {
         loadCategories(categoryType);
         selectedAdapter.setData(selectedList);
         selectedAdapter.notifyDataSetChanged();
+        unselectedAdapter.setData(unselectedList);
+        unselectedAdapter.notifyDataSetChanged();
     }
 
     @Override
