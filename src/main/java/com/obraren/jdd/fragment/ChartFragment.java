@@ -473,12 +473,12 @@ public class ChartFragment extends BaseFragment implements RadioGroup.OnCheckedC
      * 按当前横轴类型重新加载图表数据
      */
     public void onFinish2() {
-        // X type 0 reloads the month view; any other type reloads the year view (type 2) with the
-        // stored year and month.
+        // X type 0 reloads the month view with the stored year and month; any other type reloads
+        // the year view (type 2) with the stored year.
         if (chartManager.getXType() == 0) {
             loadChartData(0, chartManager.lineType, year, month);
         } else {
-            loadChartData(2, chartManager.lineType, year, month);
+            loadChartData(2, chartManager.lineType, year, year);
         }
     }
 
