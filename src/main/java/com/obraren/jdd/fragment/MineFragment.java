@@ -365,6 +365,12 @@ public class MineFragment extends BaseFragment implements Observer {
     }
 
     private void observeLocalData() {
+        if (userSubscription != null) {
+            userSubscription.cancel();
+        }
+        if (messageSubscription != null) {
+            messageSubscription.cancel();
+        }
         userSubscription = BillRepository.queryUsers()
                 .subscribe()
                 .on(AndroidScheduler.mainThread())
