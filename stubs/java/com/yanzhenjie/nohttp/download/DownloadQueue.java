@@ -23,6 +23,10 @@ public class DownloadQueue {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler main = new Handler(Looper.getMainLooper());
 
+    /** NoHttp starts the queue's dispatchers here; this stand-in's executor runs as soon as work is added. */
+    public void start() {
+    }
+
     public void add(final int what, final DownloadRequest request, final DownloadListener listener) {
         executor.execute(() -> {
             try {

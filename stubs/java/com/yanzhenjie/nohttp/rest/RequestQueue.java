@@ -46,6 +46,10 @@ public class RequestQueue {
         });
     }
 
+    /** NoHttp starts the queue's dispatchers here; this stand-in's pool runs as soon as work is added. */
+    public void start() {
+    }
+
     private void post(Runnable r) {
         main.post(r);
     }

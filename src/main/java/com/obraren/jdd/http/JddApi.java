@@ -64,6 +64,8 @@ public class JddApi {
     private final Gson gson = new Gson();
 
     private JddApi() {
+        requestQueue.start();
+        downloadQueue.start();
     }
 
     public static JddApi getInst() {
