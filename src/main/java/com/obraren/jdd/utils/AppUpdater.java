@@ -62,6 +62,10 @@ public class AppUpdater extends ContextWrapper {
 		@Override
 		public void onDownloadError(int what, Exception exception) {
 			Logger.e(exception);
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+			Toast.makeText(getBaseContext(), "下载失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
