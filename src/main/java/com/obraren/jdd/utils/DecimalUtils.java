@@ -3,6 +3,7 @@ package com.obraren.jdd.utils;
 import android.text.TextUtils;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -91,7 +92,7 @@ public class DecimalUtils {
         // Fractional values are rounded to two places and one trailing zero is dropped: 1.5 gives
         // "1.50", then "1.5"; 1.25 stays "1.25".
         if (value != iValue) {
-            String doubleStr = String.format("%.2f", value);
+            String doubleStr = String.format(Locale.US, "%.2f", value);
             int index = doubleStr.indexOf(".");
             String integer = doubleStr.substring(0, index);
             String decimal = doubleStr.substring(index + 1, doubleStr.length());
