@@ -53,7 +53,7 @@ public class ExpressionCalculator {
 
         // A leading sign is turned back into subtraction from zero. For example, "-5+3" becomes
         // "~5+3" and then "0-5+3".
-        if (exp[0] == '~' || exp[1] == '(') {
+        if (exp[0] == '~') {
             exp[0] = '-';
             return "0" + new String(exp);
         }
