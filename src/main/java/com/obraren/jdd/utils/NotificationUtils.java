@@ -98,6 +98,7 @@ public class NotificationUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //5.0-7.0适配
                 Intent intent = new Intent();
+                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 // From API 26 the per-app notification settings screen is opened by package name.
                 if (Build.VERSION.SDK_INT >= 26) {
                     intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
