@@ -16,7 +16,7 @@ public class SensorsTracker {
             JSONObject object = new JSONObject();
             object.put("$utm_source", channel);
             LogUtils2.logInfo("当前渠道号" + channel);
-            SensorsDataAPI.sharedInstance(context).trackInstallation("AppInstall");
+            SensorsDataAPI.sharedInstance(context).trackInstallation("AppInstall", object);
         } catch (Exception e) {
         }
     }

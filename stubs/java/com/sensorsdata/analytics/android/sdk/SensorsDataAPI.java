@@ -41,8 +41,8 @@ public class SensorsDataAPI {
         Log.d(TAG, "trackTimerEnd " + eventName + " " + properties);
     }
 
-    public void trackInstallation(String eventName) {
-        Log.d(TAG, "trackInstallation " + eventName);
+    public void trackInstallation(String eventName, JSONObject properties) {
+        Log.d(TAG, "trackInstallation " + eventName + " " + properties);
     }
 
     public void login(String loginId) {
