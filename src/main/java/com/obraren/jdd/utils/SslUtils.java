@@ -13,6 +13,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
@@ -31,6 +32,7 @@ public class SslUtils {
 
         public void checkServerTrusted(X509Certificate[] chain, String authType)
                 throws CertificateException {
+            defaultTrustManager().checkServerTrusted(chain, authType);
         }
 
         public X509Certificate[] getAcceptedIssuers() {
@@ -41,7 +43,7 @@ public class SslUtils {
     private static final HostnameVerifier allowAllHostnameVerifier = new HostnameVerifier() {
         @Override
         public boolean verify(String s, SSLSession sslSession) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
         }
     };
 
@@ -84,6 +86,21 @@ public class SslUtils {
             e.printStackTrace();
         }
         return sslContext;
+    }
+
+    private static X509TrustManager defaultTrustManager() throws CertificateException {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (Exception e) {
+            throw new CertificateException(e);
+        }
+        throw new CertificateException("No default X509TrustManager");
     }
 
     public static X509TrustManager getTrustAllManager() {
