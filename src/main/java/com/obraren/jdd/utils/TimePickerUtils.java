@@ -49,6 +49,7 @@ public class TimePickerUtils {
         endCalendar.set(DAY_OF_MONTH, MAX_DAY);
 
         Calendar initCalendar = Calendar.getInstance();
+        initCalendar.set(DAY_OF_MONTH, MIN_DAY);
         initCalendar.set(YEAR, year);
         initCalendar.set(MONTH, month - 1);
         TimePickerView pvCustomTime =
@@ -186,14 +187,17 @@ public class TimePickerUtils {
         Context context, YearMonth start, YearMonth end, YearMonth selected, OnTimeSelectListener listener,
         OnDismissListener onTimeSelected) {
         Calendar startCalendar = Calendar.getInstance();
+        startCalendar.set(Calendar.DAY_OF_MONTH, 1);
         startCalendar.set(Calendar.YEAR, start.getYear());
         startCalendar.set(Calendar.MONTH, start.getMonth() - 1);
 
         Calendar endCalendar = Calendar.getInstance();
+        endCalendar.set(Calendar.DAY_OF_MONTH, 1);
         endCalendar.set(Calendar.YEAR, end.getYear());
         endCalendar.set(Calendar.MONTH, end.getMonth() - 1);
 
         Calendar selectCalendar = Calendar.getInstance();
+        selectCalendar.set(Calendar.DAY_OF_MONTH, 1);
         selectCalendar.set(Calendar.YEAR, selected.getYear());
         selectCalendar.set(Calendar.MONTH, selected.getMonth() - 1);
 
