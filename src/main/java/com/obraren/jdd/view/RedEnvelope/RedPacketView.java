@@ -159,6 +159,7 @@ public class RedPacketView extends View {
     }
 
     public void resume() {
+        lastFrameTime = System.currentTimeMillis();
         animator.start();
     }
 
