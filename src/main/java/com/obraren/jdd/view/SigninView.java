@@ -110,9 +110,9 @@ public class SigninView extends ConstraintLayout implements View.OnClickListener
      * 更新签到状态
      */
     private void updateSignState(boolean showSign, int signCount, boolean isFirstReward) {
-        // The visibility is left unchanged here, so a view that is not shown keeps whatever state
-        // it had.
+        // A view that is not to be shown is hidden.
         if (!showSign) {
+            hideView();
             return;
         }
         // 显示签到布局
