@@ -25,10 +25,14 @@ public class DecimalRangeInputFilter implements InputFilter {
             if (dest.toString().equals("0") && !source.toString().equals(".")) {
                 return "";
             } else {
-                // The candidate is dest with source appended, so the edit is treated as typing at
-                // the end. For example, "12.3" + "45" gives "12.345", which is rejected for its 3
+                // The candidate is dest with the replaced range swapped for source. For example,
+                // typing "45" at the end of "12.3" gives "12.345", which is rejected for its 3
                 // decimals.
-                BigDecimal input = new BigDecimal(dest.toString() + source.toString());
+                String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+                if (result.isEmpty()) {
+                    return null;
+                }
+                BigDecimal input = new BigDecimal(result);
 
                 if (isInRange(minValue, maxValue, input) && hasValidDecimals(input.toPlainString())) {
                     return null;

@@ -131,6 +131,29 @@ public class DiscoveryBudgetTest {
     }
 
     @Test
+    public void aDigitTypedAtTheStartOfTheShownBudgetIsKeptAndSaved() throws Exception {
+        login("13900000805");
+        DiscoveryActivity activity = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        tap(activity.findViewById(R.id.btn_discovery_set_budget));
+        confirm(budgetDialog(), "2000.55");
+        await(() -> "2000.55".equals(SharedPrefs.getString2("budget")));
+
+        tap(activity.findViewById(R.id.ll_discovery_budget));
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        AlertDialog dialog = budgetDialog();
+        EditText field = dialog.findViewById(R.id.et_dialog_edittext);
+        assertEquals("2000.55", field.getText().toString());
+        field.setSelection(0);
+        field.getText().insert(field.getSelectionStart(), "1");
+        assertEquals("12000.55", field.getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "12000.55".equals(SharedPrefs.getString2("budget")));
+
+        assertEquals("12000.55", text(activity, R.id.tv_discovery_all_budget));
+        assertEquals("12000.55", serverBudget());
+    }
+
+    @Test
     public void aPublishedBannerWithBillActionOpensTheTally() throws Exception {
         server.publishAds(1, Collections.singletonList(Map.of("url", server.getBaseUrl() + "files/banner.png",
                 "redirectType", 2, "redirectUrl", "BillAction")));
