@@ -167,7 +167,9 @@ public class ExitConfirmDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         super.dismiss();
-        adController.cancel();
+        if (adController != null) {
+            adController.cancel();
+        }
     }
 
     @Override
