@@ -71,6 +71,18 @@ public class LoadingDialog extends ProgressDialog {
     public void show() {
         super.show();
 
+        if (gifDrawable == null) {
+            try {
+                gifDrawable = new GifDrawable(getContext().getResources(), R.drawable.ic_loading);
+                gifDrawable.setLoopCount(100);
+                gifDrawable.start();
+                GifImageView gifImageView = findViewById(R.id.gv_dialog_process);
+                gifImageView.setImageDrawable(gifDrawable);
+            } catch (IOException | LinkageError e) { // no GIF native library (plain JVM)
+                e.printStackTrace();
+            }
+        }
+
 
         // The cancel flags are applied at each show(), so the setters take effect on the next
         // show. Both default to false: neither back nor an outside touch closes the dialog unless
@@ -91,7 +103,7 @@ public class LoadingDialog extends ProgressDialog {
     @Override
     public void dismiss() {
         // The GIF is stopped and the field cleared, so a second dismiss skips this. onCreate runs
-        // once per dialog, so showing it again does not create a new drawable.
+        // once per dialog, so show() creates a new drawable when the dialog is shown again.
         if (gifDrawable != null) {
             gifDrawable.stop();
             gifDrawable.recycle();
