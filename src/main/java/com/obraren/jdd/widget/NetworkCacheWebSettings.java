@@ -24,7 +24,7 @@ public class NetworkCacheWebSettings extends AgentWebSettingsImpl {
         if (AgentWebUtils.checkNetwork(webView.getContext())) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT); //根据cache-control决定是否从网络上取数据。
         } else {
-            webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         return this;
     }
