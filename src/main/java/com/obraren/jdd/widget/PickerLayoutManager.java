@@ -74,13 +74,16 @@ public class PickerLayoutManager extends LinearLayoutManager {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         if(state == RecyclerView.SCROLL_STATE_IDLE && listener != null){
-            // find the child with the largest vertical scale
-            float scale = 0;
+            // find the child whose centre is closest to the horizontal middle
+            float mid = getWidth() / 2f;
+            float minDistance = Float.MAX_VALUE;
             int position = 0;
             for (int i = 0; i < getChildCount(); i++){
-                if(scale < getChildAt(i).getScaleY()){
+                View child = getChildAt(i);
+                float distance = Math.abs(mid - (getDecoratedLeft(child) + getDecoratedRight(child)) / 2f);
+                if(distance < minDistance){
                     position = i;
-                    scale = getChildAt(i).getScaleY();
+                    minDistance = distance;
                 }
             }
 
