@@ -69,6 +69,18 @@ public class TallyGestureRelativeLayout extends RelativeLayout {
         return super.onInterceptTouchEvent(event);
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+
+        // When no child takes the touch, later events skip the intercept hook and arrive here.
+        // The down event was already observed in onInterceptTouchEvent.
+        if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            gestureDetector.onTouchEvent(event);
+        }
+
+        return super.onTouchEvent(event);
+    }
+
     public void setOnSwipeUpListener(OnFinishListener listener) {
         swipeUpListener = listener;
     }
