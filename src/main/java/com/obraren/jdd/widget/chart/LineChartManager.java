@@ -363,13 +363,18 @@ public class LineChartManager {
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
+                if (valueSelectedListener != null) {
+                    valueSelectedListener.onValueSelected(e, h);
+                }
                 if(e.getData()==null) return;
                 highlightVisibleEntries(e.getX());
             }
 
             @Override
             public void onNothingSelected() {
-
+                if (valueSelectedListener != null) {
+                    valueSelectedListener.onNothingSelected();
+                }
             }
         });
 
