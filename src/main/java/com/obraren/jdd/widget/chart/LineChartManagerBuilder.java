@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * One shared builder for the whole process. Setters change that single instance, so any field not
- * set again carries over from the previous build.
+ * set again, other than the chart, markers and listener, carries over from the previous build.
  */
 public class LineChartManagerBuilder {
 
@@ -107,7 +107,13 @@ public class LineChartManagerBuilder {
      * automatic, and an xType of 0 is X_TYPE_MONTH.
      */
     public LineChartManager build() {
-        return new LineChartManager(chart,dataSets,header,maxValue,detailsMarker, pointMarker, bottomMark, valueSelectedListener, xType);
+        LineChartManager manager = new LineChartManager(chart,dataSets,header,maxValue,detailsMarker, pointMarker, bottomMark, valueSelectedListener, xType);
+        chart = null;
+        detailsMarker = null;
+        pointMarker = null;
+        bottomMark = null;
+        valueSelectedListener = null;
+        return manager;
     }
     private static class InstanceHolder {
         private static final LineChartManagerBuilder INSTANCE = new LineChartManagerBuilder();
