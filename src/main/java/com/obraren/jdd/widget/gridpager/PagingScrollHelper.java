@@ -61,7 +61,7 @@ public class PagingScrollHelper {
         if (recyclerView == null || pageSize() <= 0) return;
         int target = Math.max(0, page) * pageSize();
         if (target == offset) {
-            notifyPage(page);
+            notifyPage(Math.max(0, page));
         } else if (horizontal()) {
             recyclerView.smoothScrollBy(target - offset, 0);
         } else {
