@@ -58,6 +58,7 @@ public class DSBridgeWebView extends DWebView {
     private ValueCallback<Uri[]> uploadMessages;
     private WebViewLoadListener loadListener;
     private String currentUrl;
+    private boolean loadFailed;
     boolean enableBackPressed;
 
     public interface WebViewLoadListener {
@@ -160,7 +161,7 @@ public class DSBridgeWebView extends DWebView {
         /** 设置缓存方式，不使用缓存 */
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -238,7 +239,7 @@ public class DSBridgeWebView extends DWebView {
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
                     progressBar.setVisibility(GONE);
-                    if (loadListener != null) {
+                    if (loadListener != null && !loadFailed) {
                         loadListener.onLoadStateChanged(true);
                     }
 
@@ -253,6 +254,9 @@ public class DSBridgeWebView extends DWebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView webiew, String url, Bitmap favicon) {
+                if (!"about:blank".equals(url)) {
+                    loadFailed = false;
+                }
                 progressBar.setVisibility(VISIBLE);
                 if (loadCallback != null) {
                     try {
@@ -316,10 +320,10 @@ public class DSBridgeWebView extends DWebView {
                 super.onReceivedError(webiew, webResourceRequest, webResourceError);
                 if (webResourceRequest.isForMainFrame()) {
                     showErrorView();
-                }
 
-                if (loadListener != null) {
-                    loadListener.onLoadStateChanged(false);
+                    if (loadListener != null) {
+                        loadListener.onLoadStateChanged(false);
+                    }
                 }
             }
 
@@ -410,6 +414,7 @@ public class DSBridgeWebView extends DWebView {
 
 
     public void showErrorView() {
+        loadFailed = true;
         loadUrl("about:blank");
         FrameLayout frameLayout = getRootLayout();
         if(frameLayout == null || getErrorLayoutEntity() == null) return;
