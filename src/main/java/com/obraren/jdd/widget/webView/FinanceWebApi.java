@@ -279,8 +279,10 @@ public class FinanceWebApi extends BaseWebApi{
 
         JSONObject statusJson = new JSONObject();
         WeakReference<wendu.dsbridge.CompletionHandler> callbackRef;
+        wendu.dsbridge.CompletionHandler callback;
 
         ShareListener(wendu.dsbridge.CompletionHandler callback) {
+            this.callback = callback;
             if (callback != null) {
                 callbackRef = new WeakReference<>(callback);
             }
