@@ -15,11 +15,12 @@ import org.greenrobot.eventbus.ThreadMode;
  * AdStateEvent with state 0 arrives.
  */
 public class ActivityAdView extends AdLoader {
+    private boolean showing;
     protected ActivityAdView(Activity activity, AdSource adSource,
                              PositionConfigBean.PositionConfigItem adIdConfig, AdListener listener, AdContainer container,String positionId) {
         super(activity, adSource, adIdConfig, listener, container,positionId);
-        // Each registered instance receives every AdStateEvent, because the handler does not check
-        // which ad the event is about.
+        // Each registered instance receives every AdStateEvent, so the handler reports only for an
+        // instance whose show() was called.
         EventBusHelper.register(this);
     }
 
@@ -33,6 +34,7 @@ public class ActivityAdView extends AdLoader {
 
     @Override
     public void show() {
+        showing = true;
         ActivityLauncher.startTuia(activity, adId);
     }
 
@@ -42,7 +44,8 @@ public class ActivityAdView extends AdLoader {
             return;
         }
         // Other states are ignored. The listener is called on the main thread.
-        if (event.getState() == 0) {
+        if (event.getState() == 0 && showing) {
+            showing = false;
             if (listener != null) {
                 listener.onAdShowed();
             }
