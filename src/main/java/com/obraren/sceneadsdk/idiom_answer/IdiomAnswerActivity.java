@@ -178,8 +178,11 @@ public class IdiomAnswerActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
                     // The container becomes visible only after an ad has loaded.
-                    bannerContainer.removeAllViews();
-                    bannerAd.pause();
+                    bannerAd.show();
+                    // Only the newest ad view stays; a reload after an answer adds another one.
+                    while (bannerContainer.getChildCount() > 1) {
+                        bannerContainer.removeViewAt(0);
+                    }
                     ViewVisibility.show(bannerContainer);
                 }
 

@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.idiom_answer;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -114,6 +115,22 @@ public class IdiomAnswerTest {
         ShadowDialog.getLatestDialog().dismiss();
         SdkTestSupport.await(() -> GamesTestSupport.coins(server) == coins + 40);
         assertEquals("+40", ((TextView) result.findViewById(R.id.reward_num)).getText().toString());
+    }
+
+    @Test
+    public void bannerIsShownAsOneAdAndStaysOneAfterAnAnswerReloadsIt() throws Exception {
+        ViewGroup banner = activity.findViewById(R.id.idiom_answer_bottom_ad_container);
+        SdkTestSupport.await(() -> banner.getChildCount() > 0 && ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(1, banner.getChildCount());
+        View first = banner.getChildAt(0);
+
+        choose(true);
+        SdkTestSupport.await(() -> banner.getChildCount() > 0
+                && banner.getChildAt(banner.getChildCount() - 1) != first
+                && ((ViewGroup) banner.getChildAt(banner.getChildCount() - 1)).getChildCount() > 0);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(1, banner.getChildCount());
     }
 
     @Test
