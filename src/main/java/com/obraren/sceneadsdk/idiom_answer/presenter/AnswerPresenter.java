@@ -50,7 +50,7 @@ public class AnswerPresenter implements TopicsPresenter {
         }
 
         if (optionsView != null) {
-            optionsView.setOptions(subject.getOptions());
+            optionsView.setChoices(subject.getOptions());
         }
     }
 
