@@ -197,7 +197,7 @@ public class IdiomResultDialog extends BaseDialog2 implements View.OnClickListen
                     }
                     ViewVisibility.show(clickTagLayout);
                     adContainer.removeAllViews();
-                    resultAdLoader.pause();
+                    resultAdLoader.show();
                 }
 
             });
@@ -229,7 +229,7 @@ public class IdiomResultDialog extends BaseDialog2 implements View.OnClickListen
         if (id == R.id.double_reward_btn) {
             //双倍奖励
             if (doubleRewardAdLoader != null) {
-                doubleRewardAdLoader.pause();
+                doubleRewardAdLoader.show();
             }
         } else if (id == R.id.continue_play_btn) {
             //继续答题
@@ -239,7 +239,7 @@ public class IdiomResultDialog extends BaseDialog2 implements View.OnClickListen
             // not. The interval must not be 0, or the modulo throws ArithmeticException.
             boolean showAd = reward <= 0 || IdiomAnswerApi.getInstance(getContext()).getConsecutiveRightCount() % adShowIntervalAnswerTimes == 0;
             if (showAd && continueAdLoader != null && continueAdLoaded) {
-                continueAdLoader.pause();
+                continueAdLoader.show();
             }
             // The dialog closes whether or not an ad was shown.
             dismiss();
