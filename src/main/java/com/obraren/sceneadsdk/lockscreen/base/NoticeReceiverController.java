@@ -84,7 +84,9 @@ public class NoticeReceiverController implements LockScreenController {
 
     @Override
     public void detach() {
-        context.unregisterReceiver(receiver);
+        if (context != null) {
+            context.unregisterReceiver(receiver);
+        }
         callback = null;
         context = null;
     }
