@@ -133,6 +133,16 @@ public class LuckReversalTest {
     }
 
     @Test
+    public void wonRollOnABannerGoldAdFallsBackToTheSilverCard() {
+        GamesTestSupport.gdt(server, "33", GamesTestSupport.BANNER);
+        int coins = GamesTestSupport.coins(server);
+        LuckReversalView card = turn(100, R.id.sceneadsdk_silver);
+        assertEquals(LuckReversalViewEnum.silver, card.getCardType());
+        assertEquals("100", text(card, R.id.sceneadsdk_silver_view));
+        assertEquals(coins + 100, GamesTestSupport.coins(server));
+    }
+
+    @Test
     public void copperCardWhenNoAdLoads() {
         GamesTestSupport.gdt(server, "33", 0);
         GamesTestSupport.gdt(server, "32", 0);

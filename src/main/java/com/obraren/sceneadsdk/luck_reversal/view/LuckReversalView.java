@@ -257,12 +257,12 @@ public class LuckReversalView extends RelativeLayout implements View.OnClickList
             this.adListener = new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    // Fallback chain: a won roll keeps the gold ad as a gold card (app download)
-                    // or goldShowAd (anything else). A lost roll clears the shared container and
-                    // becomes silver, a failed gold load requests the silver ad, and a failed
-                    // silver load becomes copper.
+                    // Fallback chain: a won roll with a result keeps the gold ad as a gold card (app
+                    // download) or goldShowAd (anything else). A lost roll or a missing result clears
+                    // the shared container and becomes silver, a failed gold load requests the silver
+                    // ad, and a failed silver load becomes copper.
                     nativeAd = goldAd.getCurrentResult();
-                    if (rollDoubleChance()) {
+                    if (nativeAd != null && rollDoubleChance()) {
                         if (nativeAd != null && nativeAd.isAppDownload()) {
                             cardType = LuckReversalViewEnum.gold;
                             setCardType(LuckReversalViewEnum.gold);
@@ -446,7 +446,7 @@ public class LuckReversalView extends RelativeLayout implements View.OnClickList
             //显示金卡
             final ImageView installImage = findViewById(R.id.sceneadsdk_install_ad_image);
             // nativeAd is non-null here because cardType only becomes gold or goldShowAd inside
-            // the gold onAdLoaded, after nativeAd is set. Only the first image URL is used, and it
+            // the gold onAdLoaded, after nativeAd is set and found non-null. Only the first image URL is used, and it
             // is applied when the asynchronous load completes.
             if (!nativeAd.getImageUrls().isEmpty()) {
                 String imageUrl = nativeAd.getImageUrls().get(0);
