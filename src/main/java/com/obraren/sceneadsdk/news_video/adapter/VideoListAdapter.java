@@ -218,6 +218,7 @@ public class VideoListAdapter extends RecyclerView.Adapter{
          */
         @Override
         public void bindData(VideoItemBean item) {
+            adLoader = null;
             // AdRequestManager needs an Activity. With any other context the row keeps its
             // previous content and height.
             if (!(itemView.getContext() instanceof Activity)) {
@@ -230,20 +231,25 @@ public class VideoListAdapter extends RecyclerView.Adapter{
                 showItem();
                 return;
             }
-            adLoader = new AdRequestManager((Activity) itemView.getContext(), item.getPosition(), null, new AdListener() {
+            final AdRequestManager[] request = new AdRequestManager[1];
+            adLoader = request[0] = new AdRequestManager((Activity) itemView.getContext(), item.getPosition(), null, new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if (adLoader == null) {
+                    AdRequestManager loader = request[0];
+                    if (loader == null) {
                         return;
                     }
 
-                    AdData<?> adData = adLoader.getCurrentResult();
+                    AdData<?> adData = loader.getCurrentResult();
+                    boolean current = adLoader == loader;
                     if (adData != null) {
-                        bindNativeAd(adData);
                         // Caching the ad on the item lets later binds take the reuse path above.
                         item.setNativeAd(adData);
-                        showItem();
-                    } else {
+                        if (current) {
+                            bindNativeAd(adData);
+                            showItem();
+                        }
+                    } else if (current) {
                         // A load with no result collapses the row to zero height instead of
                         // leaving an empty slot.
                         hideItem();
@@ -252,7 +258,9 @@ public class VideoListAdapter extends RecyclerView.Adapter{
 
                 @Override
                 public void onAdFailed(String message) {
-                    hideItem();
+                    if (adLoader == request[0]) {
+                        hideItem();
+                    }
                 }
             });
             adLoader.requestConfig();
