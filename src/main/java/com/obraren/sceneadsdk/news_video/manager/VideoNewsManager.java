@@ -135,6 +135,9 @@ public class VideoNewsManager {
                     setProgress(0);
                     rewarding = false;
                     EventBus.getDefault().post(new VideoNewsEvent(1, actualCoin));
+                } else {
+                    rewarding = false;
+                    EventBus.getDefault().post(new VideoNewsEvent(2));
                 }
             }
         }, new Response.ErrorListener() {
