@@ -260,6 +260,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter {
                     // A view can have only one parent, so the ad view is detached from any earlier
                     // row first. The shared fallback view therefore moves to this row.
                     ViewVisibility.removeFromParent(adView);
+                    adContainer.removeAllViews();
                     adContainer.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
             }
