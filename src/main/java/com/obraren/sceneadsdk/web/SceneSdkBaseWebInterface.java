@@ -646,7 +646,7 @@ public class SceneSdkBaseWebInterface {
                 if (isDestory) {
                     return;
                 }
-                mAdWorker.pause();
+                mAdWorker.show();
             }
         }, false);
     }
