@@ -217,9 +217,14 @@ public class VideoPlayAdapter extends RecyclerView.Adapter {
 
             // A new request is made on every bind, so a recycled ad row loads again each time it
             // is shown.
-            adLoader = new AdRequestManager((Activity) itemView.getContext(), position, null,  new AdListener() {
+            final AdRequestManager[] request = new AdRequestManager[1];
+            adLoader = request[0] = new AdRequestManager((Activity) itemView.getContext(), position, null,  new AdListener() {
                 @Override
                 public void onAdLoaded() {
+                    // A row rebound since this request belongs to another item now.
+                    if (adLoader != request[0]) {
+                        return;
+                    }
                     AdData<?> ad = adLoader.getCurrentResult();
                     if (ad != null) {
                         renderAd(ad);
