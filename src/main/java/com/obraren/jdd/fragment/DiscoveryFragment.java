@@ -511,9 +511,7 @@ public class DiscoveryFragment extends BaseFragment implements OnItemClickListen
                             GetAdInfoResponse.Data.Ads ad = gridAds.get(position);
                             boolean needDownload = isValidText(ad.getAdtype()) && ad.getAdtype().equals("download");
                             openH5Page(ad.getJump_url(), ad.getJump_title(), true, needDownload);
-                            // Takes the child at the adapter position, which matches only while
-                            // the grid shows its items from the first one without recycling.
-                            AdLinearLayout linearLayout = rvDiscoveryAd.getChildAt(position).findViewById(R.id.adl_discovery);
+                            AdLinearLayout linearLayout = rvDiscoveryAd.getLayoutManager().findViewByPosition(position).findViewById(R.id.adl_discovery);
                             int downX = linearLayout.getDownX();
                             int downY = linearLayout.getDownY();
                             String currentTitle = getPageTitle();
