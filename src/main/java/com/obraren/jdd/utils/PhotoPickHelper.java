@@ -443,9 +443,12 @@ public class PhotoPickHelper {
                     }
 
                     private void onImageUploaded(String host, BillDetail bill, List resultList, int[] finished, List bills, Consumer listener, String key, ResponseInfo info, JSONObject res) {
-                        // resultList is ordered by completion, not by input order.
-                        bill.setImageUrl(host + key);
-                        resultList.add(bill);
+                        // resultList is ordered by completion, not by input order. A failed upload
+                        // leaves its bill out, as a failed config request does.
+                        if (info != null && info.isOK() && key != null) {
+                            bill.setImageUrl(host + key);
+                            resultList.add(bill);
+                        }
                         finished[0]++;
                         if (finished[0] == bills.size()) {
                             listener.accept(resultList);
