@@ -76,8 +76,8 @@ public class CategoryHandlerActivity extends BaseActivity implements RadioGroup.
 		pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
 		// Page order matters: index 0 is expense and index 1 is income. Every page-index check in
 		// this class relies on it.
-		pagerAdapter.a(CategoryHandlerFragment.newInstance(1), "支出");
-		pagerAdapter.a(CategoryHandlerFragment.newInstance(2), "收入");
+		pagerAdapter.addFragment(CategoryHandlerFragment.newInstance(1), "支出");
+		pagerAdapter.addFragment(CategoryHandlerFragment.newInstance(2), "收入");
 		mViewPager.setAdapter(pagerAdapter);
 		mViewPager.addOnPageChangeListener(this);
 		rgTabLayout.setOnCheckedChangeListener(this);

@@ -21,7 +21,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     /** Adds a page. */
-    public void a(Fragment fragment, String title) {
+    public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
     }
