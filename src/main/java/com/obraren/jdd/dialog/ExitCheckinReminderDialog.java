@@ -122,7 +122,7 @@ public class ExitCheckinReminderDialog extends BaseDialog {
             public void onAdLoaded() {
                 AppLog.debug("AD", "onAdLoaded");
                 // Pauses the loader once an ad is in, so it holds that ad.
-                adLoader.pause();
+                adLoader.show();
             }
 
             @Override

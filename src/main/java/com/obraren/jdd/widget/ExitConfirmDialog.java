@@ -78,8 +78,8 @@ public class ExitConfirmDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onAdLoaded() {
                 LogUtils2.log("AD", "onAdLoaded");
-                // The request is paused as soon as the ad loads. dismiss later cancels it.
-                adController.pause();
+                // The ad is shown as soon as it loads. dismiss later cancels it.
+                adController.show();
             }
 
             @Override

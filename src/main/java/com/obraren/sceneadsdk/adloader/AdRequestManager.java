@@ -135,17 +135,10 @@ public class AdRequestManager {
         AdConfigManager.getInstance(appContext).loadConfig(positionId, configListener);
     }
 
-    public void pause() {
+    public void show() {
         if (primaryLoader != null) {
             primaryLoader.show();
         }
-    }
-
-    /**
-     * Shows the loaded ad: the same as pause(), the name most callers use for it.
-     */
-    public void show() {
-        pause();
     }
 
     /**

@@ -259,7 +259,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
                 adContainer, new AdListener() {
             @Override
             public void onAdLoaded() {
-                containerAdManager.pause();
+                containerAdManager.show();
                 // The animated background behind the ad slot appears only after an ad has loaded.
                 showAdBackground();
                 Log.i(TAG, "onAdLoaded");
@@ -648,7 +648,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
         // over, and its onAdClosed ends the activity. Any other isShow value finishes at once.
         if(event.getWhat() == 1) {
             if(event.getData().getIsShow() == 1) {
-                finishAdManager.pause();
+                finishAdManager.show();
                 contentLayout.setVisibility(View.INVISIBLE);
             } else {
                 finish();
@@ -721,7 +721,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
                     trackClick(signInBean.getFromTitle(), "奖励弹窗-金币翻倍", "");
             // With no loaded ad, a tip is shown instead.
             if(doubleAdLoaded && doubleAdManager != null) {
-                doubleAdManager.pause();
+                doubleAdManager.show();
             } else {
                 ToastUtils.show(this, getString(R.string.sceneadsdk_winning_dialog_no_ad_tip));
             }
@@ -731,7 +731,7 @@ public class SignInDialog extends BaseActivity implements View.OnClickListener {
             AnalyticsManager.getInstance(this)
                     .trackClick(signInBean.getFromTitle(), "奖励弹窗-看视频领1000现金豆", "");
             if(videoAdReady && videoAdManager != null) {
-                videoAdManager.pause();
+                videoAdManager.show();
             } else {
                 ToastUtils.show(this, getString(R.string.sceneadsdk_winning_dialog_no_ad_tip));
             }

@@ -161,7 +161,7 @@ public class AdRequestManagerTest {
     public void tuiaAdOpensItsScreenAndIsShownWhenTheScreenSaysSo() {
         server.sdk().setPositionConfig("45", Arrays.asList(item(4, 1, "slot-9", "tuia")));
         AdRequestManager manager = request("45", new AdContainer());
-        manager.pause();
+        manager.show();
         Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(TuiaActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("slot-9", started.getStringExtra("slot_id"));

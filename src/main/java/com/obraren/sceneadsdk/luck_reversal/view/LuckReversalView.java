@@ -227,7 +227,7 @@ public class LuckReversalView extends RelativeLayout implements View.OnClickList
                 public void onAdLoaded() {
                     // Clears the shared container before switching to the silver card.
                     container.getContainer().removeAllViews();
-                    silverAd.pause();
+                    silverAd.show();
                     // 设置银卡
                     cardType = LuckReversalViewEnum.silver;
                     setCardType(LuckReversalViewEnum.silver);
@@ -272,7 +272,7 @@ public class LuckReversalView extends RelativeLayout implements View.OnClickList
                         }
                     } else {
                         container.getContainer().removeAllViews();
-                        goldAd.pause();
+                        goldAd.show();
                         cardType = LuckReversalViewEnum.silver;
                         setCardType(LuckReversalViewEnum.silver);
                     }
@@ -541,7 +541,7 @@ public class LuckReversalView extends RelativeLayout implements View.OnClickList
             // openScreenShown is set only by openScreenAd's own load callback, so this check also
             // ensures openScreenAd is non-null.
             if (lotteryData.getOpenScreen() == 1 && openScreenShown){
-                openScreenAd.pause();
+                openScreenAd.show();
             }
             this.dismiss();
             AnalyticsManager.getInstance(getContext()).trackClick("幸运卡片金卡","放弃奖励",String.valueOf(lotteryData.getCoin()));
@@ -558,16 +558,16 @@ public class LuckReversalView extends RelativeLayout implements View.OnClickList
             // The double ad is touched only after it has loaded. The reward itself is doubled
             // later, in onAdClosed.
             if (this.doubleAd != null && this.adLoaded) {
-                this.doubleAd.pause();
+                this.doubleAd.show();
 
             }
             AnalyticsManager.getInstance(getContext()).trackClick("幸运卡片","点击翻倍",cardType == LuckReversalViewEnum.silver ? "银卡" : "铜卡");
 
         } else if (R.id.sceneadsdk_copper_close == view.getId() || R.id.sceneadsdk_silver_close == view.getId()) {
-            // Same guard as the abort path: pause the open-screen ad only if it was requested and
+            // Same guard as the abort path: show the open-screen ad only if it was requested and
             // loaded.
             if (lotteryData.getOpenScreen() == 1 && openScreenShown) {
-                openScreenAd.pause();
+                openScreenAd.show();
             }
             this.dismiss();
         }
