@@ -8,9 +8,4 @@ import java.util.List;
 public interface ChoiceView extends MediatedView {
 
     void setChoices(List<String> choices);
-
-    /** The presenter's name for setChoices. */
-    default void setOptions(List<String> options) {
-        setChoices(options);
-    }
 }
