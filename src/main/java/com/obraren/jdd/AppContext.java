@@ -183,7 +183,7 @@ public class AppContext extends Application {
 
     /** Pulls the categories changed on the server since the last pull and stores them. */
     public void syncCategories() {
-        String since = SharedPrefs.getString2(AppConstants.categorySyncTimeKey);
+        String since = SharedPrefs.getString(AppConstants.categorySyncTimeKey);
         JddApi.post(JddUrls.FUN_ID_20003, CategoryPull.class,
                 params -> params.put("categorySyncTime", since == null ? "" : since),
                 answer -> answer.filter(a -> a.getCode() == 1).ifPresent(a -> {
@@ -239,9 +239,9 @@ public class AppContext extends Application {
             return;
         }
         for (String key : new String[]{AppConstants.bindAndroidIdAliasKey, AppConstants.bindUserIdAliasKey}) {
-            String alias = SharedPrefs.getString2(key);
+            String alias = SharedPrefs.getString(key);
             if (!TextUtils.isEmpty(alias) && pushService.unbindAlias(this, alias)) {
-                SharedPrefs.remove2(key);
+                SharedPrefs.remove(key);
             }
         }
     }

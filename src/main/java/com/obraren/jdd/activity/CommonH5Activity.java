@@ -121,7 +121,7 @@ public class CommonH5Activity extends BaseAgentWebActivity {
         setTextString(tvTitle, isEmptyText(title) ? getString(R.string.loading) : title);
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             if (getIntent().getBooleanExtra("common_h5_need_result", false)) {
-                SharedPrefs.putBoolean2("needToUpdateUserInfo", true);
+                SharedPrefs.putBoolean("needToUpdateUserInfo", true);
             }
         }
     }
@@ -332,7 +332,7 @@ public class CommonH5Activity extends BaseAgentWebActivity {
             showToast("分享成功");
             UMShareAPI.get(getContext()).release();
             //已登录且未完成分享任务时，上报完成任务
-            if (AppContext.getInstance().isLoggedIn() && !SharedPrefs.getBoolean2("KEY_TASK_ONE_SHARE_APP")) {
+            if (AppContext.getInstance().isLoggedIn() && !SharedPrefs.getBoolean("KEY_TASK_ONE_SHARE_APP")) {
                 JddApi.getInst().setReqFinishTask(2010, new OnResponseListener<JddCommonResponse>() {
                     @Override
                     public void onStart(int i) {
@@ -341,8 +341,8 @@ public class CommonH5Activity extends BaseAgentWebActivity {
                     @Override
                     public void onSucceed(int i, Response<JddCommonResponse> response) {
                         showToast(response.get().getMsg());
-                        SharedPrefs.putBoolean2("KEY_TASK_ONE_SHARE_APP", true);
-                        SharedPrefs.putBoolean2("needToUpdateUserInfo", true);
+                        SharedPrefs.putBoolean("KEY_TASK_ONE_SHARE_APP", true);
+                        SharedPrefs.putBoolean("needToUpdateUserInfo", true);
                         agentWeb.getWebCreator().getWebView().reload();
                     }
 
@@ -476,7 +476,7 @@ public class CommonH5Activity extends BaseAgentWebActivity {
         public void toMyMedalPage() {
             if (AppContext.getInstance().isLoggedIn()) {
                 // 去掉 红点
-                SharedPrefs.putBoolean2("medalRedDot", false);
+                SharedPrefs.putBoolean("medalRedDot", false);
 
                 Intent intent = new Intent(getContext(), CommonH5Activity.class);
                 intent.putExtra("common_h5_title", getString(R.string.text_mine_my_medal));

@@ -292,7 +292,7 @@ public class DiscoveryActivity extends BaseActivity implements OnItemClickListen
         setAmountText(tvStatementExpenses, totalExpenses.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
         setAmountText(tvStatementRemainder, remainder.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
 
-        String budget = SharedPrefs.getString2("budget");
+        String budget = SharedPrefs.getString("budget");
         // A budget counts as set only if positive, so the "0" written by resetBudget shows the
         // panel as unset. The stored value must parse as a decimal, or the BigDecimal constructor
         // throws NumberFormatException.
@@ -656,7 +656,7 @@ public class DiscoveryActivity extends BaseActivity implements OnItemClickListen
      */
     public void showSetBudgetDialog() {
         if (AppContext.getInstance().isLoggedIn()) {
-            String presetBudget = SharedPrefs.getString2("budget");
+            String presetBudget = SharedPrefs.getString("budget");
             presetBudget = DecimalUtils.trimDecimalZeros(presetBudget);
             showBudgetInputDialog(presetBudget);
             // Clears the flag read in refreshBudgetPanel so the dialog opens only once per launch
@@ -692,7 +692,7 @@ public class DiscoveryActivity extends BaseActivity implements OnItemClickListen
                 // The local budget changes only after the server accepts it, and the panel is then
                 // redrawn from the stored value.
                 if (checkResponse(response)) {
-                    SharedPrefs.putString2("budget", DecimalUtils.trimDecimalZeros(budget));
+                    SharedPrefs.putString("budget", DecimalUtils.trimDecimalZeros(budget));
                     refreshBudgetPanel();
                 } else if (checkResponseError(response)) {
                     handleResponse(response, true, false);

@@ -221,7 +221,7 @@ public class FeedbackActivity extends BaseActivity {
                 // close the screen. Any other code only shows the message when there is one.
                 if (response.get().getCode() == 1) {
                     showToast(response.get().getMsg());
-                    SharedPrefs.putBoolean2("needToUpdateUserInfo", true);
+                    SharedPrefs.putBoolean("needToUpdateUserInfo", true);
                     finish();
                 } else if (isValidText(response.get().getMsg())) {
                     showToast(response.get().getMsg());

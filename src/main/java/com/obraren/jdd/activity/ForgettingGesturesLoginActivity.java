@@ -175,7 +175,7 @@ public class ForgettingGesturesLoginActivity extends BaseActivity {
                     // Dropping the stored gesture password and flag leaves gesture lock off after
                     // this login.
                     DataStore.get(ForgettingGesturesLoginActivity.this).remove("GESTURE_PASSWORD");
-                    SharedPrefs.putBoolean2("KEY_IS_GESTURE", false);
+                    SharedPrefs.putBoolean("KEY_IS_GESTURE", false);
                     UserInfo userInfo = response.get().getData().getUserInfo();
                     // Only a user the server marks as new (isNew == 1) triggers the registration
                     // statistic.
@@ -185,22 +185,22 @@ public class ForgettingGesturesLoginActivity extends BaseActivity {
                     EventTracker.setLogin(true);
                     reportLoginEvent(loginType);
                     String userId = userInfo.getId();
-                    SharedPrefs.putString2("current_user_id", userId);
+                    SharedPrefs.putString("current_user_id", userId);
 
-                    SharedPrefs.putString2("budget", DecimalUtils.trimDecimalZeros(userInfo.getBudget()));
+                    SharedPrefs.putString("budget", DecimalUtils.trimDecimalZeros(userInfo.getBudget()));
 
-                    SharedPrefs.putInt2("medalCount", userInfo.getMedalCount());
-                    SharedPrefs.putBoolean2("medalRedDot", userInfo.getIsMedalRemind());
-                    SharedPrefs.putInt2("currentScore", userInfo.getCurrentScore());
-                    SharedPrefs.putInt2("newIntegralScore", userInfo.getCollectScore());
-                    SharedPrefs.putInt2("signInDay", userInfo.getSignInDay());
+                    SharedPrefs.putInt("medalCount", userInfo.getMedalCount());
+                    SharedPrefs.putBoolean("medalRedDot", userInfo.getIsMedalRemind());
+                    SharedPrefs.putInt("currentScore", userInfo.getCurrentScore());
+                    SharedPrefs.putInt("newIntegralScore", userInfo.getCollectScore());
+                    SharedPrefs.putInt("signInDay", userInfo.getSignInDay());
 
                     // A different user id clears bill_sync_time and moves local bills to the new
                     // user after saving it. The same id only saves the user.
                     if (BillRepository.getCurrentUserId().equals(userId)) {
                         BillRepository.saveUser(userInfo, true);
                     } else {
-                        SharedPrefs.remove2("bill_sync_time");
+                        SharedPrefs.remove("bill_sync_time");
                         logMessage("*** 已经清空 billSyncTime");
                         BillRepository.saveUser(userInfo, true);
                         BillRepository.reassignBillsToUser(userId);
@@ -245,7 +245,7 @@ public class ForgettingGesturesLoginActivity extends BaseActivity {
             // first tracked login.
             if (SharedPrefs.getBooleanWithDefault("is_first_login", true)) {
                 jsonObject.put("is_first_login", true);
-                SharedPrefs.putBoolean2("is_first_login", false);
+                SharedPrefs.putBoolean("is_first_login", false);
             } else {
                 jsonObject.put("is_first_login", false);
             }

@@ -256,14 +256,14 @@ public class GestureLoginActivity extends BaseActivity {
             if (checkResponse(response)) {
               AppContext.getInstance().logout();
               DataStore.get(GestureLoginActivity.this).remove("GESTURE_PASSWORD");
-              SharedPrefs.putBoolean2("KEY_IS_GESTURE", false);
+              SharedPrefs.putBoolean("KEY_IS_GESTURE", false);
 
               // 清除授权记录
               removeShareAuth(SHARE_MEDIA.WEIXIN);
               removeShareAuth(SHARE_MEDIA.QQ);
 
               // 重置同步时间
-              SharedPrefs.remove2("category_sync_time");
+              SharedPrefs.remove("category_sync_time");
 
               RefreshNotifier.getInstance().refresh();
 

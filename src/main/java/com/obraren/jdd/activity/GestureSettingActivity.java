@@ -42,7 +42,7 @@ public class GestureSettingActivity extends BaseActivity {
   @OnClick(R.id.ll_ed_lock) public void lockClick() {
     // With a gesture already set, the existing pattern is verified first with the jump flag;
     // otherwise a new one is created.
-    if (SharedPrefs.getBoolean2("KEY_IS_GESTURE")) {
+    if (SharedPrefs.getBoolean("KEY_IS_GESTURE")) {
       ARouter.getInstance().build("/com/GestureVerificationActivity")
           .withBoolean("KEY_IS_JUMP_VERIFICATION", true).navigation();
 
@@ -73,7 +73,7 @@ public class GestureSettingActivity extends BaseActivity {
       boolean result = SharedPrefs.getBooleanWithDefault("is_first_set_unlock", true);
       if (result) {
         jsonObject.put("is_first_set_unlock", true);
-        SharedPrefs.putBoolean2("is_first_set_unlock", false);
+        SharedPrefs.putBoolean("is_first_set_unlock", false);
       } else {
         jsonObject.put("is_first_set_unlock", false);
       }
@@ -89,7 +89,7 @@ public class GestureSettingActivity extends BaseActivity {
   }
 
   @Override public void initData(Bundle savedInstanceState) {
-    boolean isGesture = SharedPrefs.getBoolean2("KEY_IS_GESTURE");
+    boolean isGesture = SharedPrefs.getBoolean("KEY_IS_GESTURE");
     // Duration 0 sets the saved state without a visible slide; 250 restores the normal animation
     // for user taps.
     sbMineQuickModify.setAnimationDuration(0);
@@ -104,7 +104,7 @@ public class GestureSettingActivity extends BaseActivity {
     if (requestCode == 9010 && data != null) {
       boolean isStutas = data.getBooleanExtra("KEY_IS_GESTURE_STUTAS", false);
       sbMineQuickModify.setChecked(isStutas);
-      SharedPrefs.putBoolean2("KEY_IS_GESTURE", isStutas);
+      SharedPrefs.putBoolean("KEY_IS_GESTURE", isStutas);
       lockView.setVisibility(isStutas ? View.VISIBLE : View.GONE);
     }
     super.onActivityResult(requestCode, resultCode, data);

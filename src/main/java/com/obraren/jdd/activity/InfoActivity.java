@@ -170,12 +170,12 @@ public class InfoActivity extends BaseActivity {
 
                     // Server values are mirrored into SharedPrefs, and then the stored user is
                     // updated through BillRepository.
-                    SharedPrefs.putString2("budget", DecimalUtils.trimDecimalZeros(userInfo.getBudget()));
-                    SharedPrefs.putInt2("medalCount", userInfo.getMedalCount());
-                    SharedPrefs.putBoolean2("medalRedDot", userInfo.getIsMedalRemind());
-                    SharedPrefs.putInt2("currentScore", userInfo.getCurrentScore());
-                    SharedPrefs.putInt2("newIntegralScore", userInfo.getCollectScore());
-                    SharedPrefs.putInt2("signInDay", userInfo.getSignInDay());
+                    SharedPrefs.putString("budget", DecimalUtils.trimDecimalZeros(userInfo.getBudget()));
+                    SharedPrefs.putInt("medalCount", userInfo.getMedalCount());
+                    SharedPrefs.putBoolean("medalRedDot", userInfo.getIsMedalRemind());
+                    SharedPrefs.putInt("currentScore", userInfo.getCurrentScore());
+                    SharedPrefs.putInt("newIntegralScore", userInfo.getCollectScore());
+                    SharedPrefs.putInt("signInDay", userInfo.getSignInDay());
                     BillRepository.updateUserInfo(userInfo);
                 } else if (checkResponseError(responseResponse)) {
                     handleResponse(responseResponse, true, true);
@@ -297,7 +297,7 @@ public class InfoActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             initJoinPoints();
-                            SharedPrefs.getString2("mine_sync_time");
+                            SharedPrefs.getString("mine_sync_time");
                             logEvent("ExitLogon");
                             EventTracker.setLogin(false);
                         }
@@ -504,7 +504,7 @@ public class InfoActivity extends BaseActivity {
                             AppContext.getInstance().logout();
                             removeShareAuth(SHARE_MEDIA.WEIXIN);
                             removeShareAuth(SHARE_MEDIA.QQ);
-                            SharedPrefs.remove2("category_sync_time");
+                            SharedPrefs.remove("category_sync_time");
                             RefreshNotifier.getInstance().refresh();
                             finish();
                         } else if (isValidText(response.get().getMsg())) {

@@ -208,7 +208,7 @@ public class LoginPhoneActivity extends BaseActivity {
 
         // The stored type matches the loginType passed to loginWithThirdParty: 2 marks WeChat and
         // 3 marks QQ. Phone login stores 0, so neither marker is shown after it.
-        int type = SharedPrefs.getInt2("key_pre_login_type");
+        int type = SharedPrefs.getInt("key_pre_login_type");
         if(type == 2) {
             ivPreWechat.setVisibility(View.VISIBLE);
         }
@@ -351,7 +351,7 @@ public class LoginPhoneActivity extends BaseActivity {
                     // Any stored gesture password is removed and the gesture flag turned off, so
                     // the new session starts with no gesture lock.
                     DataStore.get(LoginPhoneActivity.this).remove("GESTURE_PASSWORD");
-                    SharedPrefs.putBoolean2("KEY_IS_GESTURE", false);
+                    SharedPrefs.putBoolean("KEY_IS_GESTURE", false);
 
                     final UserInfo userInfo = response.get().getData().getUserInfo();
 
@@ -370,19 +370,19 @@ public class LoginPhoneActivity extends BaseActivity {
                     EventTracker.setLogin(true);
 
                     String newUserId = userInfo.getId();
-                    SharedPrefs.putString2("current_user_id", newUserId);
-                    SharedPrefs.putString2("budget", DecimalUtils.trimDecimalZeros(userInfo.getBudget()));
-                    SharedPrefs.putInt2("medalCount", userInfo.getMedalCount());
-                    SharedPrefs.putBoolean2("medalRedDot", userInfo.getIsMedalRemind());
-                    SharedPrefs.putInt2("currentScore", userInfo.getCurrentScore());
-                    SharedPrefs.putInt2("newIntegralScore", userInfo.getCollectScore());
-                    SharedPrefs.putInt2("signInDay", userInfo.getSignInDay());
+                    SharedPrefs.putString("current_user_id", newUserId);
+                    SharedPrefs.putString("budget", DecimalUtils.trimDecimalZeros(userInfo.getBudget()));
+                    SharedPrefs.putInt("medalCount", userInfo.getMedalCount());
+                    SharedPrefs.putBoolean("medalRedDot", userInfo.getIsMedalRemind());
+                    SharedPrefs.putInt("currentScore", userInfo.getCurrentScore());
+                    SharedPrefs.putInt("newIntegralScore", userInfo.getCollectScore());
+                    SharedPrefs.putInt("signInDay", userInfo.getSignInDay());
                     // The one-time task flags are reset to false on every login.
-                    SharedPrefs.putBoolean2("KEY_TASK_ONE_DOWN_BILL", false);
-                    SharedPrefs.putBoolean2("KEY_TASK_ONE_SET_REMIND", false);
-                    SharedPrefs.putBoolean2("KEY_TASK_ONE_SHARE_MEDAL", false);
-                    SharedPrefs.putBoolean2("KEY_TASK_ONE_SHARE_APP", false);
-                    SharedPrefs.putBoolean2("needToUpdateUserInfo", true);
+                    SharedPrefs.putBoolean("KEY_TASK_ONE_DOWN_BILL", false);
+                    SharedPrefs.putBoolean("KEY_TASK_ONE_SET_REMIND", false);
+                    SharedPrefs.putBoolean("KEY_TASK_ONE_SHARE_MEDAL", false);
+                    SharedPrefs.putBoolean("KEY_TASK_ONE_SHARE_APP", false);
+                    SharedPrefs.putBoolean("needToUpdateUserInfo", true);
 
                     // When the account differs from the one bills were last synced for, the stored
                     // sync time and sync data are reset so the next sync does not continue from
@@ -392,7 +392,7 @@ public class LoginPhoneActivity extends BaseActivity {
                     if (lastSyncBillUserId.equals(newUserId)) {
                         BillRepository.saveUser(userInfo, true);
                     } else {
-                        SharedPrefs.remove2("bill_sync_time");
+                        SharedPrefs.remove("bill_sync_time");
                         logMessage("*** 已经清空 billSyncTime");
                         BillRepository.saveUser(userInfo, true);
                         BillRepository.reassignBillsToUser(newUserId);
@@ -405,7 +405,7 @@ public class LoginPhoneActivity extends BaseActivity {
                     saveMineSyncTime();
                     RefreshNotifier.getInstance().refresh();
                     // 0 matches neither 2 nor 3, so no last-used marker is shown next time.
-                    SharedPrefs.putInt2("key_pre_login_type", 0);
+                    SharedPrefs.putInt("key_pre_login_type", 0);
 
                     // The ad SDK receives the access token as its user id.
                     SceneAd.setUserId(userInfo.getAccessToken());
@@ -445,7 +445,7 @@ public class LoginPhoneActivity extends BaseActivity {
             // 第一次登录
             if (SharedPrefs.getBooleanWithDefault("is_first_login", true)) {
                 object.put("is_first_login", true);
-                SharedPrefs.putBoolean2("is_first_login", false);
+                SharedPrefs.putBoolean("is_first_login", false);
             } else {
                 object.put("is_first_login", false);
             }
@@ -579,7 +579,7 @@ public class LoginPhoneActivity extends BaseActivity {
                             final UserInfo userInfo = response.get().getData().getUserInfo();
 
                             DataStore.get(LoginPhoneActivity.this).remove("GESTURE_PASSWORD");
-                            SharedPrefs.putBoolean2("KEY_IS_GESTURE", false);
+                            SharedPrefs.putBoolean("KEY_IS_GESTURE", false);
 
                             if (userInfo.getIsNew() == 1) {
                                 // 新用户才注册
@@ -600,24 +600,24 @@ public class LoginPhoneActivity extends BaseActivity {
                             });
 
                             String newUserId = userInfo.getId();
-                            SharedPrefs.putString2("current_user_id", newUserId);
-                            SharedPrefs.putString2("budget", DecimalUtils.trimDecimalZeros(userInfo.getBudget()));
-                            SharedPrefs.putInt2("medalCount", userInfo.getMedalCount());
-                            SharedPrefs.putBoolean2("medalRedDot", userInfo.getIsMedalRemind());
-                            SharedPrefs.putInt2("currentScore", userInfo.getCurrentScore());
-                            SharedPrefs.putInt2("newIntegralScore", userInfo.getCollectScore());
-                            SharedPrefs.putInt2("signInDay", userInfo.getSignInDay());
-                            SharedPrefs.putBoolean2("KEY_TASK_ONE_DOWN_BILL", false);
-                            SharedPrefs.putBoolean2("KEY_TASK_ONE_SET_REMIND", false);
-                            SharedPrefs.putBoolean2("KEY_TASK_ONE_SHARE_MEDAL", false);
-                            SharedPrefs.putBoolean2("KEY_TASK_ONE_SHARE_APP", false);
-                            SharedPrefs.putBoolean2("needToUpdateUserInfo", true);
+                            SharedPrefs.putString("current_user_id", newUserId);
+                            SharedPrefs.putString("budget", DecimalUtils.trimDecimalZeros(userInfo.getBudget()));
+                            SharedPrefs.putInt("medalCount", userInfo.getMedalCount());
+                            SharedPrefs.putBoolean("medalRedDot", userInfo.getIsMedalRemind());
+                            SharedPrefs.putInt("currentScore", userInfo.getCurrentScore());
+                            SharedPrefs.putInt("newIntegralScore", userInfo.getCollectScore());
+                            SharedPrefs.putInt("signInDay", userInfo.getSignInDay());
+                            SharedPrefs.putBoolean("KEY_TASK_ONE_DOWN_BILL", false);
+                            SharedPrefs.putBoolean("KEY_TASK_ONE_SET_REMIND", false);
+                            SharedPrefs.putBoolean("KEY_TASK_ONE_SHARE_MEDAL", false);
+                            SharedPrefs.putBoolean("KEY_TASK_ONE_SHARE_APP", false);
+                            SharedPrefs.putBoolean("needToUpdateUserInfo", true);
 
                             String lastSyncBillUserId = BillRepository.getCurrentUserId();
                             if (lastSyncBillUserId.equals(newUserId)) {
                                 BillRepository.saveUser(userInfo, true);
                             } else {
-                                SharedPrefs.remove2("bill_sync_time");
+                                SharedPrefs.remove("bill_sync_time");
                                 logMessage("*** 已经清空 billSyncTime");
                                 BillRepository.saveUser(userInfo, true);
                                 BillRepository.reassignBillsToUser(newUserId);
@@ -627,7 +627,7 @@ public class LoginPhoneActivity extends BaseActivity {
                             saveMineSyncTime();
                             // Storing the third-party type makes its marker visible on the next
                             // visit to this screen. The phone path stores 0 instead.
-                            SharedPrefs.putInt2("key_pre_login_type", type);
+                            SharedPrefs.putInt("key_pre_login_type", type);
                             AppContext.getInstance().rebindPushIds();
                             AppContext.getInstance().unbindPushAliases();
 
@@ -673,7 +673,7 @@ public class LoginPhoneActivity extends BaseActivity {
             // 第一次登录
             if (SharedPrefs.getBooleanWithDefault("is_first_login", true)) {
                 object.put("is_first_login", true);
-                SharedPrefs.putBoolean2("is_first_login", false);
+                SharedPrefs.putBoolean("is_first_login", false);
             } else {
                 object.put("is_first_login", false);
             }

@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
         for (TextView tab : tabViews) {
             tab.setOnClickListener(this::onTabClick);
         }
-        String financeTitle = SharedPrefs.getString2("tab3IconName");
+        String financeTitle = SharedPrefs.getString("tab3IconName");
         if (isValidText(financeTitle)) {
             tabViews[TAB_FINANCE].setText(financeTitle);
         }

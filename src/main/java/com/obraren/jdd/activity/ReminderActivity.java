@@ -114,7 +114,7 @@ public class ReminderActivity extends BaseActivity {
         }
         adapter.setData(BillRepository.queryReminders().find());
         // the one-time task of setting a reminder (KEY_TASK_ONE_SET_REMIND, task 2006)
-        if (AppContext.getInstance().isLoggedIn() && !SharedPrefs.getBoolean2("KEY_TASK_ONE_SET_REMIND")) {
+        if (AppContext.getInstance().isLoggedIn() && !SharedPrefs.getBoolean("KEY_TASK_ONE_SET_REMIND")) {
             JddApi.getInst().setReqFinishTask(2006, new OnResponseListener<JddCommonResponse>() {
                 @Override
                 public void onStart(int what) {
@@ -123,8 +123,8 @@ public class ReminderActivity extends BaseActivity {
                 @Override
                 public void onSucceed(int what, Response<JddCommonResponse> response) {
                     if (checkResponse(response)) {
-                        SharedPrefs.putBoolean2("KEY_TASK_ONE_SET_REMIND", true);
-                        SharedPrefs.putBoolean2("needToUpdateUserInfo", true);
+                        SharedPrefs.putBoolean("KEY_TASK_ONE_SET_REMIND", true);
+                        SharedPrefs.putBoolean("needToUpdateUserInfo", true);
                     }
                 }
 

@@ -160,7 +160,7 @@ public class SearchActivity extends BaseActivity implements MainBillAdapter.OnBi
         // previous hits.
         searchResults.clear();
         if(isValidText(searchKey)) {
-            String currentUserId = SharedPrefs.getString2("current_user_id");
+            String currentUserId = SharedPrefs.getString("current_user_id");
             searchResults.addAll(BillRepository.searchBills(currentUserId, searchKey));
             // The "no results" layout appears only for a valid query. Otherwise layout_none keeps
             // the empty state hidden.

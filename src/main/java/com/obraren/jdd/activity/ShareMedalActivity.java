@@ -87,7 +87,7 @@ public class ShareMedalActivity extends BaseActivity {
             JddApi.getInst().commitShareInfo(10008, shareType, null);
             // The flag is written only in onSucceed. After a failed task request, the next
             // successful share sends it again.
-            if (AppContext.getInstance().isLoggedIn() && !SharedPrefs.getBoolean2("KEY_TASK_ONE_SHARE_MEDAL")) {
+            if (AppContext.getInstance().isLoggedIn() && !SharedPrefs.getBoolean("KEY_TASK_ONE_SHARE_MEDAL")) {
                 JddApi.getInst().setReqFinishTask(2009, new OnResponseListener<JddCommonResponse>() {
                     @Override
                     public void onStart(int what) {
@@ -97,8 +97,8 @@ public class ShareMedalActivity extends BaseActivity {
                     @Override
                     public void onSucceed(int what, Response<JddCommonResponse> response) {
                         // Both flags are set only after the server has accepted the task request.
-                        SharedPrefs.putBoolean2("KEY_TASK_ONE_SHARE_MEDAL", true);
-                        SharedPrefs.putBoolean2("needToUpdateUserInfo", true);
+                        SharedPrefs.putBoolean("KEY_TASK_ONE_SHARE_MEDAL", true);
+                        SharedPrefs.putBoolean("needToUpdateUserInfo", true);
                     }
 
                     @Override

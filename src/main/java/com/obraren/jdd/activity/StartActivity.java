@@ -268,16 +268,16 @@ public class StartActivity extends BaseActivity {
                         GetMainTabConfigResponse.Data.AppTab appTab = response.get().getData().getAppTab();
                         if (isValidText(appTab.getIconName()) && isValidText(appTab.getDefIconUrl())
                                 && isValidText(appTab.getIconUrl()) && isValidText(appTab.getTabUrl())) {
-                            SharedPrefs.putString2("tab3IconName", appTab.getIconName());
-                            SharedPrefs.putString2("tab3DefaultIcon", appTab.getDefIconUrl());
-                            SharedPrefs.putString2("tab3SelectIcon", appTab.getIconUrl());
-                            SharedPrefs.putString2("tab3Url", appTab.getTabUrl());
+                            SharedPrefs.putString("tab3IconName", appTab.getIconName());
+                            SharedPrefs.putString("tab3DefaultIcon", appTab.getDefIconUrl());
+                            SharedPrefs.putString("tab3SelectIcon", appTab.getIconUrl());
+                            SharedPrefs.putString("tab3Url", appTab.getTabUrl());
                         }
                     } else {
-                        SharedPrefs.putString2("tab3IconName", "");
-                        SharedPrefs.putString2("tab3DefaultIcon", "");
-                        SharedPrefs.putString2("tab3SelectIcon", "");
-                        SharedPrefs.putString2("tab3Url", "");
+                        SharedPrefs.putString("tab3IconName", "");
+                        SharedPrefs.putString("tab3DefaultIcon", "");
+                        SharedPrefs.putString("tab3SelectIcon", "");
+                        SharedPrefs.putString("tab3Url", "");
                     }
                 }
             }

@@ -32,7 +32,7 @@ public class StartFilterActivity extends Activity {
 
   /** 手势密码开关已打开，且存有手势图案 */
   static boolean isGestureLocked(Context context) {
-    return SharedPrefs.getBoolean2("KEY_IS_GESTURE")
+    return SharedPrefs.getBoolean("KEY_IS_GESTURE")
         && DataStore.get(context).getBytes("GESTURE_PASSWORD") != null;
   }
 }

@@ -260,7 +260,7 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
         // very first opening.
         if (SharedPrefs.getBooleanWithDefault("isFirstVisit", true)) {
             isFirstVisit = true;
-            SharedPrefs.putBoolean2("isFirstVisit", false);
+            SharedPrefs.putBoolean("isFirstVisit", false);
         } else {
             isFirstVisit = false;
         }
@@ -1290,8 +1290,8 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
         if (ChannelUtils.getChannelId(getContext()) == 1007 || ChannelUtils.getChannelId(getContext()) == 1008) {
             boolean isTallyCancelOpen = SharedPrefs.getBooleanWithDefault("isTallyCancelOpen", false);
             if (isTallyCancelOpen) {
-                SharedPrefs.putBoolean2("isFirstCancelTally", false);
-                SharedPrefs.putBoolean2("isTallyCancelOpen", false);
+                SharedPrefs.putBoolean("isFirstCancelTally", false);
+                SharedPrefs.putBoolean("isTallyCancelOpen", false);
                 Intent intent = new Intent(getContext(), CommonH5Activity.class);
                 intent.putExtra("common_h5_url", JddUrls.getSurveyUrl());
                 startIntentWithFlag(intent, true);
@@ -1527,7 +1527,7 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
             if (SharedPrefs.getBooleanWithDefault("isFirstTally", true)) {
                 arg.put("is_first_bookkeeping", true);
-                SharedPrefs.putBoolean2("isFirstTally", false);
+                SharedPrefs.putBoolean("isFirstTally", false);
             } else {
                 arg.put("is_first_bookkeeping", false);
             }

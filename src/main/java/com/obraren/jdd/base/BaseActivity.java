@@ -535,7 +535,7 @@ public abstract class BaseActivity extends SupportActivity {
 
     /** Notes now as the time of the last sync, shown on the Mine tab. */
     public void saveMineSyncTime() {
-        SharedPrefs.putString2(AppConstants.mineSyncTimeKey, DateTimeUtils.formatTime(System.currentTimeMillis(),
+        SharedPrefs.putString(AppConstants.mineSyncTimeKey, DateTimeUtils.formatTime(System.currentTimeMillis(),
                 DateTimeUtils.FormatTimeType.yyyyMMddHHmm_en));
     }
 
@@ -624,7 +624,7 @@ public abstract class BaseActivity extends SupportActivity {
     }
 
     private void pullBills(boolean showResult) {
-        JddApi.getInst().pullBills(JddUrls.FUN_ID_20001, SharedPrefs.getString2(AppConstants.billSyncTimeKey),
+        JddApi.getInst().pullBills(JddUrls.FUN_ID_20001, SharedPrefs.getString(AppConstants.billSyncTimeKey),
                 new SyncListener(showResult) {
                     @Override
                     public void onSucceed(int what, Response<PullBillResponse> response) {

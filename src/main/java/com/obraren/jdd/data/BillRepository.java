@@ -2091,7 +2091,7 @@ public class BillRepository {
                 BoxStore boxStore = AppContext.getInstance().getBoxStore();
                 // The user id comes from SharedPrefs here, not from the stored User as in
                 // getCurrentUserId.
-                String userId = SharedPrefs.getString2("current_user_id");
+                String userId = SharedPrefs.getString("current_user_id");
                 // 最近三个月
                 Calendar calendar = Calendar.getInstance();
                 // The window is by update time: after this moment three months ago and before
@@ -2172,7 +2172,7 @@ public class BillRepository {
         // 只查询当前时间之前的账单
         long currentTime = System.currentTimeMillis();
         // 匹配当前用户
-        String userId = SharedPrefs.getString2("current_user_id");
+        String userId = SharedPrefs.getString("current_user_id");
         BoxStore boxStore = AppContext.getInstance().getBoxStore();
         // Only bills strictly before now are considered, so bills dated later are ignored. The
         // user id comes from SharedPrefs.

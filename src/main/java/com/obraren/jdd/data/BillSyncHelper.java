@@ -89,7 +89,7 @@ public class BillSyncHelper {
         // The time is saved only after the categories are written. An empty value keeps the
         // previous one.
         if (!TextUtils.isEmpty(categorySyncTime)) {
-            SharedPrefs.putString2("category_sync_time", categorySyncTime);
+            SharedPrefs.putString("category_sync_time", categorySyncTime);
             LogUtils2.log("*** categorySyncTime = " + categorySyncTime);
         }
     }
@@ -124,7 +124,7 @@ public class BillSyncHelper {
         // earlier time in place.
         String billSyncTime = response.get().getData().getBillSyncTime();
         if (!TextUtils.isEmpty(billSyncTime)) {
-            SharedPrefs.putString2("bill_sync_time", billSyncTime);
+            SharedPrefs.putString("bill_sync_time", billSyncTime);
             LogUtils2.log("*** billSyncTime = " + billSyncTime);
         }
     }

@@ -573,7 +573,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     private void updateCheckinView() {
         int vPadding = ScreenUtils.dpToPx(2);
         int hPadding = ScreenUtils.dpToPx(8);
-        int signInState = SharedPrefs.getInt2("isSignIn");
+        int signInState = SharedPrefs.getInt("isSignIn");
         // The label is hidden only when signed in today (state 1) and logged in.
         if (signInState == 1 && AppContext.getInstance().isLoggedIn()) {
             tvBillCheckin.setVisibility(View.GONE);
@@ -777,13 +777,13 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                 // isSignIn.
                 if(checkResponse(response) && response.get().getData() != null  && response.get().getData().getUserInfo() != null) {
                     UserInfo data = response.get().getData().getUserInfo();
-                    SharedPrefs.putString2("budget", DecimalUtils.trimDecimalZeros(data.getBudget()));
-                    SharedPrefs.putInt2("medalCount", data.getMedalCount());
-                    SharedPrefs.putBoolean2("medalRedDot", data.getIsMedalRemind());
-                    SharedPrefs.putInt2("currentScore", data.getCurrentScore());
-                    SharedPrefs.putInt2("newIntegralScore", data.getCollectScore());
-                    SharedPrefs.putInt2("signInDay", data.getSignInDay());
-                    SharedPrefs.putInt2("isSignIn", data.getIsSignIn());
+                    SharedPrefs.putString("budget", DecimalUtils.trimDecimalZeros(data.getBudget()));
+                    SharedPrefs.putInt("medalCount", data.getMedalCount());
+                    SharedPrefs.putBoolean("medalRedDot", data.getIsMedalRemind());
+                    SharedPrefs.putInt("currentScore", data.getCurrentScore());
+                    SharedPrefs.putInt("newIntegralScore", data.getCollectScore());
+                    SharedPrefs.putInt("signInDay", data.getSignInDay());
+                    SharedPrefs.putInt("isSignIn", data.getIsSignIn());
                     int vPadding = ScreenUtils.dpToPx(2);
                     int hPadding = ScreenUtils.dpToPx(8);
                     int signInState = data.getIsSignIn();
@@ -1243,7 +1243,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         tvMonth.setText(formatMonth(month));
 
         // Bills are read for the user id stored under "current_user_id".
-        MonthBillData monthBill = BillRepository.getMonthBill(year, month, BillRepository.queryMonthBills(SharedPrefs.getString2("current_user_id"), year, month));
+        MonthBillData monthBill = BillRepository.getMonthBill(year, month, BillRepository.queryMonthBills(SharedPrefs.getString("current_user_id"), year, month));
 
         setAmountText(tvIncome, DecimalUtils.formatBigDecimalTwoDecimals(monthBill.getTotalIncome()));
         setAmountText(tvExpenses, DecimalUtils.formatBigDecimalTwoDecimals(monthBill.getTotalExpenses()));
@@ -1413,7 +1413,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         }
         BillRepository.saveBillDetail(billDetail);
         SignInRewardUtils.grantFirstSignInReward(getContext());
-        SharedPrefs.putLong2("lastTallyTime", System.currentTimeMillis());
+        SharedPrefs.putLong("lastTallyTime", System.currentTimeMillis());
         trackTallyEvent(billDetail);
         // The list jumps to the month of the saved bill, which may differ from the month shown if
         // another date was picked.
@@ -1437,7 +1437,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
             // is cleared right after.
             if (SharedPrefs.getBooleanWithDefault("isFirstTally", true)) {
                 params.put("is_first_bookkeeping", true);
-                SharedPrefs.putBoolean2("isFirstTally", false);
+                SharedPrefs.putBoolean("isFirstTally", false);
             } else {
                 params.put("is_first_bookkeeping", false);
             }
@@ -1913,7 +1913,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
      */
     public void showDetailGuide() {
         // The guide is shown once. The preference is set right after it is built.
-        if (!SharedPrefs.getBoolean2("KEY_GUIDANCE_UP")) {
+        if (!SharedPrefs.getBoolean("KEY_GUIDANCE_UP")) {
             Builder guideBuilder = NewbieGuide.with(this).setLabel("billDetail").setOnGuideChangedListener(new OnGuideChangedListener() {
                 @Override
                 public void onShowed(Controller controller) {
@@ -1952,7 +1952,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                 guideBuilder.anchor(mGestureLayout);
             }
             guideBuilder.show();
-            SharedPrefs.putBoolean2("KEY_GUIDANCE_UP", true);
+            SharedPrefs.putBoolean("KEY_GUIDANCE_UP", true);
         }
     }
 
@@ -2050,7 +2050,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
             // the later tally event.
             if (SharedPrefs.getBooleanWithDefault("isFirstVisit", true)) {
                 isFirstVisit = true;
-                SharedPrefs.putBoolean2("isFirstVisit", false);
+                SharedPrefs.putBoolean("isFirstVisit", false);
             } else {
                 isFirstVisit = false;
             }
@@ -2068,7 +2068,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
             JSONObject params = new JSONObject();
             if (SharedPrefs.getBooleanWithDefault("is_first_drop_down", true)) {
                 params.put("is_first_drop_down", true);
-                SharedPrefs.putBoolean2("is_first_drop_down", false);
+                SharedPrefs.putBoolean("is_first_drop_down", false);
             } else {
                 params.put("is_first_drop_down", false);
             }
@@ -2336,7 +2336,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
                     // The task report is sent only once per device. The flag is set only on
                     // success, so a failed request is retried on the next finished tally.
-                    if (AppContext.getInstance().isLoggedIn() && ! SharedPrefs.getBoolean2("KEY_TASK_ONE_DOWN_BILL")) {
+                    if (AppContext.getInstance().isLoggedIn() && ! SharedPrefs.getBoolean("KEY_TASK_ONE_DOWN_BILL")) {
                         JddApi.getInst().setReqFinishTask(2001, new OnResponseListener<JddCommonResponse>() {
                             @Override
                             public void onStart(int what) {
@@ -2344,8 +2344,8 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
                             @Override
                             public void onSucceed(int what, Response<JddCommonResponse> response) {
-                                SharedPrefs.putBoolean2("KEY_TASK_ONE_DOWN_BILL", true);
-                                SharedPrefs.putBoolean2("needToUpdateUserInfo", true);
+                                SharedPrefs.putBoolean("KEY_TASK_ONE_DOWN_BILL", true);
+                                SharedPrefs.putBoolean("needToUpdateUserInfo", true);
                             }
 
                             @Override
@@ -2500,7 +2500,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     public void onItemTouched(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, boolean isDown, boolean bResetAll) {
         // The "quick_edit" preference decides whether a long-press edits the amount in place or
         // only opens details.
-        boolean quickEdit = SharedPrefs.getBoolean2("quick_edit");
+        boolean quickEdit = SharedPrefs.getBoolean("quick_edit");
         if (quickEdit) {
             DayBillData dayBillData = billAdapter.getDayBillData(groupPosition);
             if (dayBillData == null) {
@@ -2729,8 +2729,8 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         if(! cancelTallyShown && (ChannelUtils.getChannelId(getContext()) == 1007 || ChannelUtils.getChannelId(getContext()) == 1008)
                 && SharedPrefs.getBooleanWithDefault("isTallyCancelOpen", false)) {
             cancelTallyShown = true;
-            SharedPrefs.putBoolean2("isFirstCancelTally", false);
-            SharedPrefs.putBoolean2("isTallyCancelOpen", false);
+            SharedPrefs.putBoolean("isFirstCancelTally", false);
+            SharedPrefs.putBoolean("isTallyCancelOpen", false);
             Intent intent = new Intent(getContext(), CommonH5Activity.class);
             intent.putExtra("common_h5_url", JddUrls.getSurveyUrl());
             startIntent(intent);

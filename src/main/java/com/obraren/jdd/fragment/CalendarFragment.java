@@ -197,7 +197,7 @@ public class CalendarFragment extends BaseFragment {
 
             // Swipes are bounded by the first and last years in this list, so it must not be
             // empty; get(0) on an empty list throws IndexOutOfBoundsException.
-            List<YearMonth> times = DateTimeUtils.getYearMonthList(BillRepository.getLatestBillTimestamp(SharedPrefs.getString2("current_user_id")));
+            List<YearMonth> times = DateTimeUtils.getYearMonthList(BillRepository.getLatestBillTimestamp(SharedPrefs.getString("current_user_id")));
 
             float moveX = e2.getX() - e1.getX();
             float moveY = e2.getY() - e1.getY();
@@ -465,7 +465,7 @@ public class CalendarFragment extends BaseFragment {
      */
     private void refreshCalendar(int year, int month, int dayOfMonth) {
         // Only bills of the stored current user for that year and month are sent.
-        List<BillDetail> billDetails = BillRepository.queryMonthBills(SharedPrefs.getString2("current_user_id"), year, month).find();
+        List<BillDetail> billDetails = BillRepository.queryMonthBills(SharedPrefs.getString("current_user_id"), year, month).find();
         if(billDetails != null){
             List<CalendarData.Calendar> list = new ArrayList<>();
             for (BillDetail bill : billDetails) {

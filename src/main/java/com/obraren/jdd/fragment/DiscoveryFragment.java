@@ -322,7 +322,7 @@ public class DiscoveryFragment extends BaseFragment implements OnItemClickListen
         setAmountText(tvStatementExpenses, expenses.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
         setAmountText(tvStatementRemainder, remainder.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
 
-        String budgetStr = SharedPrefs.getString2("budget");
+        String budgetStr = SharedPrefs.getString("budget");
         // 有设置预算，显示总预算和预算进度
         if (isValidText(budgetStr) && new BigDecimal(budgetStr).doubleValue() > 0) {
             BigDecimal budget = new BigDecimal(budgetStr);
@@ -609,7 +609,7 @@ public class DiscoveryFragment extends BaseFragment implements OnItemClickListen
     public void onFinish2() {
         if (AppContext.getInstance().isLoggedIn()) {
             // Prefills the dialog with the stored budget, run through trimDecimalZeros.
-            showBudgetInputDialog(DecimalUtils.trimDecimalZeros(SharedPrefs.getString2("budget")));
+            showBudgetInputDialog(DecimalUtils.trimDecimalZeros(SharedPrefs.getString("budget")));
             getArguments().putBoolean("toBudget", false);
         }
     }
@@ -656,7 +656,7 @@ public class DiscoveryFragment extends BaseFragment implements OnItemClickListen
                 if (checkResponse(response)) {
                     // The local budget changes only after the server confirms it. On failure, the
                     // displayed and stored values stay as before.
-                    SharedPrefs.putString2("budget", DecimalUtils.trimDecimalZeros(budget));
+                    SharedPrefs.putString("budget", DecimalUtils.trimDecimalZeros(budget));
                     refreshBudgetView();
                 } else if (checkResponseError(response)) {
                     handleResponse(response, true, false);

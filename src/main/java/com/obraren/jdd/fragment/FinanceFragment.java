@@ -63,7 +63,7 @@ public class FinanceFragment extends BaseFragment implements Observer {
     @Override
     protected void initViews(Bundle savedInstanceState) {
 
-        String tab3IconName = SharedPrefs.getString2("tab3IconName");
+        String tab3IconName = SharedPrefs.getString("tab3IconName");
         // Falls back to the app name when no valid title is stored.
         setTextString(tvTitle, isValidText(tab3IconName) ? tab3IconName : getStringRes(R.string.app_name));
 
@@ -119,7 +119,7 @@ public class FinanceFragment extends BaseFragment implements Observer {
     }
 
     public void onFinish2() {
-        Uri uri = Uri.parse(SharedPrefs.getString2("tab3Url"));
+        Uri uri = Uri.parse(SharedPrefs.getString("tab3Url"));
         String unionAuth = BillRepository.getCurrentUser().getUnionAuth();
         // union_auth is appended only when the current user has a non-empty one; otherwise the
         // stored URL loads unchanged. For example, a stored URL ending in ?a=1 with auth x ends in

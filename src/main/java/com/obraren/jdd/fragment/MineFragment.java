@@ -173,7 +173,7 @@ public class MineFragment extends BaseFragment implements Observer {
         // resumes do not refetch until the flag is set again.
         if (AppContext.getInstance().isLoggedIn() && SharedPrefs.getBooleanWithDefault("needToUpdateUserInfo", false)) {
             endPageTimer();
-            SharedPrefs.putBoolean2("needToUpdateUserInfo", false);
+            SharedPrefs.putBoolean("needToUpdateUserInfo", false);
         }
 
         // INVISIBLE rather than GONE keeps the icon's space in the layout when logged out.
@@ -305,15 +305,15 @@ public class MineFragment extends BaseFragment implements Observer {
                         && response.get().getData().getUserInfo() != null) {
                     UserInfo userInfo = response.get().getData().getUserInfo();
 
-                    SharedPrefs.putString2("budget", DecimalUtils.trimDecimalZeros(userInfo.getBudget()));
+                    SharedPrefs.putString("budget", DecimalUtils.trimDecimalZeros(userInfo.getBudget()));
                     // medalCount is an int here as on the Bill tab, read back with getInt2.
-                    SharedPrefs.putInt2("medalCount", userInfo.getMedalCount());
+                    SharedPrefs.putInt("medalCount", userInfo.getMedalCount());
                     // refreshUserView shows the medal dot while this stored flag is set.
-                    SharedPrefs.putBoolean2("medalRedDot", userInfo.getIsMedalRemind());
-                    SharedPrefs.putInt2("currentScore", userInfo.getCurrentScore());
-                    SharedPrefs.putInt2("newIntegralScore", userInfo.getCollectScore());
-                    SharedPrefs.putInt2("signInDay", userInfo.getSignInDay());
-                    SharedPrefs.putInt2("isSignIn", userInfo.getIsSignIn());
+                    SharedPrefs.putBoolean("medalRedDot", userInfo.getIsMedalRemind());
+                    SharedPrefs.putInt("currentScore", userInfo.getCurrentScore());
+                    SharedPrefs.putInt("newIntegralScore", userInfo.getCollectScore());
+                    SharedPrefs.putInt("signInDay", userInfo.getSignInDay());
+                    SharedPrefs.putInt("isSignIn", userInfo.getIsSignIn());
 
                     // The local User is updated before the host's sync flags are reset. The host
                     // must be a BaseActivity.
@@ -465,7 +465,7 @@ public class MineFragment extends BaseFragment implements Observer {
             }
 
             // 同步时间
-            String syncTime = SharedPrefs.getString2("mine_sync_time");
+            String syncTime = SharedPrefs.getString("mine_sync_time");
             // When no sync time is stored, both the time and its label are hidden.
             if (isValidText(syncTime)) {
                 setTextString(tvSyncDataTime, syncTime);
@@ -476,12 +476,12 @@ public class MineFragment extends BaseFragment implements Observer {
             }
 
             // 勋章
-            if (SharedPrefs.getBoolean2("medalRedDot")) {
+            if (SharedPrefs.getBoolean("medalRedDot")) {
                 ivMedalPoint.setVisibility(View.VISIBLE);
             } else {
                 ivMedalPoint.setVisibility(View.GONE);
             }
-            String medalCount = String.valueOf(SharedPrefs.getInt2("medalCount"));
+            String medalCount = String.valueOf(SharedPrefs.getInt("medalCount"));
             if (isValidText(medalCount)) {
                 // The count is wrapped in a coloured font tag. A missing count is shown as 0.
                 tvMedalCount.setText(Html.fromHtml("已获<font color=\"#ff634f\">" + medalCount + "</font>枚"));
@@ -584,7 +584,7 @@ public class MineFragment extends BaseFragment implements Observer {
                 if (AppContext.getInstance().isLoggedIn()) {
                     // The medal dot is cleared both in prefs and on screen before the page opens.
                     // A later profile fetch can set it again.
-                    SharedPrefs.putBoolean2("medalRedDot", false);
+                    SharedPrefs.putBoolean("medalRedDot", false);
                     ivMedalPoint.setVisibility(View.GONE);
                     Intent badgeIntent = new Intent(getContext(), CommonH5Activity.class);
                     badgeIntent.putExtra("common_h5_title", getStringRes(R.string.text_mine_my_medal));

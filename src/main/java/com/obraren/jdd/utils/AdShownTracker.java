@@ -33,11 +33,11 @@ public class AdShownTracker {
     // 明细页面定时广告
     ///////////////////////////////////////////////////////////////////////////
     private static void saveAdTime() {
-        SharedPrefs.putLong2(KEY_BILL_AD, System.currentTimeMillis());
+        SharedPrefs.putLong(KEY_BILL_AD, System.currentTimeMillis());
     }
 
     private static boolean isAdDueToday() {
-        long time = SharedPrefs.getLong2(KEY_BILL_AD);
+        long time = SharedPrefs.getLong(KEY_BILL_AD);
         if (time == 0) {
             return true;
         }

@@ -61,7 +61,7 @@ public class CalendarReminderHelper {
      * 签到3次以内 在这里设置
      */
     public static void setCheckinTimes(int checkinTimes) {
-        SharedPrefs.putInt2(checkinTimesKey, checkinTimes);
+        SharedPrefs.putInt(checkinTimesKey, checkinTimes);
     }
 
     public static int getCheckinTimes() {
@@ -196,7 +196,7 @@ public class CalendarReminderHelper {
 
         // Set regardless of whether any insert succeeds, since each insert runs inside its own
         // permission callback. Later calls then return early.
-        SharedPrefs.putBoolean2(calendarEventsKey, true);
+        SharedPrefs.putBoolean(calendarEventsKey, true);
     }
 
     /**

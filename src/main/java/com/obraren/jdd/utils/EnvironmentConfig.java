@@ -26,7 +26,7 @@ public class EnvironmentConfig {
 
     private static final String environmentModeKey = "key_environment_mode";
     public static void setEnvironmentMode(boolean isDebug) {
-        SharedPrefs.putBoolean2(environmentModeKey, isDebug);
+        SharedPrefs.putBoolean(environmentModeKey, isDebug);
 
     }
 

@@ -18,7 +18,7 @@ public class NewcomerRewardUtils {
         // The flag is cleared before the request, so the reward is requested at most once, even
         // when the request fails.
         if(SharedPrefs.getBooleanWithDefault(newcomerRewardKey, true)) {
-            SharedPrefs.putBoolean2(newcomerRewardKey, false);
+            SharedPrefs.putBoolean(newcomerRewardKey, false);
 
             JddApi.post(10105, GetNewUserRewardResponse.class, null, t -> dispatchRewardPacket(handler, t));
         } else {

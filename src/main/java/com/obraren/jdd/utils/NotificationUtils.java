@@ -38,7 +38,7 @@ public class NotificationUtils {
     public static void showNotificationPrompt(final FragmentActivity activity) {
         // The very first call only clears the flag, so no prompt appears on first launch.
         if (SharedPrefs.getBooleanWithDefault(firstNotificationKey, true)) {
-            SharedPrefs.putBoolean2(firstNotificationKey, false);
+            SharedPrefs.putBoolean(firstNotificationKey, false);
             return;
         }
 
@@ -132,7 +132,7 @@ public class NotificationUtils {
      * 保存检查权限提示时间
      */
     private static void saveCheckTime() {
-        SharedPrefs.putLong2(checkTimeKey, System.currentTimeMillis());
+        SharedPrefs.putLong(checkTimeKey, System.currentTimeMillis());
     }
 
     /**
@@ -141,7 +141,7 @@ public class NotificationUtils {
      * @return true: 从上次显示隔了3天或以上
      */
     private static boolean isCheckDue() {
-        long lastCheckTime = SharedPrefs.getLong2(checkTimeKey);
+        long lastCheckTime = SharedPrefs.getLong(checkTimeKey);
         // 0 means no time was ever saved, so the first check is always due.
         if (lastCheckTime == 0) {
             return true;

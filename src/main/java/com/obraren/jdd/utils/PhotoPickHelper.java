@@ -53,8 +53,8 @@ public class PhotoPickHelper {
     private static boolean shouldShowPrompt() {
         // The flag is set on the first call, so the guide shows only once until the preference is
         // removed.
-        boolean canShowPrompt = !SharedPrefs.getBoolean2(KEY_CAN_SHOW_PROMPT);
-        SharedPrefs.putBoolean2(KEY_CAN_SHOW_PROMPT, true);
+        boolean canShowPrompt = !SharedPrefs.getBoolean(KEY_CAN_SHOW_PROMPT);
+        SharedPrefs.putBoolean(KEY_CAN_SHOW_PROMPT, true);
         return canShowPrompt;
     }
 

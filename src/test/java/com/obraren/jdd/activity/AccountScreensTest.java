@@ -192,11 +192,11 @@ public class AccountScreensTest {
     @Test
     public void aForgottenGestureIsDroppedBySigningInAgainWithWeChat() throws Exception {
         DataStore.get(app).put("GESTURE_PASSWORD", new byte[]{1, 2, 3});
-        SharedPrefs.putBoolean2("KEY_IS_GESTURE", true);
+        SharedPrefs.putBoolean("KEY_IS_GESTURE", true);
         ForgettingGesturesLoginActivity forget = Robolectric.buildActivity(ForgettingGesturesLoginActivity.class).setup().get();
         click(forget, R.id.btn_login_wechat);
         assertEquals("未安装该应用", toast());
-        assertTrue(SharedPrefs.getBoolean2("KEY_IS_GESTURE"));
+        assertTrue(SharedPrefs.getBoolean("KEY_IS_GESTURE"));
 
         UMShareAPI.setInstalled(SHARE_MEDIA.WEIXIN, true);
         try {
@@ -206,7 +206,7 @@ public class AccountScreensTest {
             UMShareAPI.setInstalled(SHARE_MEDIA.WEIXIN, false);
         }
         assertEquals("WEIXIN user", BillRepository.getCurrentUser().getNickname());
-        assertFalse(SharedPrefs.getBoolean2("KEY_IS_GESTURE"));
+        assertFalse(SharedPrefs.getBoolean("KEY_IS_GESTURE"));
         assertNull(DataStore.get(app).getBytes("GESTURE_PASSWORD"));
     }
 
@@ -478,7 +478,7 @@ public class AccountScreensTest {
         }
         assertEquals("分享成功", toast());
         assertTrue(new File(FileUtils.getShareImagePath(share)).length() > 0);
-        await(() -> SharedPrefs.getBoolean2("KEY_TASK_ONE_SHARE_MEDAL"));
+        await(() -> SharedPrefs.getBoolean("KEY_TASK_ONE_SHARE_MEDAL"));
     }
 
 }

@@ -55,7 +55,7 @@ public class ChartScreensTest {
     public void setUp() {
         AppTestRunner.assumeObjectBoxNative();
         storeOpened = true;
-        SharedPrefs.putString2("current_user_id", "");
+        SharedPrefs.putString("current_user_id", "");
         // March: expenses 30 + 20, income 500; April: 餐饮 10 + 40, 交通 30, 购物 20
         bill(1, "30", "餐饮", "food", 3, 5);
         bill(2, "20", "交通", "traffic", 3, 12);

@@ -83,7 +83,7 @@ public class DiscoveryBudgetTest {
 
         // toBudget opened the dialog
         confirm(budgetDialog(), "2000");
-        await(() -> "2000".equals(SharedPrefs.getString2("budget")));
+        await(() -> "2000".equals(SharedPrefs.getString("budget")));
 
         assertEquals("1700.00", text(activity, R.id.tv_discovery_remainder_budget));
         assertEquals("2000.00", text(activity, R.id.tv_discovery_all_budget));
@@ -115,7 +115,7 @@ public class DiscoveryBudgetTest {
         DiscoveryActivity activity = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
         tap(activity.findViewById(R.id.btn_discovery_set_budget));
         confirm(budgetDialog(), "250");
-        await(() -> "250".equals(SharedPrefs.getString2("budget")));
+        await(() -> "250".equals(SharedPrefs.getString("budget")));
         // spent beyond the budget
         assertEquals("-50.00", text(activity, R.id.tv_discovery_remainder_budget));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_discovery_budget_cost_overrun).getVisibility());
@@ -123,7 +123,7 @@ public class DiscoveryBudgetTest {
         tap(activity.findViewById(R.id.ll_discovery_budget));
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(menu.getListView()).performItemClick(1);
-        await(() -> "0".equals(SharedPrefs.getString2("budget")));
+        await(() -> "0".equals(SharedPrefs.getString("budget")));
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_discovery_set_budget).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_discovery_budget_content).getVisibility());
@@ -136,7 +136,7 @@ public class DiscoveryBudgetTest {
         DiscoveryActivity activity = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
         tap(activity.findViewById(R.id.btn_discovery_set_budget));
         confirm(budgetDialog(), "2000.55");
-        await(() -> "2000.55".equals(SharedPrefs.getString2("budget")));
+        await(() -> "2000.55".equals(SharedPrefs.getString("budget")));
 
         tap(activity.findViewById(R.id.ll_discovery_budget));
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
@@ -147,7 +147,7 @@ public class DiscoveryBudgetTest {
         field.getText().insert(field.getSelectionStart(), "1");
         assertEquals("12000.55", field.getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> "12000.55".equals(SharedPrefs.getString2("budget")));
+        await(() -> "12000.55".equals(SharedPrefs.getString("budget")));
 
         assertEquals("12000.55", text(activity, R.id.tv_discovery_all_budget));
         assertEquals("12000.55", serverBudget());

@@ -157,7 +157,7 @@ public class GestureLockTest {
         draw(creation, PATTERN);
         draw(creation, PATTERN);
         shadowOf(setting).receiveResult(started.intent, shadowOf(creation).getResultCode(), shadowOf(creation).getResultIntent());
-        assertTrue(SharedPrefs.getBoolean2("KEY_IS_GESTURE"));
+        assertTrue(SharedPrefs.getBoolean("KEY_IS_GESTURE"));
         shadowOf((Application) app).clearNextStartedActivities();
     }
 
@@ -197,7 +197,7 @@ public class GestureLockTest {
         Intent result = shadowOf(creation).getResultIntent();
         assertTrue(result.getBooleanExtra("KEY_IS_GESTURE_STUTAS", false));
         shadowOf(setting).receiveResult(started.intent, 9010, result);
-        assertTrue(SharedPrefs.getBoolean2("KEY_IS_GESTURE"));
+        assertTrue(SharedPrefs.getBoolean("KEY_IS_GESTURE"));
         assertTrue(((Checkable) setting.findViewById(R.id.sb_mine_quick_modify)).isChecked());
         assertEquals(View.VISIBLE, setting.findViewById(R.id.ll_ed_lock).getVisibility());
 
@@ -268,7 +268,7 @@ public class GestureLockTest {
 
         assertFalse(BillRepository.isLoggedIn());
         assertNull(storedPattern());
-        assertFalse(SharedPrefs.getBoolean2("KEY_IS_GESTURE"));
+        assertFalse(SharedPrefs.getBoolean("KEY_IS_GESTURE"));
         closeScreens();
         assertStarts(StartActivity.class, launch());
     }
@@ -311,7 +311,7 @@ public class GestureLockTest {
         assertNull(storedPattern());
         assertEquals(9010, shadowOf(verification).getResultCode());
         shadowOf(setting).receiveResult(started.intent, 9010, shadowOf(verification).getResultIntent());
-        assertFalse(SharedPrefs.getBoolean2("KEY_IS_GESTURE"));
+        assertFalse(SharedPrefs.getBoolean("KEY_IS_GESTURE"));
         assertFalse(((Checkable) setting.findViewById(R.id.sb_mine_quick_modify)).isChecked());
         assertEquals(View.GONE, setting.findViewById(R.id.ll_ed_lock).getVisibility());
         closeScreens();

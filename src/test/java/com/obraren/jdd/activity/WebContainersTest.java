@@ -155,11 +155,11 @@ public class WebContainersTest {
     @Test
     public void medalPageClearsTheRedDotForSignedInUsers() throws Exception {
         signIn();
-        SharedPrefs.putBoolean2("medalRedDot", true);
+        SharedPrefs.putBoolean("medalRedDot", true);
         CommonH5Activity activity = startH5(false);
         callJs(shadowOf(webViewIn(activity, WebView.class)).getJavascriptInterface("jdd"), "toMyMedalPage");
 
-        assertFalse(SharedPrefs.getBoolean2("medalRedDot"));
+        assertFalse(SharedPrefs.getBoolean("medalRedDot"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(JddUrls.getBadgeUrl(), next.getStringExtra("common_h5_url"));
     }
@@ -292,7 +292,7 @@ public class WebContainersTest {
     @Test
     public void financeTabLoadsItsPageWithTheUsersUnionAuth() {
         signIn();
-        SharedPrefs.putString2("tab3Url", pageUrl);
+        SharedPrefs.putString("tab3Url", pageUrl);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(2);
         shadowOf(Looper.getMainLooper()).idle();

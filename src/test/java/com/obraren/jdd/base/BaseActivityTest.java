@@ -119,7 +119,7 @@ public class BaseActivityTest {
                 && "同步成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(BillRepository.findBillById(taxi.getId()).isSyncToServer());
-        assertFalse(SharedPrefs.getString2("mine_sync_time").isEmpty());
+        assertFalse(SharedPrefs.getString("mine_sync_time").isEmpty());
 
         BillDetail deleted = BillRepository.findBillById(taxi.getId());
         deleted.setDeleted(true);
@@ -176,7 +176,7 @@ public class BaseActivityTest {
 
         AppContext.getInstance().syncCategories();
         await(() -> BillRepository.hasCategory(2, "夜宵"));
-        assertFalse(SharedPrefs.getString2("category_sync_time").isEmpty());
+        assertFalse(SharedPrefs.getString("category_sync_time").isEmpty());
     }
 
     @Test

@@ -57,7 +57,7 @@ public class BillSyncHelperTest {
         assertNull(BillRepository.findCategory("购物", 1));
         assertEquals(-1, BillRepository.findCategory("学习", 1).getState());
         assertEquals(1, BillRepository.countCategoriesByType(3));
-        assertEquals("1700000000", SharedPrefs.getString2("category_sync_time"));
+        assertEquals("1700000000", SharedPrefs.getString("category_sync_time"));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class BillSyncHelperTest {
         assertEquals(5, lunch.getMonth());
         assertEquals(2, lunch.getDay());
         assertEquals(2, BillRepository.queryMonthBills("", 2025, 5).count());
-        assertEquals("42", SharedPrefs.getString2("bill_sync_time"));
+        assertEquals("42", SharedPrefs.getString("bill_sync_time"));
 
         BillSyncHelper.syncBills(AppContext.getInstance(), pulled("{\"code\":1,\"data\":{\"deleteList\":[\"s2\"],"
                 + "\"updateList\":[{\"id\":\"s1\",\"clientId\":11,\"amount\":\"20\",\"categoryName\":\"餐饮\","
@@ -84,7 +84,7 @@ public class BillSyncHelperTest {
 
         // a failed answer changes nothing
         BillSyncHelper.syncBills(AppContext.getInstance(), pulled("{\"code\":91001,\"data\":{\"deleteList\":[\"s1\"]}}"));
-        assertEquals("42", SharedPrefs.getString2("bill_sync_time"));
+        assertEquals("42", SharedPrefs.getString("bill_sync_time"));
         assertEquals("20", BillRepository.findBill("", "s1").getMoney());
     }
 }

@@ -88,21 +88,21 @@ public class BaseWebApi {
                 JddApi.getInst().registerStatistic(1, null);
             }
             String newUserId = userInfo.getId();
-            SharedPrefs.putString2("current_user_id", newUserId);
-            SharedPrefs.putString2("budget", DecimalUtils.trimDecimalZeros
+            SharedPrefs.putString("current_user_id", newUserId);
+            SharedPrefs.putString("budget", DecimalUtils.trimDecimalZeros
                     (userInfo.getBudget()));
-            SharedPrefs.putInt2("medalCount", userInfo.getMedalCount());
-            SharedPrefs.putBoolean2("medalRedDot", userInfo.getIsMedalRemind());
-            SharedPrefs.putInt2("currentScore", userInfo.getCurrentScore());
-            SharedPrefs.putInt2("newIntegralScore", userInfo
+            SharedPrefs.putInt("medalCount", userInfo.getMedalCount());
+            SharedPrefs.putBoolean("medalRedDot", userInfo.getIsMedalRemind());
+            SharedPrefs.putInt("currentScore", userInfo.getCurrentScore());
+            SharedPrefs.putInt("newIntegralScore", userInfo
                     .getCollectScore());
-            SharedPrefs.putInt2("signInDay", userInfo.getSignInDay());
+            SharedPrefs.putInt("signInDay", userInfo.getSignInDay());
             if (BillRepository.getCurrentUserId().equals(newUserId)) {
                 // 同一个用户，只保存用户信息即可
                 BillRepository.saveUser(userInfo, true);
             } else {
                 // 切换了账号，将账单归属设置到新用户下
-                SharedPrefs.remove2("bill_sync_time");
+                SharedPrefs.remove("bill_sync_time");
                 BillRepository.saveUser(userInfo, true);
                 BillRepository.reassignBillsToUser(newUserId);
                 BillRepository.clearMessages();

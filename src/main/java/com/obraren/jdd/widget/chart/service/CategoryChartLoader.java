@@ -34,7 +34,7 @@ public class CategoryChartLoader extends AbstractChartLoader {
         return new ObservableOnSubscribe<Query<BillDetail>>() {
             @Override
             public void subscribe(ObservableEmitter<Query<BillDetail>> e) {
-                final String userId = SharedPrefs.getString2("current_user_id");
+                final String userId = SharedPrefs.getString("current_user_id");
                 int billType;
                 // Line 5 queries bill type 1 and every other line type 2. DateChartLoader uses the
                 // same mapping, and the two must stay in step.

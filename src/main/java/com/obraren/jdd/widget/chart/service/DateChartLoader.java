@@ -32,7 +32,7 @@ public class DateChartLoader extends AbstractChartLoader {
         return new ObservableOnSubscribe<Query<BillDetail>>() {
             @Override
             public void subscribe(ObservableEmitter<Query<BillDetail>> e) {
-                final String userId = SharedPrefs.getString2("current_user_id");
+                final String userId = SharedPrefs.getString("current_user_id");
                 int billType;
                 // Same line-to-bill-type mapping as CategoryChartLoader.
                 if (parameter.getLine() == 5) {

@@ -42,7 +42,7 @@ public class ChartLoaderTest {
     public void setUp() {
         AppTestRunner.assumeObjectBoxNative();
         storeOpened = true;
-        SharedPrefs.putString2("current_user_id", "u1");
+        SharedPrefs.putString("current_user_id", "u1");
         // February 2024 (29 days): expenses 10.50 + 20 on the 5th, 10 on the 29th, an anonymous 5 on
         // the 10th; income 100 on the 5th and 50.25 on the 20th; November income 300
         bill("u1", 1, "10.50", "餐饮", 2024, 2, 5);
@@ -131,7 +131,7 @@ public class ChartLoaderTest {
 
     @Test
     public void loggedOutTheAnonymousBillsCountOnce() {
-        SharedPrefs.putString2("current_user_id", "");
+        SharedPrefs.putString("current_user_id", "");
 
         load(new DateChartLoader(), 0, 5, 2024, 2, null);
 
