@@ -76,7 +76,7 @@ public abstract class BaseFragment extends SupportFragment implements PageHost{
         initViews(savedInstanceState);
         isFirstLoad = false;
         trackPageView();
-        onFinish2();
+        beginPageTimer();
     }
 
     protected abstract void initViews(@Nullable Bundle savedInstanceState);
@@ -91,17 +91,17 @@ public abstract class BaseFragment extends SupportFragment implements PageHost{
         }
 
         this.hidden = hidden;
-        // Becoming visible calls onPageHidden and restarts the page timer; becoming hidden ends
+        // Becoming visible calls onPageShown and restarts the page timer; becoming hidden ends
         // it. Begin and end therefore alternate with visibility.
         if (!hidden) {
-            onPageHidden();
-            onFinish2();
+            onPageShown();
+            beginPageTimer();
         } else {
             endPageTimer();
         }
     }
 
-    protected abstract void onPageHidden();
+    protected abstract void onPageShown();
 
     /**
      * 友盟页面统计使用的页面名
@@ -125,7 +125,7 @@ public abstract class BaseFragment extends SupportFragment implements PageHost{
             return;
         }
         if (!hidden) {
-            onFinish2();
+            beginPageTimer();
         }
     }
 
@@ -491,7 +491,7 @@ public abstract class BaseFragment extends SupportFragment implements PageHost{
     /**
      * 功能，事件开始统计
      */
-    private void onFinish2() {
+    private void beginPageTimer() {
         // Same guard as endPageTimer, so the begin and end of "PageDuration" are always both sent
         // or both skipped.
         if (!(isValidText(getPageTitle()) && isValidText(getScreenName()))) {

@@ -598,7 +598,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    protected void onPageHidden() {
+    protected void onPageShown() {
         // Soft input is reset to hidden plus resize each time this runs.
         getHostActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The month header is refreshed, and the tally state is reset through switchMonth.

@@ -170,7 +170,7 @@ public class CalendarFragment extends BaseFragment {
     }
 
     @Override
-    protected void onPageHidden() {
+    protected void onPageShown() {
         // Today is selected only when the shown month is the current month, otherwise day 1.
         int dayOfMonth;
         YearMonth now = DateTimeUtils.getCurrentYearMonth();

@@ -120,7 +120,7 @@ public class CategoryHandlerFragment extends BaseFragment implements OnRangeChan
     }
 
     @Override
-    protected void onPageHidden() {
+    protected void onPageShown() {
 
     }
 

@@ -247,7 +247,7 @@ public class ChartFragment extends BaseFragment implements RadioGroup.OnCheckedC
     }
 
     @Override
-    protected void onPageHidden() {
+    protected void onPageShown() {
         onFinish2();
     }
 

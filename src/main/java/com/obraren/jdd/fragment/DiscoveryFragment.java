@@ -238,7 +238,7 @@ public class DiscoveryFragment extends BaseFragment implements OnItemClickListen
     }
 
     @Override
-    protected void onPageHidden() {
+    protected void onPageShown() {
         // Redraws the budget from current data and reloads grid ads when they are older than two
         // minutes.
         refreshBudgetView();

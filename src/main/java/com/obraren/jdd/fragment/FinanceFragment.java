@@ -44,7 +44,7 @@ public class FinanceFragment extends BaseFragment implements Observer {
     FrameLayout mFrameLayout;
     DSBridgeWebView webView;
     /**
-     * Set by update() and consumed in onPageHidden.
+     * Set by update() and consumed in onPageShown.
      */
     private boolean needsReload;
 
@@ -129,7 +129,7 @@ public class FinanceFragment extends BaseFragment implements Observer {
     }
 
     @Override
-    protected void onPageHidden() {
+    protected void onPageShown() {
         // The reload happens when the page is hidden, not when the notification arrives. Several
         // notifications in between cause one reload.
         if (needsReload) {

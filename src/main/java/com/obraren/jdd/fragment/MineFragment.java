@@ -148,7 +148,7 @@ public class MineFragment extends BaseFragment implements Observer {
     }
 
     @Override
-    protected void onPageHidden() {
+    protected void onPageShown() {
         // Re-subscribes to the local data each time this runs and reassigns both subscription
         // fields.
         observeLocalData();
