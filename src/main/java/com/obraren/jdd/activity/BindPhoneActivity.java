@@ -19,6 +19,7 @@ import com.obraren.jdd.base.BaseActivity;
 import com.obraren.jdd.data.BillRepository;
 import com.obraren.jdd.entity.response.LoginResponse;
 import com.obraren.jdd.http.JddApi;
+import com.obraren.jdd.http.JddUrls;
 import com.obraren.jdd.http.JddCommonResponse;
 import com.obraren.jdd.utils.DateTimeUtils;
 import com.obraren.jdd.utils.KeyboardUtils;
@@ -177,7 +178,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void bindPhone2(String phoneNum, String checkcode) {
-        JddApi.getInst().bindPhone(10006, 1, phoneNum, checkcode, new OnResponseListener<LoginResponse>() {
+        JddApi.getInst().bindPhone(JddUrls.FUN_ID_10006, 1, phoneNum, checkcode, new OnResponseListener<LoginResponse>() {
             @Override
             public void onStart(int what) {
 
@@ -216,7 +217,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void requestSmsCode(String phoneNum) {
-        JddApi.getInst().getSmsCode(10003, phoneNum, 2, new OnResponseListener<JddCommonResponse>() {
+        JddApi.getInst().getSmsCode(JddUrls.FUN_ID_10003, phoneNum, 2, new OnResponseListener<JddCommonResponse>() {
             @Override
             public void onStart(int what) {
             }

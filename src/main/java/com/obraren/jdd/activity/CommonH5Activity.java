@@ -502,7 +502,7 @@ public class CommonH5Activity extends BaseAgentWebActivity {
         }
 
         private void shareToPlatform(SHARE_MEDIA share_media) {
-            JddApi.getInst().getShareInfo(90002, new OnResponseListener<GetShareInfoResponse>() {
+            JddApi.getInst().getShareInfo(JddUrls.FUN_ID_90002, new OnResponseListener<GetShareInfoResponse>() {
                 @Override
                 public void onStart(int i) {
                     showLoading();

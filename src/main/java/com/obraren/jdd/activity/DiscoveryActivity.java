@@ -39,6 +39,7 @@ import com.obraren.jdd.base.YearSummary;
 import com.obraren.jdd.entity.YearMonth;
 import com.obraren.jdd.entity.response.GetAdInfoResponse;
 import com.obraren.jdd.http.JddApi;
+import com.obraren.jdd.http.JddUrls;
 import com.obraren.jdd.http.JddCommonResponse;
 import com.obraren.jdd.utils.DateTimeUtils;
 import com.obraren.jdd.utils.AdHelper;
@@ -682,7 +683,7 @@ public class DiscoveryActivity extends BaseActivity implements OnItemClickListen
     }
 
     private void saveBudget(final String budget) {
-        JddApi.getInst().updateBudget(10009, budget, new OnResponseListener<JddCommonResponse>() {
+        JddApi.getInst().updateBudget(JddUrls.FUN_ID_10009, budget, new OnResponseListener<JddCommonResponse>() {
             @Override
             public void onStart(int what) {
             }

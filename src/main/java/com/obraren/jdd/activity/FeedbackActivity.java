@@ -25,6 +25,7 @@ import com.obraren.jdd.data.BillRepository;
 import com.obraren.jdd.entity.objectbox.User;
 import com.obraren.jdd.entity.response.FeedbackResponse;
 import com.obraren.jdd.http.JddApi;
+import com.obraren.jdd.http.JddUrls;
 import com.obraren.jdd.utils.KeyboardUtils;
 import com.obraren.jdd.utils.SharedPrefs;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
@@ -207,7 +208,7 @@ public class FeedbackActivity extends BaseActivity {
 
     private void submitFeedback() {
         // Sends the tab-derived type and the raw text of both fields.
-        JddApi.getInst().feedback(10007, feedbackType, getTextString(etFeedbackContent), getTextString(etFeedbackContact), new OnResponseListener<FeedbackResponse>() {
+        JddApi.getInst().feedback(JddUrls.FUN_ID_10007, feedbackType, getTextString(etFeedbackContent), getTextString(etFeedbackContact), new OnResponseListener<FeedbackResponse>() {
             @Override
             public void onStart(int what) {
 

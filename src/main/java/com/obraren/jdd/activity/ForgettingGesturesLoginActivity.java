@@ -25,6 +25,7 @@ import com.obraren.jdd.entity.objectbox.User;
 import com.obraren.jdd.entity.response.LoginResponse;
 import com.obraren.jdd.entity.response.UserInfo;
 import com.obraren.jdd.http.JddApi;
+import com.obraren.jdd.http.JddUrls;
 import com.obraren.jdd.utils.DecimalUtils;
 import com.obraren.jdd.utils.EventTracker;
 import com.obraren.jdd.utils.GenderUtils;
@@ -159,7 +160,7 @@ public class ForgettingGesturesLoginActivity extends BaseActivity {
     private void loginToServer(final int loginType, String uid, String openid, String username, String gender, String avatar) {
         // The platform's gender string is replaced by the code GenderUtils gives before the
         // request.
-        JddApi.getInst().login(10001, loginType, uid, openid, username, GenderUtils.genderToCode(gender), avatar, new OnResponseListener<LoginResponse>() {
+        JddApi.getInst().login(JddUrls.FUN_ID_10001, loginType, uid, openid, username, GenderUtils.genderToCode(gender), avatar, new OnResponseListener<LoginResponse>() {
             @Override
             public void onStart(int what) {
 

@@ -27,6 +27,7 @@ import com.obraren.jdd.entity.objectbox.User;
 import com.obraren.jdd.entity.response.LogoutResponse;
 import com.obraren.jdd.entity.response.PushMessageInfo;
 import com.obraren.jdd.http.JddApi;
+import com.obraren.jdd.http.JddUrls;
 import com.obraren.jdd.service.push.PushMessageHandler;
 import com.obraren.jdd.utils.GestureUtils;
 import com.obraren.jdd.utils.ImageLoader;
@@ -247,7 +248,7 @@ public class GestureLoginActivity extends BaseActivity {
     lockPatternView.postDelayed(new Runnable() {
 
       @Override public void run() {
-        JddApi.getInst().logout(10002, new OnResponseListener<LogoutResponse>() {
+        JddApi.getInst().logout(JddUrls.FUN_ID_10002, new OnResponseListener<LogoutResponse>() {
 
           @Override public void onSucceed(int i, Response<LogoutResponse> response) {
             // Only a successful response clears the session, the stored pattern, the gesture flag,

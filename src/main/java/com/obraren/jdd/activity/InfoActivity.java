@@ -46,6 +46,7 @@ import com.obraren.jdd.entity.response.LoginResponse;
 import com.obraren.jdd.entity.response.LogoutResponse;
 import com.obraren.jdd.entity.response.UserInfo;
 import com.obraren.jdd.http.JddApi;
+import com.obraren.jdd.http.JddUrls;
 import com.obraren.jdd.utils.DecimalUtils;
 import com.obraren.jdd.utils.DialogUtils;
 import com.obraren.jdd.utils.EventTracker;
@@ -155,7 +156,7 @@ public class InfoActivity extends BaseActivity {
     private void trackPageStart() {
 
 
-        JddApi.getInst().getUserInfo(10004, new
+        JddApi.getInst().getUserInfo(JddUrls.FUN_ID_10004, new
                 OnResponseListener<GetUserInfoResponse>() {
             @Override
             public void onStart(int what) {
@@ -435,7 +436,7 @@ public class InfoActivity extends BaseActivity {
      */
     private void bindAccount(int type, String uid, String openid, String name, String sex, String ossurl,
                                         final SHARE_MEDIA shareMedia) {
-        JddApi.getInst().bind(10006, type, uid, name, openid, GenderUtils.genderToCode(sex),
+        JddApi.getInst().bind(JddUrls.FUN_ID_10006, type, uid, name, openid, GenderUtils.genderToCode(sex),
                 ossurl, new OnResponseListener<LoginResponse>() {
             @Override
             public void onStart(int what) {
@@ -488,7 +489,7 @@ public class InfoActivity extends BaseActivity {
         llInfoHead.postDelayed(new Runnable() {
             @Override
             public void run() {
-                JddApi.getInst().logout(10002, new
+                JddApi.getInst().logout(JddUrls.FUN_ID_10002, new
                         OnResponseListener<LogoutResponse>() {
                     @Override
                     public void onStart(int what) {
@@ -538,7 +539,7 @@ public class InfoActivity extends BaseActivity {
             editFlag) {
         // The local user is changed and saved only after the server accepts the update. A rejected
         // or failed request leaves currentUser as it was.
-        JddApi.getInst().updateUserInfo(10005,
+        JddApi.getInst().updateUserInfo(JddUrls.FUN_ID_10005,
                 headUrl, nickname, genderCode, editFlag, new OnResponseListener<GetUserInfoResponse>() {
 
             @Override
@@ -838,7 +839,7 @@ public class InfoActivity extends BaseActivity {
         @Override
         public void onSuccess(File file) {
             final File compressedFile = file;
-            JddApi.getInst().getQiniuConfig(90003, new OnResponseListener<GetQiniuConfigResponse>() {
+            JddApi.getInst().getQiniuConfig(JddUrls.FUN_ID_90003, new OnResponseListener<GetQiniuConfigResponse>() {
                 @Override
                 public void onStart(int what) {
 

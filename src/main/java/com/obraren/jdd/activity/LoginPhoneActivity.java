@@ -335,7 +335,7 @@ public class LoginPhoneActivity extends BaseActivity {
 
     private void loginWithPhone(final String phone, final String code) {
         // Login type 1 is the phone path, matching login_method "1" in reportLoginEvent.
-        JddApi.getInst().login(10001, 1, phone, code, new OnResponseListener<LoginResponse>() {
+        JddApi.getInst().login(JddUrls.FUN_ID_10001, 1, phone, code, new OnResponseListener<LoginResponse>() {
 
             @Override
             public void onStart(int what) {
@@ -470,7 +470,7 @@ public class LoginPhoneActivity extends BaseActivity {
     private void sendSmsCode(String phone) {
         showLoading("正在获取验证码");
 
-        JddApi.getInst().getSmsCode(10003, phone, 1, new OnResponseListener<JddCommonResponse>() {
+        JddApi.getInst().getSmsCode(JddUrls.FUN_ID_10003, phone, 1, new OnResponseListener<JddCommonResponse>() {
             @Override
             public void onStart(int what) {
             }
@@ -563,7 +563,7 @@ public class LoginPhoneActivity extends BaseActivity {
 
     private void loginWithThirdPartyAccount(final int type, final String accountKey, final String openKey,
                                             final String nickName, final String sex, final String headImg) {
-        JddApi.getInst().login(10001, type, accountKey, openKey, nickName,
+        JddApi.getInst().login(JddUrls.FUN_ID_10001, type, accountKey, openKey, nickName,
                 GenderUtils.genderToCode(sex), headImg, new OnResponseListener<LoginResponse>() {
                     @Override
                     public void onStart(int what) {

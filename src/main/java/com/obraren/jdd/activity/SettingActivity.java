@@ -10,6 +10,7 @@ import com.obraren.jdd.base.BaseActivity;
 import com.obraren.jdd.data.BillSyncHelper;
 import com.obraren.jdd.entity.CategorySyncData;
 import com.obraren.jdd.http.JddApi;
+import com.obraren.jdd.http.JddUrls;
 
 /**
  * 设置中心: the ways into the gesture lock, the bookkeeping reminders and the category editor.
@@ -50,7 +51,7 @@ public class SettingActivity extends BaseActivity {
         CategorySyncData syncData = (CategorySyncData) data.getSerializableExtra("bill_sync_data");
         BillSyncHelper.syncCategories(syncData, "");
         if (AppContext.getInstance().isLoggedIn()) {
-            JddApi.getInst().pushCategory(20005, syncData.getOutcome().getShow(), syncData.getOutcome().getDelete(),
+            JddApi.getInst().pushCategory(JddUrls.FUN_ID_20005, syncData.getOutcome().getShow(), syncData.getOutcome().getDelete(),
                     syncData.getIncome().getShow(), syncData.getIncome().getDelete(), null);
         }
         setResult(RESULT_OK);

@@ -25,6 +25,7 @@ import com.obraren.jdd.data.BillRepository;
 import com.obraren.jdd.base.BaseActivity;
 import com.obraren.jdd.entity.objectbox.User;
 import com.obraren.jdd.http.JddApi;
+import com.obraren.jdd.http.JddUrls;
 import com.obraren.jdd.http.JddCommonResponse;
 import com.obraren.jdd.utils.FileUtils;
 import com.obraren.jdd.utils.ImageLoader;
@@ -84,7 +85,7 @@ public class ShareMedalActivity extends BaseActivity {
 
             // This is sent on every successful share, whether or not the user is logged in, and
             // nothing handles its response.
-            JddApi.getInst().commitShareInfo(10008, shareType, null);
+            JddApi.getInst().commitShareInfo(JddUrls.FUN_ID_10008, shareType, null);
             // The flag is written only in onSucceed. After a failed task request, the next
             // successful share sends it again.
             if (AppContext.getInstance().isLoggedIn() && !SharedPrefs.getBoolean("KEY_TASK_ONE_SHARE_MEDAL")) {

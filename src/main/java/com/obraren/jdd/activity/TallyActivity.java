@@ -444,7 +444,7 @@ public class TallyActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 // after the server accepts it.
                 BillSyncHelper.syncCategories(categorySyncData, "");
                 JddApi.getInst()
-                        .pushCategory(20005, outcomeShow, outcomeDelete,
+                        .pushCategory(JddUrls.FUN_ID_20005, outcomeShow, outcomeDelete,
                                 incomeShow, incomeDelete, new OnResponseListener<PushCategoryResponse>() {
                                     @Override
                                     public void onStart(int what) {

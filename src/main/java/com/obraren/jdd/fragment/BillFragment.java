@@ -699,7 +699,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                     // Local category data is synced first. The pager is reloaded only after the
                     // push succeeds.
                     BillSyncHelper.syncCategories(syncData, "");
-                    JddApi.getInst().pushCategory(20005, expensesShow, expensesDelete, incomeShow, incomeDelete, new OnResponseListener<PushCategoryResponse>() {
+                    JddApi.getInst().pushCategory(JddUrls.FUN_ID_20005, expensesShow, expensesDelete, incomeShow, incomeDelete, new OnResponseListener<PushCategoryResponse>() {
                         @Override
                         public void onStart(int what) {
 
@@ -766,7 +766,7 @@ public class BillFragment extends BaseFragment implements RadioGroup.OnCheckedCh
      * 刷新用户数据
      */
     private void loadUserInfo(boolean start) {
-        JddApi.getInst().getUserInfo(10004, new OnResponseListener<GetUserInfoResponse>() {
+        JddApi.getInst().getUserInfo(JddUrls.FUN_ID_10004, new OnResponseListener<GetUserInfoResponse>() {
             @Override
             public void onStart(int what) {
             }

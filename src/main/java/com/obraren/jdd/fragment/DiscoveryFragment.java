@@ -41,6 +41,7 @@ import com.obraren.jdd.data.RefreshNotifier;
 import com.obraren.jdd.entity.YearMonth;
 import com.obraren.jdd.entity.response.GetAdInfoResponse;
 import com.obraren.jdd.http.JddApi;
+import com.obraren.jdd.http.JddUrls;
 import com.obraren.jdd.http.JddCommonResponse;
 import com.obraren.jdd.utils.AdHelper;
 import com.obraren.jdd.utils.DateTimeUtils;
@@ -644,7 +645,7 @@ public class DiscoveryFragment extends BaseFragment implements OnItemClickListen
      * @param budget 预算
      */
     private void saveBudget(final String budget) {
-        JddApi.getInst().updateBudget(10009, budget, new OnResponseListener<JddCommonResponse>() {
+        JddApi.getInst().updateBudget(JddUrls.FUN_ID_10009, budget, new OnResponseListener<JddCommonResponse>() {
 
             @Override
             public void onStart(int what) {

@@ -242,7 +242,7 @@ public class MineFragment extends BaseFragment implements Observer {
                     // the push fails.
                     BillSyncHelper.syncCategories(data, "");
                     // 上传数据
-                    JddApi.getInst().pushCategory(20005, outcomeShow, outcomeDelete, incomeShow, incomeDelete, new OnResponseListener<PushCategoryResponse>() {
+                    JddApi.getInst().pushCategory(JddUrls.FUN_ID_20005, outcomeShow, outcomeDelete, incomeShow, incomeDelete, new OnResponseListener<PushCategoryResponse>() {
                         @Override
                         public void onStart(int what) {
 
@@ -292,7 +292,7 @@ public class MineFragment extends BaseFragment implements Observer {
      * 每次进入的时候刷新预算和勋章
      */
     private void endPageTimer() {
-        JddApi.getInst().getUserInfo(10004, new OnResponseListener<GetUserInfoResponse>() {
+        JddApi.getInst().getUserInfo(JddUrls.FUN_ID_10004, new OnResponseListener<GetUserInfoResponse>() {
             @Override
             public void onStart(int what) {
             }
@@ -336,7 +336,7 @@ public class MineFragment extends BaseFragment implements Observer {
     }
 
     private void loadWalletInfo() {
-        JddApi.getInst().getWalletInfo(10101, new OnResponseListener<GetWalletInfoResponse>() {
+        JddApi.getInst().getWalletInfo(JddUrls.FUN_ID_10101, new OnResponseListener<GetWalletInfoResponse>() {
             @Override
             public void onStart(int what) {
             }

@@ -32,6 +32,7 @@ import com.obraren.jdd.dialog.BookkeepingImagePopup;
 import com.obraren.jdd.entity.objectbox.BillDetail;
 import com.obraren.jdd.entity.response.GetQiniuConfigResponse;
 import com.obraren.jdd.http.JddApi;
+import com.obraren.jdd.http.JddUrls;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.zhihu.matisse.Matisse;
@@ -340,7 +341,7 @@ public class PhotoPickHelper {
             public void onSuccess(File file) {
                 // Upload settings (token, host, file name) are fetched fresh for each file. Only
                 // response code 1 counts as success.
-                JddApi.getInst().getQiniuConfig(90003, new OnResponseListener<GetQiniuConfigResponse>() {
+                JddApi.getInst().getQiniuConfig(JddUrls.FUN_ID_90003, new OnResponseListener<GetQiniuConfigResponse>() {
                     @Override
                     public void onStart(int what) {
 
@@ -420,7 +421,7 @@ public class PhotoPickHelper {
                 }
             } else {
                 // 上传图片
-                JddApi.getInst().getQiniuConfig(90003, new OnResponseListener<GetQiniuConfigResponse>() {
+                JddApi.getInst().getQiniuConfig(JddUrls.FUN_ID_90003, new OnResponseListener<GetQiniuConfigResponse>() {
                     @Override
                     public void onStart(int what) {
 

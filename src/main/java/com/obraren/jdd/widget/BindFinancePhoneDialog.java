@@ -33,6 +33,7 @@ import com.obraren.jdd.R;
 import com.obraren.jdd.base.BaseActivity;
 import com.obraren.jdd.entity.response.GetUserInfoResponse;
 import com.obraren.jdd.http.JddApi;
+import com.obraren.jdd.http.JddUrls;
 import com.obraren.jdd.http.JddCommonResponse;
 import com.obraren.jdd.utils.DateTimeUtils;
 import com.obraren.jdd.utils.NetworkUtils;
@@ -204,7 +205,7 @@ public class BindFinancePhoneDialog extends Dialog {
     }
 
     private void requestSmsCode(String phone) {
-        JddApi.getInst().getSmsCode(10003, phone, 1, new OnResponseListener<JddCommonResponse>() {
+        JddApi.getInst().getSmsCode(JddUrls.FUN_ID_10003, phone, 1, new OnResponseListener<JddCommonResponse>() {
             @Override
             public void onStart(int what) {
 
@@ -260,7 +261,7 @@ public class BindFinancePhoneDialog extends Dialog {
 
 
     private void bindFinancePhone2(String phone, String smsCode) {
-        JddApi.getInst().bindFinancePhone(10012, phone, smsCode, new OnResponseListener<GetUserInfoResponse>() {
+        JddApi.getInst().bindFinancePhone(JddUrls.FUN_ID_10012, phone, smsCode, new OnResponseListener<GetUserInfoResponse>() {
             @Override
             public void onStart(int what) {
 

@@ -24,6 +24,7 @@ import com.obraren.jdd.data.BillRepository;
 import com.obraren.jdd.entity.ActionButtons;
 import com.obraren.jdd.entity.response.LoginResponse;
 import com.obraren.jdd.http.JddApi;
+import com.obraren.jdd.http.JddUrls;
 import com.obraren.jdd.utils.GenderUtils;
 import com.obraren.jdd.utils.ImageLoader;
 import com.obraren.jdd.utils.ScreenUtils;
@@ -233,7 +234,7 @@ public class JddWebApi extends BaseWebApi {
             public void onFinish(int what) {
             }
         };
-        JddApi.getInst().bind(10006, type, uid, nickname, openid, GenderUtils.genderToCode
+        JddApi.getInst().bind(JddUrls.FUN_ID_10006, type, uid, nickname, openid, GenderUtils.genderToCode
                 (sex), iconUrl, listener);
     }
 
