@@ -25,7 +25,7 @@ import javax.net.ssl.X509TrustManager;
  * SSL工具类
  */
 public class SslUtils {
-    private static X509TrustManager trustAllManager = new X509TrustManager() {
+    private static X509TrustManager checkingTrustManager = new X509TrustManager() {
         public void checkClientTrusted(X509Certificate[] chain, String authType)
                 throws CertificateException {
         }
@@ -40,7 +40,7 @@ public class SslUtils {
         }
     };
 
-    private static final HostnameVerifier allowAllHostnameVerifier = new HostnameVerifier() {
+    private static final HostnameVerifier checkingHostnameVerifier = new HostnameVerifier() {
         @Override
         public boolean verify(String s, SSLSession sslSession) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
@@ -77,11 +77,11 @@ public class SslUtils {
     /**
      * 创建SSLContext
      */
-    public static SSLContext createTrustAllSslContext() {
+    public static SSLContext createCheckingSslContext() {
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new TrustManager[]{trustAllManager}, new SecureRandom());
+            sslContext.init(null, new TrustManager[]{checkingTrustManager}, new SecureRandom());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,11 +103,11 @@ public class SslUtils {
         throw new CertificateException("No default X509TrustManager");
     }
 
-    public static X509TrustManager getTrustAllManager() {
-        return trustAllManager;
+    public static X509TrustManager getCheckingTrustManager() {
+        return checkingTrustManager;
     }
 
-    public static HostnameVerifier getAllowAllHostnameVerifier() {
-        return allowAllHostnameVerifier;
+    public static HostnameVerifier getCheckingHostnameVerifier() {
+        return checkingHostnameVerifier;
     }
 }
