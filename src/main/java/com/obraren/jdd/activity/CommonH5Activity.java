@@ -93,6 +93,11 @@ public class CommonH5Activity extends BaseAgentWebActivity {
 
     private boolean hasLoadError = false;
 
+    /**
+     * 正在显示的页面地址，页面的桥接调用(不在主线程)读取
+     */
+    private volatile String shownUrl;
+
     @Override
     protected String getToolbarTitle() {
         return null;
@@ -228,6 +233,7 @@ public class CommonH5Activity extends BaseAgentWebActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                shownUrl = url;
                 String pageUrl = url.replaceAll("\\#(.*)?", "");
                 String pageTitle = pageTitles.get(pageUrl);
                 if (isValidText(pageTitle)) {
@@ -380,6 +386,10 @@ public class CommonH5Activity extends BaseAgentWebActivity {
 
         @JavascriptInterface
         public String getRequestPayload() {
+            // 请求头只给及时点自己的页面
+            if (!JddUrls.isJddUrl(shownUrl)) {
+                return null;
+            }
             return new Gson().toJson(AppContext.getInstance().getRequestHeader());
         }
 

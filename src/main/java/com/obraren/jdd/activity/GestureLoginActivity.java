@@ -59,8 +59,7 @@ public class GestureLoginActivity extends BaseActivity {
   private Intent intent;
   private byte[] patternBytes;
   /**
-   * Becomes true after a matching pattern or once logout2 starts, so the back key no longer closes
-   * every activity.
+   * Becomes true after a matching pattern, so the back key no longer closes every activity.
    */
   private boolean verified = false;
   private String pagerName;
@@ -239,9 +238,6 @@ public class GestureLoginActivity extends BaseActivity {
 
   /** 注销当前账号，清除手势密码和第三方授权 */
   private void logout2() {
-    // Set before the request so that pressing back while logout is pending does not close all
-    // activities.
-    verified = true;
     syncAll(false, true);
 
     // The logout request is posted on the view and sent after 1000 ms on the UI thread.

@@ -167,6 +167,13 @@ public class JddUrls {
         return !TextUtils.isEmpty(url) && !url.equals(ABOUT_BLANK_URL) && (url.startsWith("http") || url.equals(getCalendarUrl()));
     }
 
+    /**
+     * 是否是及时点自己域名下的地址
+     */
+    public static boolean isJddUrl(String url) {
+        return !TextUtils.isEmpty(url) && (url.startsWith(getApiBaseUrl()) || url.startsWith(getWebBaseUrl()));
+    }
+
     public static String getAccountUrl(int functionId) {
         StringBuilder builder = new StringBuilder(getApiBaseUrl());
         builder.append(ACCOUNT_PATH);

@@ -95,7 +95,8 @@ public class NewUserGuideDialog extends BaseDialog2 implements View.OnClickListe
                             GetNewUserRewardResponse rewardResponse = response.get();
                             int code = rewardResponse.getCode();
                             if (code == JddUrls.CODE_OK && rewardResponse.getData() != null && !TextUtils.isEmpty(rewardResponse.getData().getPacket())) {
-                                rewardResponse.getData().getPacket();
+                                moneyText.setText(rewardResponse.getData().getPacket());
+                                rewardLayout.setVisibility(View.VISIBLE);
                             } else {
                                 String errorMsg = rewardResponse.getMsg();
                                 if (!TextUtils.isEmpty(errorMsg)) {
@@ -121,7 +122,6 @@ public class NewUserGuideDialog extends BaseDialog2 implements View.OnClickListe
                     @Override
                     public void onFinish(int what) {
                         rewardRequested = false;
-                        NewUserGuideDialog.this.dismiss();
                     }
                 });
 

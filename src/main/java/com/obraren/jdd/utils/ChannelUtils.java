@@ -341,7 +341,7 @@ public class ChannelUtils {
     public static final int CHANNEL_1832 = 1832;
     public static final int CHANNEL_1833 = 1833;
     public static final int CHANNEL_1835 = 1835;
-    public static final int CHANNEL_1835_DUP = 1835;
+    public static final int CHANNEL_1834 = 1834;
 
     public static final int CHANNEL_1836 = 1836;
     public static final int CHANNEL_1837 = 1837;
@@ -928,7 +928,7 @@ public class ChannelUtils {
         list.add(new ChannelInfo("LeTuiTouTiao31", ChannelUtils.CHANNEL_1831));
         list.add(new ChannelInfo("LeTuiTouTiao32", ChannelUtils.CHANNEL_1832));
         list.add(new ChannelInfo("LeTuiTouTiao33", ChannelUtils.CHANNEL_1833));
-        list.add(new ChannelInfo("LeTuiTouTiao34", ChannelUtils.CHANNEL_1835));
+        list.add(new ChannelInfo("LeTuiTouTiao34", ChannelUtils.CHANNEL_1834));
         list.add(new ChannelInfo("LeTuiTouTiao35", ChannelUtils.CHANNEL_1835));
 
         // 36 to 50 again take 1800 plus the suffix, so 36 → 1836 and 50 → 1850.

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Checkable;
@@ -271,6 +272,19 @@ public class GestureLockTest {
         assertFalse(SharedPrefs.getBoolean("KEY_IS_GESTURE"));
         closeScreens();
         assertStarts(StartActivity.class, launch());
+    }
+
+    @Test
+    public void backWhileTheReLoginIsPendingStillClosesTheApp() throws Exception {
+        signIn("13900000902");
+        createLock();
+        closeScreens();
+        Activity behind = open(GestureSettingActivity.class, null);
+        GestureLoginActivity login = open(GestureLoginActivity.class, launch());
+        click(login, R.id.tv_login_reload);
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(behind.isFinishing());
+        assertTrue(BillRepository.isLoggedIn());
     }
 
     @Test

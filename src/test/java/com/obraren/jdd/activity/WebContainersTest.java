@@ -120,8 +120,10 @@ public class WebContainersTest {
     public void h5PageReadsTheRequestHeaderFromTheJddObject() throws Exception {
         signIn();
         CommonH5Activity activity = startH5(false);
-        ShadowWebView page = shadowOf(webViewIn(activity, WebView.class));
+        WebView webView = webViewIn(activity, WebView.class);
+        ShadowWebView page = shadowOf(webView);
         assertEquals(pageUrl, page.getLastLoadedUrl());
+        page.getWebViewClient().onPageStarted(webView, pageUrl, null);
 
         Object jdd = page.getJavascriptInterface("jdd");
         JSONObject header = new JSONObject((String) callJs(jdd, "getRequestPayload"));
@@ -129,6 +131,10 @@ public class WebContainersTest {
         assertEquals("t-web", header.getString("accessToken"));
         assertEquals("u-web", header.getString("userId"));
         assertEquals("1000", header.getString("channel"));
+
+        // a page of another site the user went on to gets no header
+        page.getWebViewClient().onPageStarted(webView, "https://elsewhere.example/page", null);
+        assertNull(callJs(jdd, "getRequestPayload"));
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.obraren.sceneadsdk.web;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 
 import com.obraren.jdd.AppTestRunner;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.SdkTestSupport;
 import com.obraren.sceneadsdk.adloader.SceneAd;
+import com.obraren.sceneadsdk.offerwallAd.provider.self.OfferWallDownloader;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
 
 import wendu.dsbridge.DWebView;
 
@@ -71,6 +75,19 @@ public class SceneSdkWebViewTest {
         SdkTestSupport.await(() -> page.getLastEvaluatedJavascript() != null);
         assertEquals("window.ad(\"{\\\"position\\\":\\\"88\\\",\\\"status\\\":2}\")", page.getLastEvaluatedJavascript());
         assertEquals("javascript:sdkAdListener({\"position\":\"88\",\"status\":2})", page.getLastLoadedUrl());
+    }
+
+    @Test
+    public void anApkAlreadyDownloadedGoesToTheInstallerThroughTheFileProvider() throws Exception {
+        String url = "http://apps.example/game.apk";
+        File apk = new File(OfferWallDownloader.getFilePath(url));
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
+        webView.call("downloadFile", "{\"appName\":\"game\",\"targetUrl\":\"" + url + "\"}");
+
+        Intent install = shadowOf(SceneAd.getApplication()).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test

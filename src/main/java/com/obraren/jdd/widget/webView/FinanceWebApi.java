@@ -335,7 +335,7 @@ public class FinanceWebApi extends BaseWebApi{
 
             try {
                 if (callbackRef != null) {
-                    statusJson.put("status", 1);
+                    statusJson.put("status", 0);
                     respondCallback(callbackRef.get(), statusJson);
                 }
             } catch (JSONException e) {

@@ -32,14 +32,13 @@ public abstract class AbstractChartLoader implements ChartDataSource {
         if (cachedEntries.get() == null) {
             return;
         }
-        // The aggregators only append, so points from the previous load must be dropped here
-        // first.
-        cachedEntries.get().clear();
         // Cancels the previous subscription so an older load no longer delivers to the callback
         // once this one starts.
         dispose();
         parameter = lineParameter;
-        disposable = Observable.create(createQuery()).map(createQueryMapper()).map(createAggregator(parameter.getYear())).map(createBillMapper()).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LineBillData>() {
+        // The aggregators only append, so points from the previous load are dropped first, on the
+        // loaders' one thread: an older load still running there finishes before this one clears.
+        disposable = Observable.create(createQuery()).map(createQueryMapper()).doOnNext(bills -> cachedEntries.get().clear()).map(createAggregator(parameter.getYear())).map(createBillMapper()).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LineBillData>() {
             @Override
             public void accept(LineBillData lineBillData) throws Exception {
                 publish(lineBillData);

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.github.mikephil.charting.data.Entry;
 import com.obraren.jdd.AppContext;
 import com.obraren.jdd.AppTestRunner;
+import com.obraren.jdd.base.YearSummary;
 import com.obraren.jdd.data.BillRepository;
 import com.obraren.jdd.entity.GradeData;
 import com.obraren.jdd.entity.LineBillData;
@@ -26,6 +27,10 @@ import org.junit.runner.RunWith;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.functions.Function;
 
 /**
  * The chart loaders over bills stored as the tally screen stores them: day, month and category
@@ -91,6 +96,37 @@ public class ChartLoaderTest {
         assertEquals("37.52", data.getAverage());
         assertEquals("工资", data.getIncomeGradeDatas().get(0).getCategoryName());
         assertEquals(new BigDecimal("400"), data.getIncomeGradeDatas().get(0).getTotalMoney());
+    }
+
+    @Test
+    public void aLoadAskedForWhileAnotherAggregatesShowsOnlyItsOwnPoints() throws Exception {
+        CountDownLatch februaryAggregating = new CountDownLatch(1);
+        CountDownLatch februaryDone = new CountDownLatch(1);
+        DateChartLoader loader = new DateChartLoader() {
+            @Override
+            public Function<List<BillDetail>, YearSummary> createAggregator(int year) {
+                Function<List<BillDetail>, YearSummary> aggregator = super.createAggregator(year);
+                LineParameter asked = parameter;
+                // February's load goes on aggregating only once the next load is asked for, and
+                // that one aggregates after it
+                return bills -> {
+                    if (asked.getMonth() != 2) {
+                        februaryDone.await(10, TimeUnit.SECONDS);
+                        return aggregator.apply(bills);
+                    }
+                    februaryAggregating.countDown();
+                    while (parameter == asked) Thread.yield();
+                    YearSummary summary = aggregator.apply(bills);
+                    februaryDone.countDown();
+                    return summary;
+                };
+            }
+        };
+        loader.load(new LineParameter(0, 5, 2024, 2, (list, billData, l) -> { }, null, "icon"));
+        assertTrue(februaryAggregating.await(10, TimeUnit.SECONDS));
+        load(loader, 0, 5, 2024, 3, null);
+
+        assertEquals("{0.0=99.0}", points().toString());
     }
 
     @Test
