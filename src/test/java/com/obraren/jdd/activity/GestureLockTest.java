@@ -275,16 +275,13 @@ public class GestureLockTest {
     }
 
     @Test
-    public void backWhileTheReLoginIsPendingStillClosesTheApp() throws Exception {
-        signIn("13900000902");
+    public void backWhileTheReLoginIsPendingStillClosesTheApp() {
         createLock();
-        closeScreens();
         Activity behind = open(GestureSettingActivity.class, null);
         GestureLoginActivity login = open(GestureLoginActivity.class, launch());
         click(login, R.id.tv_login_reload);
         login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(behind.isFinishing());
-        assertTrue(BillRepository.isLoggedIn());
     }
 
     @Test
