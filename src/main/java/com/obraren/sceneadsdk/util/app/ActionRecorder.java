@@ -54,9 +54,11 @@ public class ActionRecorder {
     /** Hands a downloaded apk to the system installer. */
     public static void installApk(Context context, File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // From Android 7 on, a file:// uri may not leave the app: the apk goes through its FileProvider.
+        // From Android 7 on, a file:// uri may not leave the app: the apk goes through its
+        // FileProvider.
         Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk);
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk)
+                : Uri.fromFile(apk);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         start(context, intent);
